@@ -1,0 +1,8 @@
+package com.ep.pollutionsource.fragment;
+
+/**
+ * 我的举报
+ */
+public class MyReportFragment
+{
+}

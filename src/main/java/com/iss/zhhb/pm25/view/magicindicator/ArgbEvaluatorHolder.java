@@ -1,0 +1,25 @@
+package com.iss.zhhb.pm25.view.magicindicator;
+
+public class ArgbEvaluatorHolder {
+
+    /**
+     * Interpolates each 8-bit channel on its own: 0 gives startValue and 1 gives endValue. Red
+     * going from 0 to 255 at 0.5 gives 127, because the cast truncates.
+     */
+    public static int eval(float fraction, int startValue, int endValue) {
+        int startA = (startValue >> 24) & 0xff;
+        int startR = (startValue >> 16) & 0xff;
+        int startG = (startValue >> 8) & 0xff;
+        int startB = startValue & 0xff;
+
+        int endA = (endValue >> 24) & 0xff;
+        int endR = (endValue >> 16) & 0xff;
+        int endG = (endValue >> 8) & 0xff;
+        int endB = endValue & 0xff;
+
+        return (startA + (int) (fraction * (endA - startA))) << 24 |
+                (startR + (int) (fraction * (endR - startR))) << 16 |
+                (startG + (int) (fraction * (endG - startG))) << 8 |
+                (startB + (int) (fraction * (endB - startB)));
+    }
+}
