@@ -467,6 +467,10 @@ public class PointHelper extends AbsTokenCheck {
         public void onPointTypeList(String status, List<PointType> pointTypeList);
     }
 
+    public interface onAlarmSetListCallback {
+        public void onAlarmSetList(String status, List<AlarmSetBean> list);
+    }
+
     public void getPointList(Context context, String groupIds, final OnPointListCallBack callback) {
         String userId = BaseHelper.getInstance().getCurrentUserId(context);
         String regionCode = ZHHBPM25Application.getCurrentRegionCode();

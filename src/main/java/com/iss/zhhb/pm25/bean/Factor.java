@@ -1,0 +1,4 @@
+package com.iss.zhhb.pm25.bean;
+
+public class Factor {
+}

@@ -1,0 +1,7 @@
+// Stand-in for EZviz's EZOpenSDK: a camera of a device, passed to the play screens.
+package com.videogo.openapi.bean;
+
+import java.io.Serializable;
+
+public class EZCameraInfo implements Serializable {
+}
