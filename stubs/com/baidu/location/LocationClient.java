@@ -1,5 +1,4 @@
-// Stand-in for Baidu's location SDK: on start()/requestLocation() it delivers, on the main Looper, the one fix that the system
-// properties baidu.location.lat/lng give (optional .addr, .city, .district, .describe), or nothing if they are unset; no periodic scans.
+// Stand-in for Baidu's location SDK: start()/requestLocation() deliver on the main Looper the fix set by system properties baidu.location.lat/lng (optional .addr, .city, .district, .describe), or nothing if unset; no periodic scans.
 package com.baidu.location;
 
 import android.content.Context;

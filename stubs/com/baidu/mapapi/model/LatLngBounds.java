@@ -1,4 +1,4 @@
-// Stand-in for Baidu's map SDK: the box spanned by the points given to its Builder.
+// Stand-in for Baidu's map SDK: the box spanned by the points given to its Builder (a point box at 0,0 if given none).
 package com.baidu.mapapi.model;
 
 public class LatLngBounds {
@@ -15,25 +15,22 @@ public class LatLngBounds {
     }
 
     public static final class Builder {
-        private double north = -90, south = 90, east = -180, west = 180;
+        private double north, south, east, west;
         private boolean empty = true;
 
         public Builder include(LatLng point) {
             if (point == null) {
                 return this;
             }
-            north = Math.max(north, point.latitude);
-            south = Math.min(south, point.latitude);
-            east = Math.max(east, point.longitude);
-            west = Math.min(west, point.longitude);
+            north = empty ? point.latitude : Math.max(north, point.latitude);
+            south = empty ? point.latitude : Math.min(south, point.latitude);
+            east = empty ? point.longitude : Math.max(east, point.longitude);
+            west = empty ? point.longitude : Math.min(west, point.longitude);
             empty = false;
             return this;
         }
 
         public LatLngBounds build() {
-            if (empty) {
-                return null;
-            }
             return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
         }
     }

@@ -1,5 +1,4 @@
-// Stand-in for Baidu's search SDK: the places that GeoCoder.reverseGeoCode answers from, read from the JSON file named by the system
-// property baidu.search.data: {"places":[{"name","address","city","district","latitude","longitude"}, ...]}; none if unset.
+// Stand-in for Baidu's search SDK: the places GeoCoder answers from, read from the JSON file named by system property baidu.search.data ({"places":[{name,address,city,district,latitude,longitude}]}); none if unset.
 package com.baidu.mapapi.search.core;
 
 import com.alibaba.fastjson.JSON;

@@ -1,5 +1,4 @@
-// Stand-in for Baidu's search SDK: answers on the main Looper. A point gets the city and district of the nearest of
-// SearchData's places and the places of that city as its POI list; an address, and a point with no places, get "not found".
+// Stand-in for Baidu's search SDK: answers on the main Looper; a point gets the city/district of the nearest SearchData place and that city's places as POIs, else (and for every address) "not found".
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;

@@ -1,5 +1,4 @@
-// Stand-in for Baidu's search SDK: suggestions need Baidu's servers, so every query is answered "not found" (no suggestion
-// list) on the main Looper.
+// Stand-in for Baidu's search SDK: suggestions need Baidu's servers, so every query is answered "not found" (no suggestion list) on the main Looper.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
