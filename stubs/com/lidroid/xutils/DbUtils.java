@@ -124,7 +124,7 @@ public class DbUtils {
             if (updateColumnNames == null || updateColumnNames.length == 0) {
                 for (Field field : table.columns.values()) {
                     if (field != table.id) {
-                        put(values, field.getName(), field.get(entity));
+                        put(values, quote(field.getName()), field.get(entity));
                     }
                 }
             } else {
@@ -133,7 +133,7 @@ public class DbUtils {
                     if (field == null) {
                         throw new DbException("no column " + name + " in " + table.name);
                     }
-                    put(values, name, field.get(entity));
+                    put(values, quote(name), field.get(entity));
                 }
             }
             database.update(quote(table.name), values, quote(table.id.getName()) + "=?",
@@ -220,12 +220,12 @@ public class DbUtils {
             createTableIfNotExist(table);
             ContentValues values = new ContentValues();
             for (Field field : table.columns.values()) {
-                put(values, field.getName(), field.get(entity));
+                put(values, quote(field.getName()), field.get(entity));
             }
             Object key = table.id == null ? null : table.id.get(entity);
             boolean newAutoId = table.autoId && (key == null || ((Number) key).longValue() == 0);
             if (newAutoId) {
-                values.remove(table.id.getName());
+                values.remove(quote(table.id.getName()));
             }
             long rowId = replace
                     ? database.replaceOrThrow(quote(table.name), null, values)
@@ -305,23 +305,19 @@ public class DbUtils {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == String.class || type == char.class || type == Character.class) {
+        if (type == String.class) {
             return "TEXT";
         }
         if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
             return "REAL";
         }
-        if (type == byte[].class) {
-            return "BLOB";
-        }
         return "INTEGER";
     }
 
     private static boolean isColumnType(Class<?> type) {
-        return type.isPrimitive() || type == String.class || type == Integer.class || type == Long.class
-                || type == Short.class || type == Byte.class || type == Float.class || type == Double.class
-                || type == Boolean.class || type == Character.class || Date.class.isAssignableFrom(type)
-                || type == byte[].class;
+        return type == String.class || type == int.class || type == Integer.class || type == long.class
+                || type == Long.class || type == float.class || type == Float.class || type == double.class
+                || type == Double.class || type == boolean.class || type == Boolean.class || type == Date.class;
     }
 
     private static void put(ContentValues values, String column, Object value) {
@@ -335,8 +331,6 @@ public class DbUtils {
             values.put(column, ((Boolean) value) ? 1 : 0);
         } else if (value instanceof Date) {
             values.put(column, ((Date) value).getTime());
-        } else if (value instanceof byte[]) {
-            values.put(column, (byte[]) value);
         } else {
             values.put(column, value.toString());
         }
@@ -401,31 +395,18 @@ public class DbUtils {
                     value = cursor.getInt(i);
                 } else if (t == long.class || t == Long.class) {
                     value = cursor.getLong(i);
-                } else if (t == short.class || t == Short.class) {
-                    value = cursor.getShort(i);
-                } else if (t == byte.class || t == Byte.class) {
-                    value = (byte) cursor.getInt(i);
                 } else if (t == float.class || t == Float.class) {
                     value = cursor.getFloat(i);
                 } else if (t == double.class || t == Double.class) {
                     value = cursor.getDouble(i);
                 } else if (t == boolean.class || t == Boolean.class) {
                     value = cursor.getInt(i) != 0;
-                } else if (t == char.class || t == Character.class) {
-                    String s = cursor.getString(i);
-                    value = s.isEmpty() ? null : s.charAt(0);
-                } else if (t == java.sql.Date.class) {
-                    value = new java.sql.Date(cursor.getLong(i));
-                } else if (Date.class.isAssignableFrom(t)) {
+                } else if (t == Date.class) {
                     value = new Date(cursor.getLong(i));
-                } else if (t == byte[].class) {
-                    value = cursor.getBlob(i);
                 } else {
                     value = cursor.getString(i);
                 }
-                if (value != null) {
-                    field.set(entity, value);
-                }
+                field.set(entity, value);
             }
             return entity;
         }

@@ -70,7 +70,6 @@ public class BaiduMap {
         }
         mOverlays.clear();
         mInfoWindow = null;
-        mHeatMap = null;
     }
 
     public void addHeatMap(HeatMap heatMap) {

@@ -21,7 +21,7 @@ public class HttpHandler<T> implements Runnable {
         WAITING, STARTED, LOADING, FAILURE, CANCELLED, SUCCESS
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private final String url;
     private final File target;
@@ -175,7 +175,7 @@ public class HttpHandler<T> implements Runnable {
 
     private void post(Runnable r) {
         if (callBack != null) {
-            MAIN.post(r);
+            main.post(r);
         }
     }
 }

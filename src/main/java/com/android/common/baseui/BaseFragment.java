@@ -23,9 +23,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected TitleBarView mTitleBarView;
     protected NoDataLoadingView baseLoading;
-    /**
-     * Kept by subclasses in setNetWorkState, which the connectivity receiver calls while resumed.
-     */
+    // Kept by subclasses in setNetWorkState, which the connectivity receiver calls while resumed.
     protected boolean netWorkState;
 
     @Override
@@ -101,9 +99,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initData();
 
-    /**
-     * Called when the fragment is shown again after being hidden.
-     */
+    // Called when the fragment is shown again after being hidden.
     public abstract void onFragemntShow();
 
     public abstract void setNetWorkState(boolean state);

@@ -142,17 +142,13 @@ public class LocusPassWordView extends View {
         invalidate();
     }
 
-    /**
-     * Draws the current pattern in the error colour until the next reset.
-     */
+    // Draws the current pattern in the error colour until the next reset.
     public void markError() {
         error = true;
         invalidate();
     }
 
-    /**
-     * Clears the pattern after one second.
-     */
+    // Clears the pattern after one second.
     public void delayReset() {
         removeCallbacks(resetTask);
         postDelayed(resetTask, 1000);

@@ -11,9 +11,7 @@ public class SplashBackgroundView extends View {
     private final Drawable background;
     private final Drawable logo;
 
-    /**
-     * A logo id equal to the background id (SplashActivity without a logo) draws no logo.
-     */
+    // A logo id equal to the background id (SplashActivity without a logo) draws no logo.
     public SplashBackgroundView(Context context, int bgDrawable, int logoDrawable) {
         super(context);
         background = bgDrawable != 0 ? context.getResources().getDrawable(bgDrawable) : null;

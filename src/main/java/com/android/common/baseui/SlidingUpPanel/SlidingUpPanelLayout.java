@@ -57,10 +57,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
     }
 
-    /**
-     * A tap on the visible header of the collapsed panel expands it; a tap on the top of the
-     * expanded panel collapses it.
-     */
+    // A tap on the visible header of the collapsed panel expands it; a tap on the top of the
+    // expanded panel collapses it.
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View panel = getPanel();
@@ -110,9 +108,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
     }
 
-    /**
-     * Shows a hidden panel in its collapsed state.
-     */
+    // Shows a hidden panel in its collapsed state.
     public void showPanel() {
         if (state == STATE_HIDDEN) {
             setState(STATE_COLLAPSED);

@@ -86,9 +86,7 @@ public class NoDataLoadingView extends LinearLayout {
         showLoading(true);
     }
 
-    /**
-     * A light spinner without text, shown over content that stays usable (map searches).
-     */
+    // A light spinner without text, shown over content that stays usable (map searches).
     public void startYunLoading() {
         showLoading(false);
     }
@@ -102,9 +100,7 @@ public class NoDataLoadingView extends LinearLayout {
         setVisibility(View.GONE);
     }
 
-    /**
-     * iconStringRes is an icon-font glyph string; a value that names no string shows no glyph.
-     */
+    // iconStringRes is an icon-font glyph string; a value that names no string shows no glyph.
     public void loadFailed(int iconStringRes, String msg) {
         loadFailed(msg);
         try {
@@ -124,9 +120,7 @@ public class NoDataLoadingView extends LinearLayout {
         messageView.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * Shows the message and calls the refresh listener on the next tap.
-     */
+    // Shows the message and calls the refresh listener on the next tap.
     public void dataReload(Context context, int code, String msg) {
         loadFailed(code, msg);
         reloadMode = true;

@@ -25,9 +25,7 @@ public class NumberProgressBar extends View {
         unreachedPaint.setStrokeWidth(2 * density);
     }
 
-    /**
-     * progress in percent, 0..100.
-     */
+    // progress in percent, 0..100.
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();

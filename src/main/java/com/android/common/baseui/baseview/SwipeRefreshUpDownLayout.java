@@ -79,9 +79,7 @@ public class SwipeRefreshUpDownLayout extends SwipeRefreshLayout {
         return pulledUp && count > 0 && list.getLastVisiblePosition() == count - 1;
     }
 
-    /**
-     * Shows or hides the "loading" footer under the list.
-     */
+    // Shows or hides the "loading" footer under the list.
     public void setLoading(boolean loading) {
         isLoading = loading;
         ListView list = getListView();

@@ -94,18 +94,14 @@ public class TitleBarView extends LinearLayout {
         titleText.setVisibility(visibility);
     }
 
-    /**
-     * Visibility of the left icon, the title and the right icon.
-     */
+    // Visibility of the left icon, the title and the right icon.
     public void setCommonTitle(int leftView, int textView, int rightView) {
         this.leftView.setVisibility(leftView);
         titleText.setVisibility(textView);
         this.rightView.setVisibility(rightView);
     }
 
-    /**
-     * The common bar has no radio pair, so only the last three visibilities apply.
-     */
+    // The common bar has no radio pair, so only the last three visibilities apply.
     public void setCommonTitle(int radioGroupView, int leftView, int textView, int rightView) {
         setCommonTitle(leftView, textView, rightView);
     }
@@ -130,9 +126,7 @@ public class TitleBarView extends LinearLayout {
         titleLayout.setBackgroundColor(color);
     }
 
-    /**
-     * The banner shows only while the network is down.
-     */
+    // The banner shows only while the network is down.
     public void setNetWorkState(boolean isNetworkConnected) {
         netWorkText.setVisibility(isNetworkConnected ? View.GONE : View.VISIBLE);
     }

@@ -52,16 +52,12 @@ public class WheelView extends ScrollView {
         addView(container);
     }
 
-    /**
-     * Number of blank rows above and below the items; the selected row is the middle one.
-     */
+    // Number of blank rows above and below the items; the selected row is the middle one.
     public void setOffset(int offset) {
         this.offset = offset;
     }
 
-    /**
-     * The list is padded with offset blank rows at each end, so listener indices include the offset.
-     */
+    // The list is padded with offset blank rows at each end, so listener indices include the offset.
     public void setItems(List<String> list) {
         items.clear();
         for (int i = 0; i < offset; i++) {
@@ -85,9 +81,7 @@ public class WheelView extends ScrollView {
         refreshItemColors();
     }
 
-    /**
-     * Scrolls to the position-th item (without the offset); does not call the listener.
-     */
+    // Scrolls to the position-th item (without the offset); does not call the listener.
     public void setSeletion(int position) {
         final int p = position;
         selectedIndex = p + offset;

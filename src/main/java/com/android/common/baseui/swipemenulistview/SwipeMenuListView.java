@@ -58,10 +58,8 @@ public class SwipeMenuListView extends ListView {
         return super.onTouchEvent(ev);
     }
 
-    /**
-     * Shows the creator's menu over the right end of the row; a tap on an item reports
-     * (position, menu, item index).
-     */
+    // Shows the creator's menu over the right end of the row; a tap on an item reports
+    // (position, menu, item index).
     private boolean showMenu(final int position) {
         View row = getChildAt(position - getFirstVisiblePosition());
         if (menuCreator == null || row == null) {

@@ -147,9 +147,7 @@ public abstract class VideoRecordActivity extends Activity implements SurfaceHol
         handler.post(timeTick);
     }
 
-    /**
-     * Stops the recording and hands the .mp4 file and its length in seconds to recordCompleted.
-     */
+    // Stops the recording and hands the .mp4 file and its length in seconds to recordCompleted.
     private void stopRecord() {
         handler.removeCallbacks(timeTick);
         recording = false;

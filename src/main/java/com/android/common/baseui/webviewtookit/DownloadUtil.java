@@ -28,9 +28,7 @@ public class DownloadUtil {
         this(url, savePath, null, listener);
     }
 
-    /**
-     * The URL is the model's download URL when it has one, else fileName.
-     */
+    // The URL is the model's download URL when it has one, else fileName.
     public DownloadUtil(String fileName, String savePath, AttachModel model, DownLoadProgressListener listener) {
         this.url = model != null && !TextUtils.isEmpty(model.getSetUpDownloadUrl()) ? model.getSetUpDownloadUrl() : fileName;
         this.savePath = savePath;
@@ -51,9 +49,7 @@ public class DownloadUtil {
         }).start();
     }
 
-    /**
-     * Stops a running download; the partial file is deleted and no result is reported.
-     */
+    // Stops a running download; the partial file is deleted and no result is reported.
     public void stopDownload() {
         stopped = true;
     }
@@ -151,9 +147,7 @@ public class DownloadUtil {
 
         void onDownloadProgress(int percent);
 
-        /**
-         * code 16: the file is saved; 17: the download failed.
-         */
+        // code 16: the file is saved; 17: the download failed.
         void onDownloadCompleted(int code);
     }
 }

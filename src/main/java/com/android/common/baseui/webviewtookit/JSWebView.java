@@ -57,9 +57,7 @@ public class JSWebView extends LinearLayout {
         });
     }
 
-    /**
-     * Registers the host's bridge object under the name the pages call, "JsCallAndroid".
-     */
+    // Registers the host's bridge object under the name the pages call, "JsCallAndroid".
     @SuppressLint("AddJavascriptInterface")
     public void setJavaScriptInterface() {
         mWebView.addJavascriptInterface(webViewTitle.getServerNeedClass(), "JsCallAndroid");
@@ -107,10 +105,8 @@ public class JSWebView extends LinearLayout {
         mWebView.destroy();
     }
 
-    /**
-     * A link to another page is handed to the host (WebViewTitle.gotoActivity) with extra
-     * "webview_url"; without a host the page loads in place.
-     */
+    // A link to another page is handed to the host (WebViewTitle.gotoActivity) with extra
+    // "webview_url"; without a host the page loads in place.
     private final class LinkClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -126,9 +122,7 @@ public class JSWebView extends LinearLayout {
         }
     }
 
-    /**
-     * WebView that can switch cookies on or off.
-     */
+    // WebView that can switch cookies on or off.
     public static class CommonWebView extends WebView {
 
         public CommonWebView(Context context) {

@@ -44,9 +44,7 @@ public abstract class JSWebViewActivity extends BaseActivity implements JSWebVie
         baseTitleBar.setNetWorkState(state);
     }
 
-    /**
-     * The page title is shown only when the starter gave no "webview_title".
-     */
+    // The page title is shown only when the starter gave no "webview_title".
     @Override
     public void setCuttentTitle(String title) {
         if (TextUtils.isEmpty(intentTitle)) {
@@ -54,9 +52,7 @@ public abstract class JSWebViewActivity extends BaseActivity implements JSWebVie
         }
     }
 
-    /**
-     * A link the page opens; subclasses start the screen for it themselves.
-     */
+    // A link the page opens; subclasses start the screen for it themselves.
     @Override
     public void gotoActivity(Intent intent) {
     }

@@ -70,9 +70,7 @@ public class NewtonCradleLoadingView extends LinearLayout {
         return isStart;
     }
 
-    /**
-     * Swings one end ball out and back about a point above it, then hands over to the other end.
-     */
+    // Swings one end ball out and back about a point above it, then hands over to the other end.
     private void swing(final CradleBall ball, final float degrees) {
         RotateAnimation animation = new RotateAnimation(0, degrees,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, -2f);
