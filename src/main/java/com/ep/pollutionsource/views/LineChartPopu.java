@@ -14,6 +14,7 @@ import com.ep.pollutionsource.models.ChartModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.util.ChartUtils;
 
@@ -67,7 +68,7 @@ public class LineChartPopu extends PopupWindow {
         int[] colors = {ChartUtils.COLORS[2], ChartUtils.COLORS[0], ChartUtils.COLORS[1]};
         float[] yAxisValues = {200, 0, 0, 60};
         ArrayList<Line> lines = new ArrayList<>();
-        String[] strAxis = mChartView.setXDay(hourList);
+        List<AxisValue> strAxis = mChartView.setXDay(hourList);
         mChartView.setPointLines(lines, colors, yAxisValues, "时间(小时)", "浓度(μg/m³)", strAxis);
     }
 

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 public class AlarmDetailAcivity extends BaseActivity{
 
 	private RelativeLayout factorLayout;
-	private RelativeLayout layout;
+	private LinearLayout layout;
 	private RelativeLayout  valueLayout;
 	private RelativeLayout typeLayout;
 	
@@ -143,7 +144,7 @@ public class AlarmDetailAcivity extends BaseActivity{
 
 	@Override
 	protected void initView() {
-		layout = (RelativeLayout) mInflater.inflate(
+		layout = (LinearLayout) mInflater.inflate(
 				R.layout.activity_alarm_detail, null);
 		mainContentLayout.addView(layout);
 		// 初始化标题栏

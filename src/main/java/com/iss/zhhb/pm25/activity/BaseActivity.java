@@ -36,8 +36,8 @@ import java.util.List;
 
 public abstract class BaseActivity extends FragmentActivity {
 
-    public static final String ACTION_CITY_CHANGE = "com.iss.zhhb.pm25.action_city_change";
-    public static final String ACTION_FACTOR_CHANGE = "com.iss.zhhb.pm25.action_factor_change";
+    private static final String ACTION_CITY_CHANGE = "com.iss.zhhb.pm25.action_city_change";
+    private static final String ACTION_FACTOR_CHANGE = "com.iss.zhhb.pm25.action_factor_change";
     private static final int REQUEST_READ_WRITE_STATE = 2;
     private static final int REQUEST_LOCATION_STATE = 3;
     private static final String[] PERMISSIONS_STORAGE = {

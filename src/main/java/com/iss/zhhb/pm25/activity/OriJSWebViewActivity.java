@@ -40,6 +40,12 @@ public abstract class OriJSWebViewActivity extends BaseActivity implements OriWe
         mWebView.setWebViewTitle(this);
         mWebView.setJavaScriptInterface();
         baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
+        baseTitleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         intentTitle = getIntent().getStringExtra("webview_title");
         setFunctionTitle(intentTitle);
     }
@@ -48,16 +54,6 @@ public abstract class OriJSWebViewActivity extends BaseActivity implements OriWe
     protected void initData() {
         mHtml = getIntent().getStringExtra("webview_url");
         mWebView.loadHtml(mHtml);
-    }
-
-    @Override
-    protected void setListener() {
-        baseTitleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

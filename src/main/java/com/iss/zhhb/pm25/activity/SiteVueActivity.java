@@ -120,12 +120,12 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId + "") {
-                    case R.id.radio_all + "":
+                    case R.id.radiobutton_all + "":
                         baseTitleBar.radioAll.setTextColor(getResources().getColor(R.color.white));
                         baseTitleBar.radioZiKong.setTextColor(getResources().getColor(R.color.title_green));
                         cutState("0");
                         break;
-                    case R.id.radio_zikong + "":
+                    case R.id.radiobutton_zikong + "":
                         baseTitleBar.radioAll.setTextColor(getResources().getColor(R.color.title_green));
                         baseTitleBar.radioZiKong.setTextColor(getResources().getColor(R.color.white));
                         cutState("1");

@@ -323,7 +323,7 @@ public class FirstFragment extends MyJSWebViewFragment {
 
 	// 分享
 	private void sharePageMenu(String title, String des, String url) {
-		SharePopu sharePopu = new SharePopu(mContext, api, mWebView, title, des, url
+		SharePopu sharePopu = new SharePopu(mContext, api, mWebView, url, title, des
 		);
 	}
 

@@ -349,7 +349,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
                 if("1".equals(status)){
                     ApkUpdateManager manager = ApkUpdateManager.getInstance();
                     manager.checkUpdateUrl = checkUrl;
-                    Map<String,String> params = new HashMap<>();
+                    HashMap<String,String> params = new HashMap<>();
                     params.put("appCode", "APP_PM");
                     params.put("appVersionCode", AppUtils.getCurrentVersion(mContext)+"");
                     manager.checkUpdate(mBaseActivity, params, Const.APP_NAME, false, true, false);

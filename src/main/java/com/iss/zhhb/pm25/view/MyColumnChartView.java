@@ -588,16 +588,6 @@ public class MyColumnChartView extends RelativeLayout {
 		}
 	}
 
-	public void setOnChartTouchEventListener(OnChartTouchEventListener listener) {
-		if (listener != null) {
-			mChartView.setOnChartTouchEventListener(listener);
-		}
-	}
-
-	public static interface OnChartTouchEventListener extends AbstractChartView.OnChartTouchEventListener {
-
-	}
-
 	public static interface OnLineChartPointTouchListener extends LineChartOnValueSelectListener {
 	}
 	

@@ -237,7 +237,7 @@ public class SortListView extends LinearLayout {
      * 右侧A-Z索引栏
      */
     public static class SideBar extends View {
-        public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
+        private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
                 "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
         public interface OnTouchingLetterChangedListener {

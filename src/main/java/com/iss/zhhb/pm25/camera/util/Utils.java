@@ -6,7 +6,7 @@ import java.util.Calendar;
  * 回放进度条（0~PROGRESS_MAX，与SeekBar默认最大值一致）与时间的换算
  */
 public class Utils {
-    public static final int PROGRESS_MAX = 100;
+    private static final int PROGRESS_MAX = 100;
 
     public static Calendar ProgressToCalendar(Calendar start, Calendar end, int progress) {
         long span = end.getTimeInMillis() - start.getTimeInMillis();
