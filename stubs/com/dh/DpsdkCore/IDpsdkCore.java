@@ -1,9 +1,11 @@
-// Stand-in for Dahua's DPSDK: handles, login, a device tree read from system property dpsdk.devices ("deviceId:channelName:callNum;..."), streams only for those channels (-1 otherwise), stored ring/invite callbacks.
+// Stand-in for Dahua's DPSDK: handles, login, a device tree read from system property dpsdk.devices ("deviceId:channelName:callNum;..."), streams only for those channels (-1 otherwise), stored ring/invite callbacks, intercom talks only with those call numbers.
 package com.dh.DpsdkCore;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class IDpsdkCore {
@@ -13,6 +15,7 @@ public class IDpsdkCore {
     private static Login_Info_t sLoginInfo;
     private static int sLastSeq = 0;
     private static final Set<Integer> sOpenStreams = new HashSet<Integer>();
+    private static final Map<Integer, InviteVtCallParam_t> sVtCalls = new HashMap<Integer, InviteVtCallParam_t>();
     private static fDPSDKRingInfoCallBack sRingCallback;
     private static fDPSDKInviteVtCallParamCallBack sInviteCallback;
 
@@ -69,6 +72,7 @@ public class IDpsdkCore {
         sLoginInfo = null;
         sLoginHandle = 0;
         sOpenStreams.clear();
+        sVtCalls.clear();
         return 0;
     }
 
@@ -188,6 +192,26 @@ public class IDpsdkCore {
         return closeStream(nPlaybackSeq);
     }
 
+    // Answers the intercom call param.callId (a ring, or an invitation with its RTP address and audio format).
+    public static synchronized int DPSDK_StartVtCall(int nPDLLHandle, InviteVtCallParam_t param, int nTimeout) {
+        if (!loggedIn(nPDLLHandle) || callDevice(str(param.szUserId)) == null) {
+            return ERROR_NO_DEVICE;
+        }
+        sVtCalls.put(param.callId, param);
+        return 0;
+    }
+
+    // Hangs up the intercom call param.callId, answered or not.
+    public static synchronized int DPSDK_ByeVtCall(int nPDLLHandle, InviteVtCallParam_t param, int nTimeout) {
+        sVtCalls.remove(param.callId);
+        return loggedIn(nPDLLHandle) && callDevice(str(param.szUserId)) != null ? 0 : ERROR_NO_DEVICE;
+    }
+
+    // Lets a test read the intercom call being talked on (null when none).
+    public static synchronized InviteVtCallParam_t getVtCall(int callId) {
+        return sVtCalls.get(callId);
+    }
+
     private static synchronized int openStream(int nPDLLHandle, byte[] cameraId, Return_Value_Info_t seq) {
         if (!channelKnown(nPDLLHandle, cameraId)) {
             return ERROR_NO_DEVICE;
@@ -214,6 +238,15 @@ public class IDpsdkCore {
     private static String[] device(String deviceId) {
         for (String[] device : devices()) {
             if (device[0].equals(deviceId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private static String[] callDevice(String callNum) {
+        for (String[] device : devices()) {
+            if (device[2].length() > 0 && device[2].equals(callNum)) {
                 return device;
             }
         }

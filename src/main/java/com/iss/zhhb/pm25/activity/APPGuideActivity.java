@@ -14,8 +14,7 @@ public class APPGuideActivity extends GuideActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        guideImgs = new int[]{R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
-        introduceImgs = guideImgs;
+        introduceImgs = new int[]{R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
         super.onCreate(savedInstanceState);
     }
 
