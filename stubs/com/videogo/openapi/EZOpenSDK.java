@@ -1,4 +1,4 @@
-// Stand-in for EZviz's EZOpenSDK: keeps the app key and access token; it knows no device, so device lookups fail.
+// Stand-in for EZviz's EZOpenSDK: keeps the app key and access token; it knows no device, so device lookups, record searches and players fail.
 package com.videogo.openapi;
 
 import android.app.Application;
@@ -6,9 +6,13 @@ import android.text.TextUtils;
 
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.openapi.bean.EZDeviceRecordFile;
+
+import java.util.Calendar;
+import java.util.List;
 
 public class EZOpenSDK {
-    private static final int ERROR_DEVICE_NOT_EXIST = 120002;
+    static final int ERROR_DEVICE_NOT_EXIST = 120002;
     private static final EZOpenSDK sInstance = new EZOpenSDK();
     private static boolean sShowLog;
     private static boolean sP2PEnabled;
@@ -40,6 +44,14 @@ public class EZOpenSDK {
     }
 
     public EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
+        throw new BaseException("device not exist: " + deviceSerial, ERROR_DEVICE_NOT_EXIST);
+    }
+
+    public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
+        return new EZPlayer(deviceSerial, cameraNo);
+    }
+
+    public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo, Calendar startTime, Calendar endTime) throws BaseException {
         throw new BaseException("device not exist: " + deviceSerial, ERROR_DEVICE_NOT_EXIST);
     }
 }

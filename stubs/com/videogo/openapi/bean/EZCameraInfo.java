@@ -4,4 +4,19 @@ package com.videogo.openapi.bean;
 import java.io.Serializable;
 
 public class EZCameraInfo implements Serializable {
+    private String deviceSerial;
+    private int cameraNo;
+    private String cameraName;
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public int getCameraNo() {
+        return cameraNo;
+    }
+
+    public String getCameraName() {
+        return cameraName;
+    }
 }
