@@ -1,5 +1,6 @@
 // Stand-in for the maker's servers: answers each request with the file that the run's data folder holds for its
-// host and path (<data>/<host>[_<port>]/<path>, 404 where none), and records every request for a test to read.
+// host and path (<data>/<host>[_<port>]/<path>; a file <path>.401 answers with status 401; 404 where none),
+// and records every request for a test to read.
 // The JVM's http.proxyHost/http.proxyPort settings send every HTTP request of a test or a start to it.
 package stubserver;
 
@@ -82,10 +83,15 @@ public class StubServer {
             requests.add(new Request(exchange.getRequestMethod(), uri.toString(), body));
         }
         File file = fileFor(dataDir, uri);
+        int status = 200;
+        if (!file.isFile() && new File(file.getPath() + ".401").isFile()) {
+            file = new File(file.getPath() + ".401");
+            status = 401;
+        }
         byte[] answer = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes("UTF-8");
         String type = file.getName().endsWith(".html") ? "text/html" : "application/json";
         exchange.getResponseHeaders().set("Content-Type", type + ";charset=UTF-8");
-        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, answer.length);
+        exchange.sendResponseHeaders(file.isFile() ? status : 404, answer.length);
         OutputStream out = exchange.getResponseBody();
         out.write(answer);
         out.close();

@@ -1,4 +1,4 @@
-// Stand-in for Dahua's DPSDK: handles, login, a device tree read from system property dpsdk.devices ("deviceId:channelName:callNum;..."), streams only for those channels (-1 otherwise), stored ring/invite callbacks, intercom talks only with those call numbers.
+// Stand-in for Dahua's DPSDK: handles, login, a device tree read from system property dpsdk.devices ("deviceId:channelName:callNum;..."), streams only for those channels (-1 otherwise), stored ring/invite callbacks, intercom talks only with those call numbers; lastSent gives a test the last request of a kind that the app handed over.
 package com.dh.DpsdkCore;
 
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ public class IDpsdkCore {
     private static final Map<Integer, InviteVtCallParam_t> sVtCalls = new HashMap<Integer, InviteVtCallParam_t>();
     private static fDPSDKRingInfoCallBack sRingCallback;
     private static fDPSDKInviteVtCallParamCallBack sInviteCallback;
+    private static final List<Object> sSent = new ArrayList<Object>();
 
     public static synchronized int DPSDK_Create(int nType, Return_Value_Info_t nPDLLHandle) {
         nPDLLHandle.nReturnValue = ++sLastHandle;
@@ -56,6 +57,7 @@ public class IDpsdkCore {
     }
 
     public static synchronized int DPSDK_Login(int nPDLLHandle, Login_Info_t loginInfo, int nTimeout) {
+        sSent.add(loginInfo);
         if (nPDLLHandle <= 0 || nPDLLHandle > sLastHandle || isEmpty(loginInfo.szIp)
                 || isEmpty(loginInfo.szUsername) || isEmpty(loginInfo.szPassword)) {
             return ERROR_NO_DEVICE;
@@ -154,6 +156,7 @@ public class IDpsdkCore {
     }
 
     public static int DPSDK_GetRealStream(int nPDLLHandle, Return_Value_Info_t nRealSeq, Get_RealStream_Info_t getInfo, fMediaDataCallback cb, int nTimeout) {
+        sent(getInfo);
         return openStream(nPDLLHandle, getInfo.szCameraId, nRealSeq);
     }
 
@@ -163,6 +166,7 @@ public class IDpsdkCore {
 
     // No recordings are kept here: a known channel answers with an empty list.
     public static int DPSDK_QueryRecord(int nPDLLHandle, Query_Record_Info_t queryInfo, Return_Value_Info_t nRecordCount, int nTimeout) {
+        sent(queryInfo);
         nRecordCount.nReturnValue = 0;
         return channelKnown(nPDLLHandle, queryInfo.szCameraId) ? 0 : ERROR_NO_DEVICE;
     }
@@ -173,6 +177,7 @@ public class IDpsdkCore {
     }
 
     public static int DPSDK_GetRecordStreamByTime(int nPDLLHandle, Return_Value_Info_t nPlaybackSeq, Get_RecordStream_Time_Info_t getInfo, fMediaDataCallback cb, int nTimeout) {
+        sent(getInfo);
         return openStream(nPDLLHandle, getInfo.szCameraId, nPlaybackSeq);
     }
 
@@ -205,6 +210,20 @@ public class IDpsdkCore {
     public static synchronized int DPSDK_ByeVtCall(int nPDLLHandle, InviteVtCallParam_t param, int nTimeout) {
         sVtCalls.remove(param.callId);
         return loggedIn(nPDLLHandle) && callDevice(str(param.szUserId)) != null ? 0 : ERROR_NO_DEVICE;
+    }
+
+    // Lets a test read the last request of the given kind the app sent (null when none).
+    public static synchronized <T> T lastSent(Class<T> type) {
+        for (int i = sSent.size() - 1; i >= 0; i--) {
+            if (type.isInstance(sSent.get(i))) {
+                return type.cast(sSent.get(i));
+            }
+        }
+        return null;
+    }
+
+    private static synchronized void sent(Object request) {
+        sSent.add(request);
     }
 
     // Lets a test read the intercom call being talked on (null when none).

@@ -1,4 +1,4 @@
-// Stand-in for EZviz's EZOpenSDK: a player of one camera; with no device known, every play reports its failure to the handler.
+// Stand-in for EZviz's EZOpenSDK: a player of one camera; a play of a camera the SDK can reach (see EZOpenSDK) reports success to the handler, any other its failure.
 package com.videogo.openapi;
 
 import android.os.Handler;
@@ -27,8 +27,7 @@ public class EZPlayer {
     }
 
     public boolean startRealPlay() {
-        fail(EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL);
-        return false;
+        return report(EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_SUCCESS, EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL);
     }
 
     public boolean stopRealPlay() {
@@ -36,8 +35,11 @@ public class EZPlayer {
     }
 
     public boolean startPlayback(EZDeviceRecordFile recordFile) {
-        fail(EZConstants.EZPlaybackConstants.MSG_REMOTEPLAYBACK_PLAY_FAIL);
-        return false;
+        if (recordFile == null) {
+            fail(EZConstants.EZPlaybackConstants.MSG_REMOTEPLAYBACK_PLAY_FAIL);
+            return false;
+        }
+        return report(EZConstants.EZPlaybackConstants.MSG_REMOTEPLAYBACK_PLAY_SUCCUSS, EZConstants.EZPlaybackConstants.MSG_REMOTEPLAYBACK_PLAY_FAIL);
     }
 
     public boolean stopPlayback() {
@@ -47,6 +49,17 @@ public class EZPlayer {
     public void release() {
         mHandler = null;
         mSurfaceHolder = null;
+    }
+
+    private boolean report(int success, int failure) {
+        if (!EZOpenSDK.getInstance().reachable(mDeviceSerial, mCameraNo)) {
+            fail(failure);
+            return false;
+        }
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(success);
+        }
+        return true;
     }
 
     private void fail(int what) {

@@ -8,6 +8,12 @@ public class EZCameraInfo implements Serializable {
     private int cameraNo;
     private String cameraName;
 
+    public EZCameraInfo(String deviceSerial, int cameraNo, String cameraName) {
+        this.deviceSerial = deviceSerial;
+        this.cameraNo = cameraNo;
+        this.cameraName = cameraName;
+    }
+
     public String getDeviceSerial() {
         return deviceSerial;
     }

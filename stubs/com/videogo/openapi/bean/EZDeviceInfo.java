@@ -9,6 +9,10 @@ public class EZDeviceInfo implements Serializable {
     private int status;
     private List<EZCameraInfo> cameraInfoList = new ArrayList<EZCameraInfo>();
 
+    public EZDeviceInfo(int status) {
+        this.status = status;
+    }
+
     public int getStatus() {
         return status;
     }

@@ -103,7 +103,7 @@ public class ZHHBPM25Application extends Application{
         SDKInitializer.initialize(this);
         //初始化EZOpenSDK
         initEZOpenSDK();
-        CrashHandler.getInstance();
+        CrashHandler.getInstance().init(this);
         PushManager.getInstance().init(this);
         BaseHelper.getInstance().sendCrashLog(this);
     }

@@ -250,9 +250,6 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
                     break;
                 case REQUEST_LOCATION_STATE:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        if (BaseHelper.getInstance().getOpenLocation(mContext)) {
-                            sendUploadLocation(true);
-                        }
                         doForLocation();
                     }
                     else {

@@ -342,10 +342,10 @@ public class ChangeOfficeActivity extends BaseActivity {
 	 * Orders only by the first pinyin character. A pinyin of empty string would throw from
 	 * substring.
 	 */
-	private Comparator comparator = new Comparator<AllCityBean>() {
+	private Comparator comparator = new Comparator<Office>() {
 
 		@Override
-		public int compare(AllCityBean o1, AllCityBean o2) {
+		public int compare(Office o1, Office o2) {
 			String str1 = o1.getPinyin().substring(0, 1);
 			String str2 = o2.getPinyin().substring(0, 1);
 			int flag = str1.compareTo(str2);

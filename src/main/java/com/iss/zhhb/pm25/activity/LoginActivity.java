@@ -68,6 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     PreferencesUtils.putSharePre(mContext, Const.APP_PREFERENCES_PASSWORD, "");
                     ToastUtil.showLongToast(mContext, R.string.login_login_fail);
                     break;
+                case MSG_WHAT_SERVICE_SUCCESS:
                 case MSG_WHAT_GOTOMAIN:
                     onLoginCompletedViewUpdate();
                     PreferencesUtils.putSharePre(mContext, "go_home", "0");

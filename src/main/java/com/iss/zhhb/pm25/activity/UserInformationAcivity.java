@@ -187,6 +187,16 @@ public class UserInformationAcivity extends BaseActivity {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.person_phonenum_rl:
+			startActivity(new Intent(this, ChangePhoneNumberActivity.class).putExtra("user", user));
+			break;
+		case R.id.person_company_rl:
+			startActivity(new Intent(this, ChangeOfficeActivity.class)
+					.putExtra("selectCityCode", ZHHBPM25Application.getCurrentRegionCode()));
+			break;
+		case R.id.person_area_rl:
+			startActivityForResult(new Intent(this, SelectCityActivity.class), 0);
+			break;
 		default:
 			break;
 		}

@@ -22,6 +22,7 @@ public class PointTypeGvAdapter extends BaseAdapter {
     private final Context context;
     private final List<PointType> list;
     private Map<Integer, PointType> selectedMap = new HashMap<Integer, PointType>();
+    private boolean allSelected = false;
 
     public PointTypeGvAdapter(Context context, List<PointType> list) {
         this.context = context;
@@ -29,19 +30,20 @@ public class PointTypeGvAdapter extends BaseAdapter {
     }
 
     /**
-     * 切换某格的选中状态；点"全部"时全选或全不选
+     * 切换某格的选中状态；"全部"在全选与全不选间切换，逐项选满后点"全部"仍为全选
      */
     public void setPositionSelected(int position) {
         if (position == 0) {
-            if (selectedMap.size() == list.size()) {
-                selectedMap.clear();
-            } else {
+            allSelected = !allSelected;
+            selectedMap.clear();
+            if (allSelected) {
                 for (int i = 0; i < list.size(); i++) {
                     selectedMap.put(i + 1, list.get(i));
                 }
             }
         } else if (selectedMap.containsKey(position)) {
             selectedMap.remove(position);
+            allSelected = false;
         } else {
             selectedMap.put(position, list.get(position - 1));
         }
@@ -54,6 +56,7 @@ public class PointTypeGvAdapter extends BaseAdapter {
 
     public void setSelectedMap(HashMap<Integer, PointType> selectedMap) {
         this.selectedMap = selectedMap;
+        allSelected = false;
         notifyDataSetChanged();
     }
 

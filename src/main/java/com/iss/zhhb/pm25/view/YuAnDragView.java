@@ -1,0 +1,27 @@
+package com.iss.zhhb.pm25.view;
+
+import android.content.Context;
+
+import com.ep.pollutionsource.base.PollutionUITools;
+import com.ep.pollutionsource.views.PollutionYuAnDragView;
+import com.iss.zhhb.pm25.util.APPPollutionUITools;
+
+/**
+ * 预案面板
+ */
+public class YuAnDragView extends PollutionYuAnDragView {
+
+    public YuAnDragView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public PollutionUITools getPollutionUITools() {
+        return APPPollutionUITools.getInstence(mContext);
+    }
+
+    @Override
+    public void updateViewData(Object model, boolean isNew) {
+        setModel(model);
+    }
+}
