@@ -1,12 +1,24 @@
 package com.iss.zhhb.pm25;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import com.android.common.baseui.webviewtookit.JSWebView;
+
 import com.iss.zhhb.application.ZHHBPM25Application;
+import com.iss.zhhb.pm25.activity.PointInfoActivity;
+import com.iss.zhhb.pm25.adapter.PointTypeGvAdapter;
+import com.iss.zhhb.pm25.bean.FactorPointBean;
 import com.iss.zhhb.pm25.activity.MainActivity;
 import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.util.BaseHelper;
 import com.iss.zhhb.pm25.util.DbHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.Arrays;
+
 import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirWaterJobsTest {
@@ -37,10 +59,81 @@ public class AirWaterJobsTest {
         ZHHBPM25Application.setCurrentCity(BaseHelper.getInstance().getDefaultCity(app));
     }
 
-    @Test
-    public void mainShell() throws Exception {
+    private MainActivity startMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Apps.idle(2000);
-        for (StubServer.Request r : server.requests()) System.out.println("REQ " + r);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Apps.idle(1500);
+        return main;
+    }
+
+    private boolean requested(String part) {
+        for (StubServer.Request r : server.requests()) {
+            if (r.url.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mainShellLoadsPointsFactorsAlarmDotAndFiltersByPointType() throws Exception {
+        MainActivity main = startMain();
+        assertEquals(2, ZHHBPM25Application.getPointList().size());
+        assertEquals("PM2.5", ZHHBPM25Application.getCurrentFactor().getFactor_name());
+        assertTrue(requested("currentPage=1&"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.more_message_dot).getVisibility());
+        assertTrue(requested("getPointListByGroupIds?map[groupIds]=" + URLEncoder.encode("[{\"id\":\"g1\",", "UTF-8")));
+        assertEquals(0, ZHHBPM25Application.getVedioLoginState());
+
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.navigationButtons);
+        tabs.getChildAt(2).performClick();
+        Apps.idle(200);
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.pmlist_fragment).isHidden());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.first_fragment).isHidden());
+        main.findViewById(R.id.title_area).performClick();
+        ViewGroup types = (ViewGroup) main.findViewById(R.id.type_linearlayout);
+        AdapterView<?> grid = (AdapterView<?>) types.getChildAt(0).findViewById(R.id.scroll_gridview);
+        assertEquals(1, ((PointTypeGvAdapter) grid.getAdapter()).getSelectedMap().size());
+        grid.performItemClick(null, 2, 2);
+        server.clear();
+        main.findViewById(R.id.tv_ok).performClick();
+        Apps.idle(500);
+        assertEquals("国控站,微站", BaseHelper.getInstance().getSelectCurrentTypeNames(main));
+        assertTrue(requested("g2"));
+        main.findViewById(R.id.tv_cancel).performClick();
+        Apps.idle(500);
+        assertTrue(requested("point/getList?userId=7"));
+        assertEquals(3, ZHHBPM25Application.getPointList().size());
+    }
+
+    private static Object call(Object bridge, String name, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(name, types);
+        m.setAccessible(true);
+        return m.invoke(bridge, (Object[]) args);
+    }
+
+    @Test
+    public void homePageLoadsTheH5AndItsBridgeProxiesAjaxAndOpensAPoint() throws Exception {
+        MainActivity main = startMain();
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.first_fragment);
+        WebView web = ((JSWebView) first.getView().findViewById(R.id.jswebview_layout)).getmWebView();
+        app.getAssets().open("DownloadH5/HomeAndRank/cityAir/cityAir.html").close();
+        Object bridge = shadowOf(web).getJavascriptInterface("JsCallAndroid");
+        assertTrue(((String) call(bridge, "getUserCitys")).contains("北京市"));
+
+        call(bridge, "proxyAjax", "http://monitor.example:9000/particmonitor/rest/air/real/getList", "post", "", "showPoints");
+        Apps.idle(500);
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer.startsWith("javascript:showPoints('"));
+        assertTrue(URLDecoder.decode(answer, "UTF-8").contains("东城站"));
+
+        call(bridge, "startPointPage", "{\"pointId\":\"p1\",\"pointName\":\"东城站\",\"pointClassificat\":\"1\"}");
+        call(bridge, "closeLoadingView");
+        Apps.idle(800);
+        Intent point = Apps.nextStarted();
+        assertEquals(PointInfoActivity.class.getName(), point.getComponent().getClassName());
+        assertEquals("p1", ((FactorPointBean) point.getSerializableExtra("bean")).getPointId());
     }
 }

@@ -2,6 +2,13 @@ package com.iss.zhhb.pm25;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,8 +16,14 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.MainActivity;
+import com.iss.zhhb.pm25.activity.SelectLocationActivity;
+import com.iss.zhhb.pm25.activity.TaskCheckPointActivity;
 import com.iss.zhhb.pm25.activity.TaskDetailActivity;
+import com.iss.zhhb.pm25.activity.TaskReportActivity;
+import com.iss.zhhb.pm25.activity.TaskVideoRecordActivity;
 import com.iss.zhhb.pm25.activity.TaskInspectDetailActivity;
+import com.iss.zhhb.pm25.activity.TurnDoActivity;
+import com.iss.zhhb.pm25.bean.FactorBean;
 import com.iss.zhhb.pm25.bean.TaskBean;
 import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.util.BaseHelper;
@@ -23,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +48,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
@@ -49,6 +66,10 @@ public class TaskJobsTest {
         BaseHelper.getInstance().setLoggedIn(app, "13900000000", "7", "123456", "t");
         ZHHBPM25Application.setUser(user);
         ZHHBPM25Application.setCurrentCity(BaseHelper.getInstance().getDefaultCity(app));
+        FactorBean factor = new FactorBean();
+        factor.setId("f1");
+        factor.setFactor_name("PM2.5");
+        ZHHBPM25Application.setCurrentFactor(factor);
     }
 
     static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
@@ -77,15 +98,18 @@ public class TaskJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("src/test/resources/server-i8"));
         login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test
     public void theLawTabListsToDoTasksAndOpensEachByItsKind() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Apps.idle(300);
         ((ViewGroup) main.findViewById(R.id.navigationButtons)).getChildAt(3).performClick();
         Apps.idle(1500);
         List<String> sent = urls(server, "case/operation/case/getAllList");
-        assertTrue(sent.toString(), sent.get(sent.size() - 1).contains("map[userId]=7&map[taskState]=0&map[regionCode]=1100&pageCount=1&pageSize=20"));
+        assertTrue(server.requests().toString(), sent.get(sent.size() - 1).contains("map[userId]=7&map[taskState]=0&map[regionCode]=1100&pageCount=1&pageSize=20"));
         View law = main.findViewById(R.id.lawenforce_fragment);
         PullToRefreshListView todo = views(main.findViewById(R.id.monitord_data_vp), PullToRefreshListView.class,
                 new ArrayList<PullToRefreshListView>()).get(0);
@@ -97,5 +121,148 @@ public class TaskJobsTest {
         assertEquals("t1", ((TaskBean) first.getSerializableExtra("taskBean")).getTaskId());
         list.performItemClick(null, 2, 2);
         assertEquals(TaskInspectDetailActivity.class.getName(), Apps.nextStarted().getComponent().getClassName());
+    }
+    @Test
+    public void aCaseTaskIsHandedOnThroughTurnDoAndSubmittedWithAPhoto() throws Exception {
+        TaskBean task = new TaskBean();
+        task.setTaskId("t1");
+        task.setCaseId("c1");
+        task.setProcessId("p1");
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                new Intent().putExtra("taskBean", task)).setup().get();
+        Apps.idle(800);
+        assertTrue(server.requests().toString(), urls(server, "case/rest/case/getObject?map[caseId]=c1&map[taskId]=t1").size() == 1);
+
+        detail.findViewById(R.id.layout_turn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent turn = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals("r1", turn.getStringExtra("roleId"));
+        TurnDoActivity turnDo = Robolectric.buildActivity(TurnDoActivity.class, turn).setup().get();
+        Apps.idle(800);
+        assertEquals(1, urls(server, "office/getUserList?map[officeId]=o1&map[roleName]=r1").size());
+        ListView users = views(turnDo.getWindow().getDecorView(), PullToRefreshListView.class,
+                new ArrayList<PullToRefreshListView>()).get(0).getRefreshableView();
+        users.performItemClick(null, users.getHeaderViewsCount(), 0);
+        assertEquals(32, shadowOf(turnDo).getResultCode());
+        shadowOf(detail).receiveResult(turn, 32, shadowOf(turnDo).getResultIntent());
+        assertEquals("网格员处理-张三", ((TextView) detail.findViewById(R.id.tv_turn)).getText().toString());
+
+        GridView grid = (GridView) detail.findViewById(R.id.task_add_gridview);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_takephoto).performClick();
+        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), "jpeg".getBytes());
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+
+        ((EditText) detail.findViewById(R.id.et_task)).setText("已处理");
+        detail.findViewById(R.id.button_commit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        Apps.idle(800);
+        StubServer.Request post = null;
+        for (StubServer.Request r : server.requests()) {
+            if (r.url.endsWith("/rest/case/submit")) {
+                post = r;
+            }
+        }
+        assertTrue(server.requests().toString(), post != null);
+        for (String part : new String[]{"name=\"content\"\r\n\r\n已处理", "name=\"nextUserId\"\r\n\r\nu9",
+                "name=\"nextTask\"\r\n\r\n网格员处理", "name=\"taskId\"\r\n\r\nt1", "name=\"files\"; filename=\"" + photo.getName()}) {
+            assertTrue(post.body, post.body.contains(part));
+        }
+        assertEquals(1, urls(server, "trail/saveTrail?userId=7").size());
+    }
+    @Test
+    public void anInspectionTaskIsSubmittedWithTheChosenMaintenanceType() throws Exception {
+        TaskBean task = new TaskBean();
+        task.setTaskId("t2");
+        task.setCaseId("c2");
+        task.setProcessId("p2");
+        task.setTaskState("0");
+        task.setInspectTypeId("3");
+        TaskInspectDetailActivity detail = Robolectric.buildActivity(TaskInspectDetailActivity.class,
+                new Intent().putExtra("taskBean", task)).setup().get();
+        Apps.idle(800);
+        assertEquals(1, urls(server, "case/operation/case/getObject?map[taskId]=t2").size());
+        detail.findViewById(R.id.layout_normal).performClick();
+        popupItem(R.id.utils_popup_menu2);
+        detail.findViewById(R.id.layout_maintain_type).performClick();
+        popupItem(R.id.utils_popup_menu2);
+        assertEquals("设备维修", ((TextView) detail.findViewById(R.id.tv_maintaintype)).getText().toString());
+        ((EditText) detail.findViewById(R.id.et_task)).setText("滤膜已换");
+        detail.findViewById(R.id.button_commit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        Apps.idle(800);
+        String body = post(server, "/operation/case/submit").body;
+        for (String part : new String[]{"name=\"content\"\r\n\r\n滤膜已换", "name=\"failureCode\"\r\n\r\n1",
+                "name=\"inspectTypeId\"\r\n\r\n2", "name=\"taskId\"\r\n\r\nt2"}) {
+            assertTrue(body, body.contains(part));
+        }
+    }
+
+    static void popupItem(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    static StubServer.Request post(StubServer server, String path) {
+        StubServer.Request post = null;
+        for (StubServer.Request r : server.requests()) {
+            if (r.url.endsWith(path)) {
+                post = r;
+            }
+        }
+        assertTrue(server.requests().toString(), post != null);
+        return post;
+    }
+    @Test
+    public void aNewCaseIsReportedWithItsPlaceANearbyPointAndAVideo() throws Exception {
+        System.setProperty("baidu.location.lat", "39.93");
+        System.setProperty("baidu.location.lng", "116.47");
+        System.setProperty("baidu.search.data", "src/test/resources/i8-places.json");
+        TaskReportActivity report = Robolectric.buildActivity(TaskReportActivity.class).setup().get();
+        Apps.idle(800);
+        report.findViewById(R.id.task_type_layout).performClick();
+        popupItem(R.id.dialog_sure);
+
+        report.findViewById(R.id.task_position_layout).performClick();
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        SelectLocationActivity select = Robolectric.buildActivity(SelectLocationActivity.class, pick).setup().get();
+        Apps.idle(1500);
+        select.findViewById(R.id.poi_sure).performClick();
+        shadowOf(report).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        report.findViewById(R.id.task_site_layout).performClick();
+        Intent near = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals("39.93", near.getStringExtra("latitude"));
+        TaskCheckPointActivity points = Robolectric.buildActivity(TaskCheckPointActivity.class, near).setup().get();
+        Apps.idle(800);
+        assertEquals(1, urls(server, "point/getListByLocation?map[regionCode]=110000&map[latitude]=39.93&map[longitude]=116.47").size());
+        ListView list = (ListView) points.findViewById(R.id.task_check_point_list);
+        list.performItemClick(null, 0, 0);
+        shadowOf(report).receiveResult(near, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+
+        ((GridView) report.findViewById(R.id.task_gridview)).performItemClick(null, 0, 0);
+        popupItem(R.id.pop_video);
+        Intent record = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(TaskVideoRecordActivity.class.getName(), record.getComponent().getClassName());
+        File video = new File(report.getFilesDir(), "v_12.mp4");
+        Files.write(video.toPath(), "mp4".getBytes());
+        shadowOf(report).receiveResult(record, 3, new Intent().putExtra("videoFile", video).putExtra("timelength", 12));
+
+        ((EditText) report.findViewById(R.id.task_desc_text)).setText("河边有偷排");
+        report.findViewById(R.id.button_report_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        Apps.idle(1000);
+        String body = post(server, "/rest/case/sign").body;
+        for (String part : new String[]{"name=\"polluteCode\"\r\n\r\nW01", "name=\"sourceId\"\r\n\r\np9",
+                "name=\"address\"\r\n\r\n朝阳公园南路1号 朝阳公园", "name=\"content\"\r\n\r\n河边有偷排",
+                "name=\"latitude\"\r\n\r\n39.92", "filename=\"v_12.mp4\""}) {
+            assertTrue(body, body.contains(part));
+        }
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+        System.clearProperty("baidu.search.data");
     }
 }

@@ -3,7 +3,10 @@ package com.iss.zhhb.pm25;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -20,15 +23,20 @@ import com.iss.zhhb.pm25.EZcamera.ui.playback.PlayBackListActivity;
 import com.iss.zhhb.pm25.EZcamera.ui.realplay.EZRealPlayActivity;
 import com.iss.zhhb.pm25.activity.AutoVtActivity;
 import com.iss.zhhb.pm25.activity.BackPlayActivity;
+import com.iss.zhhb.pm25.activity.EarlyAlarmSetActivity;
 import com.iss.zhhb.pm25.activity.MainActivity;
 import com.iss.zhhb.pm25.activity.PointInfoActivity;
 import com.iss.zhhb.pm25.activity.RealPlayActivity;
 import com.iss.zhhb.pm25.activity.TaskDetailActivity;
+import com.iss.zhhb.pm25.activity.TreatProcessActivity;
 import com.iss.zhhb.pm25.activity.VideoPlayActicity;
+import com.iss.zhhb.pm25.activity.WaterInfoActivity;
+import com.iss.zhhb.pm25.bean.FactorBean;
 import com.iss.zhhb.pm25.bean.FactorPointBean;
 import com.iss.zhhb.pm25.bean.TaskBean;
 import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.camera.VideoServerLoginTask;
+import com.iss.zhhb.pm25.camera.groupTree.GroupListManager;
 import com.iss.zhhb.pm25.util.BaseHelper;
 import com.iss.zhhb.pm25.util.DbHelper;
 import com.videogo.openapi.bean.EZCameraInfo;
@@ -57,12 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoJobsTest {
 
     private static final String CHANNEL = "1000001$1$0$0";
-    private StubServer server;
     private ZHHBPM25Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(new File("src/test/resources/server-i9"));
+        StubServer.start(new File("src/test/resources/server-i9"));
         app = (ZHHBPM25Application) RuntimeEnvironment.getApplication();
         BaseHelper.getInstance().setFirstTime(app);
         User user = new User();
@@ -73,6 +80,10 @@ public class VideoJobsTest {
         ZHHBPM25Application.setUser(user);
         BaseHelper.getInstance().setLoggedIn(app, "13900000000", "7", "123456", "t");
         ZHHBPM25Application.setCurrentCity(BaseHelper.getInstance().getDefaultCity(app));
+        FactorBean factor = new FactorBean();
+        factor.setId("1");
+        factor.setFactor_name("PM2.5");
+        ZHHBPM25Application.setCurrentFactor(factor);
         // the app keeps the platform login state in a static field, which outlives one test's application
         ZHHBPM25Application.setVedioLoginState(1);
         System.setProperty("dpsdk.devices", "1000001:Gate:8001");
@@ -124,7 +135,7 @@ public class VideoJobsTest {
         assertEquals(9000, sent.nPort);
         assertEquals(0, ZHHBPM25Application.getVedioLoginState());
         assertNotEquals(0, app.getDpsdkHandle());
-        assertEquals(0, com.iss.zhhb.pm25.camera.groupTree.GroupListManager.getInstance().getCurrentEquipmentState(CHANNEL));
+        assertEquals(0, GroupListManager.getInstance().getCurrentEquipmentState(CHANNEL));
     }
 
     @Test
@@ -209,7 +220,78 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void aTaskVideoAttachmentOpensThePlayerWithItsSavedName() throws Exception {
+    public void anInvitationFromAKnownDoorStationShowsItsChannelOnceAnswered() throws Exception {
+        loginAsTheAppDoes();
+        InviteVtCallParam_t invite = new InviteVtCallParam_t();
+        System.arraycopy("8001".getBytes(), 0, invite.szUserId, 0, 4);
+        invite.callId = 9;
+        invite.rtpAPort = 5000;
+        System.arraycopy("10.0.0.1".getBytes(), 0, invite.rtpServIP, 0, 8);
+        IDpsdkCore.fireVtCallInvite(invite);
+        AutoVtActivity call = open(AutoVtActivity.class, Apps.nextStarted());
+        assertEquals("视频呼叫：8001", text(call, R.id.auto_vt_caller));
+        call.findViewById(R.id.auto_vt_answer).performClick();
+        assertEquals(5000, IDpsdkCore.getVtCall(9).rtpAPort);
+        assertEquals(CHANNEL, new String(IDpsdkCore.lastSent(Get_RealStream_Info_t.class).szCameraId).trim());
+        assertEquals("通话中", text(call, R.id.auto_vt_state));
+    }
+
+    @Test
+    public void aRingCannotBeAnsweredWithoutThePlatformLogin() throws Exception {
+        RingInfo_t ring = new RingInfo_t();
+        System.arraycopy("8001".getBytes(), 0, ring.szUserId, 0, 4);
+        ring.callId = 11;
+        IDpsdkCore.fireRing(ring);
+        AutoVtActivity call = open(AutoVtActivity.class, Apps.nextStarted());
+        call.findViewById(R.id.auto_vt_answer).performClick();
+        assertEquals("接听失败", text(call, R.id.auto_vt_state));
+        assertNull(IDpsdkCore.getVtCall(11));
+    }
+
+    @Test
+    public void aCameraThePlatformDoesNotListIsOfflineAndOpensNothing() throws Exception {
+        System.setProperty("dpsdk.devices", "1000002:Other:8002");
+        loginAsTheAppDoes();
+        PointInfoActivity point = pointScreen("P1");
+        assertEquals("离线", text(point, R.id.tv_vedio_state));
+        point.findViewById(R.id.layout_vedio).performClick();
+        assertNull(Apps.nextStarted());
+    }
+
+    @Test
+    public void thePointTitleMenuOpensTheAlarmSettingsOfThePoint() throws Exception {
+        PointInfoActivity point = pointScreen("P1");
+        point.findViewById(R.id.title_btn_statistics).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("预警设置", ((TextView) ((ViewGroup) menu.getContentView().findViewById(R.id.common_menu_1)).getChildAt(0)).getText().toString());
+        menu.getContentView().findViewById(R.id.common_menu_1).performClick();
+        Intent next = Apps.nextStarted();
+        assertEquals(EarlyAlarmSetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("P1", next.getStringExtra("pointId"));
+    }
+
+    @Test
+    public void aWaterScreenLogsInOnceAndItsTitleMenuMatchesThePointScreens() throws Exception {
+        FactorPointBean point = new FactorPointBean();
+        point.setPointId("W1");
+        point.setPointName("河口断面");
+        WaterInfoActivity water = Robolectric.buildActivity(WaterInfoActivity.class,
+                new Intent().putExtra("bean", point)).setup().get();
+        Apps.idle(500);
+        Login_Info_t login = IDpsdkCore.lastSent(Login_Info_t.class);
+        assertEquals(0, ZHHBPM25Application.getVedioLoginState());
+        Robolectric.buildActivity(WaterInfoActivity.class, new Intent().putExtra("bean", point)).setup();
+        Apps.idle(500);
+        assertTrue(login == IDpsdkCore.lastSent(Login_Info_t.class));
+        water.findViewById(R.id.title_btn_statistics).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.common_menu_1).performClick();
+        Intent next = Apps.nextStarted();
+        assertEquals(EarlyAlarmSetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("W1", next.getStringExtra("pointId"));
+    }
+
+    private TaskDetailActivity taskScreen() throws InterruptedException {
         TaskBean task = new TaskBean();
         task.setTaskId("T1");
         task.setCaseId("C1");
@@ -218,6 +300,33 @@ public class VideoJobsTest {
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
                 new Intent().putExtra("taskBean", task)).setup().get();
         Apps.idle(1000);
+        return detail;
+    }
+
+    @Test
+    public void aPointWithoutACameraShowsNoVideoButtons() throws Exception {
+        PointInfoActivity point = pointScreen("P9");
+        assertEquals(View.GONE, point.findViewById(R.id.layout_shipin).getVisibility());
+    }
+
+    @Test
+    public void aVideoOfAProcessStepOpensThePlayerFromTheProcessList() throws Exception {
+        taskScreen().findViewById(R.id.task_liu_layout).performClick();
+        TreatProcessActivity process = open(TreatProcessActivity.class, Apps.nextStarted());
+        ListView steps = (ListView) process.findViewById(R.id.expandablelistview);
+        shadowOf(steps).populateItems();
+        AdapterView<?> grid = (AdapterView<?>) steps.getChildAt(0).findViewById(R.id.report_gridview);
+        grid.performItemClick(null, 0, 0);
+        Apps.idle(1000);
+        Intent next = Apps.nextStarted();
+        assertEquals(VideoPlayActicity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://media.example:8788/2024/0602/a2.mp4", next.getStringExtra("vedioUrl"));
+        assertEquals("处理.mp4", next.getStringExtra("videoTitle"));
+    }
+
+    @Test
+    public void aTaskVideoAttachmentOpensThePlayerWithItsSavedName() throws Exception {
+        TaskDetailActivity detail = taskScreen();
         AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.detail_scroll_gridview);
         grid.performItemClick(null, 0, 0);
         Apps.idle(1000);

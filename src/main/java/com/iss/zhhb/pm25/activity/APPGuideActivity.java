@@ -1,4 +1,4 @@
-// Stands in for the app's missing first-run guide (SplashActivity): guide pages, then login or main screen.
+// First-run guide (opened by SplashActivity): guide pages, then login or main screen.
 package com.iss.zhhb.pm25.activity;
 
 import android.content.Intent;

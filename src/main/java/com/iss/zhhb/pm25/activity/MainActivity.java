@@ -443,6 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.title_image_left:
+            case R.id.title_area:
                 mDrawerLayout.openDrawer(Gravity.LEFT);
                 break;
         }
@@ -530,7 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
      * 获取提示信息，是否显示消息的点
      */
     private String refreshMessageNoti(final int pageType) {
-        BaseHelper.getInstance().requestAlarmList(mContext, pageType,3, new BaseHelper.OnAlarmListCallback() {
+        BaseHelper.getInstance().requestAlarmList(mContext, pageType,1, new BaseHelper.OnAlarmListCallback() {
 
             @Override
             public void onAlarmCallBack(String result, List<AlarmBean> pointBeans) {
@@ -555,6 +556,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         onLoading();
         requestDefaultGroup();
         mapFragment.myBaduMapView.clearMap();
+        mapFragment.onCityChanged(cityChangeBean);
+        pmlistFragment.onCityChanged(cityChangeBean);
+        enforceFragment.onCityChanged(cityChangeBean);
+        moreFragment.onCityChanged(cityChangeBean);
     }
 
     @Override
@@ -605,6 +610,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 List<PointType> allZero = new ArrayList<PointType>();
                 if ("1".equals(resultStr) && pointTypeList != null) {
                     noDataTv.setVisibility(View.GONE);
+                    typesList.clear();
+                    allPointTypes.setLength(0);
                     // 按父类ID分组的子类
                     final Map<String, List<PointType>> typeMap = new HashMap<String, List<PointType>>();
                     // for循环将数据分级
@@ -652,7 +659,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                                 BaseHelper.getInstance().setDefaultFactorId(mContext, group.getFactor_name());
                                 JSONObject jsonObject = new JSONObject();
                                 try {
-                                    ids = group.getId() + ",";
+                                    ids += group.getId() + ",";
                                     jsonObject.put("id", group.getId());
                                     jsonObject.put("parentId", group.getParent_id());
                                 } catch (JSONException e) {

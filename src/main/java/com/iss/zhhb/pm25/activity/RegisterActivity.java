@@ -1,4 +1,4 @@
-// Stands in for the app's missing sign-up screen (APPSMSLoginActivity's register link): SMS code check, then a register request.
+// Sign-up screen (APPSMSLoginActivity's register link): SMS code check, then a register request.
 package com.iss.zhhb.pm25.activity;
 
 import android.os.Message;

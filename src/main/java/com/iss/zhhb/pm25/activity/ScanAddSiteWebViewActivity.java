@@ -1,4 +1,4 @@
-// Stands in for the app's missing scanned-site H5 screen (SiteManageWebViewActivity's QR scan): opens the scanned "webview_url" with the site pages' bridge.
+// Scanned-site H5 screen (SiteManageWebViewActivity's QR scan): opens the scanned "webview_url" with the site pages' bridge.
 package com.iss.zhhb.pm25.activity;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stands in for the app's missing nearby-point picker of TaskReportActivity: lists points near "latitude"/"longitude", returns the chosen "pointDistance".
+// Nearby-point picker of TaskReportActivity: lists points near "latitude"/"longitude", returns the chosen "pointDistance".
 package com.iss.zhhb.pm25.activity;
 
 import android.content.Context;

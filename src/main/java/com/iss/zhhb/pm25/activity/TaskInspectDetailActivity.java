@@ -266,6 +266,7 @@ public class  TaskInspectDetailActivity extends TaskAbsGridViewActivity {
 			
 			@Override
 			public void onInspectTypeCallback(String state, List<InspectType> list) {
+				onLoadingCompleted();
 				if ("1".equals(state)) {
 					inspectTypeTypeList = list;
 					setInspectTypeData();
@@ -748,6 +749,10 @@ public class  TaskInspectDetailActivity extends TaskAbsGridViewActivity {
 		}
 		params.put("failureCode", "是".equals(tvIfNormal.getText().toString())?"0":"1");
 		params.put("failureName", "是".equals(tvIfNormal.getText().toString())?"无故障":"有故障");
+		if (maintainLayout.getVisibility() == View.VISIBLE && tvMaintain.getTag() != null) {
+			params.put("inspectTypeId", tvMaintain.getTag().toString());
+			params.put("inspectTypeName", tvMaintain.getText().toString());
+		}
 		params.put("creatRoleName", user.getRoleName()==null?"":user.getRoleName());
 		params.put("createUserId", user.getId()==null?"":user.getId());
 		params.put("createUserName", user.getName()==null?"":user.getName());

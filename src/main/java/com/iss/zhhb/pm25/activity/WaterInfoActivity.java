@@ -759,7 +759,7 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
         new VideoMenuPopu(mContext, new VideoMenuPopu.OnItemSelectedListener() {
             @Override
             public void onItemSelectedListener(int index) {
-                if (index == 0) {
+                if (index == 1) {
                     Intent intent = new Intent(mContext, TaskReportActivity.class);
                     intent.putExtra("point", pointData.getPointId());
                     Log.v("ming", pointData.getPointId());
@@ -779,7 +779,7 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
                         intent.putExtra("content", "站点\"" + point.getPointName() + "\"的因子" + currentFactorBean.getFactorName() + "排放量达到" + currentFactorBean.getValue() + ",产生报警。");
                     }
                     startActivity(intent);
-                } else if (index == 1) {
+                } else if (index == 0) {
                     //预警设置
                     Intent intent = new Intent(mContext, EarlyAlarmSetActivity.class);
                     intent.putExtra("pointId", point.getPointId());

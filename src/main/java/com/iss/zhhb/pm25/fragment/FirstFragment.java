@@ -220,7 +220,7 @@ public class FirstFragment extends MyJSWebViewFragment {
 
 		@JavascriptInterface
 		public void openLoadingView(){
-			mHandler.removeMessages(MSG_WHAT_POINT_PAGE);
+			mHandler.removeMessages(MSG_WHAT_OPENLOADING);
 			Message msg = mHandler.obtainMessage();
 			msg.what = MSG_WHAT_OPENLOADING;
 			mHandler.sendMessageDelayed(msg, 200L);
@@ -228,7 +228,7 @@ public class FirstFragment extends MyJSWebViewFragment {
 
 		@JavascriptInterface
 		public void closeLoadingView(){
-			mHandler.removeMessages(MSG_WHAT_POINT_PAGE);
+			mHandler.removeMessages(MSG_WHAT_CLOSELOADING);
 			Message msg = mHandler.obtainMessage();
 			msg.what = MSG_WHAT_CLOSELOADING;
 			mHandler.sendMessageDelayed(msg, 200L);

@@ -735,7 +735,7 @@ public class PointHelper extends AbsTokenCheck {
         }, new VolleyTool.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.onPointAttachOldList("-1", null, null);
+                callback.onPointAttachOldList("-1", null, "0");
             }
         });
 

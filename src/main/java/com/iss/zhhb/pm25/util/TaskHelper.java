@@ -518,11 +518,11 @@ public class TaskHelper {
 					}
 				}, new VolleyTool.ErrorListener() {
 
-					// The callback is not invoked on a network error, so callers waiting on it get
-					// no signal.
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						if (callback != null) {
+							callback.onInspectTypeCallback("-1", null);
+						}
 					}
 				});
 	}

@@ -1,0 +1,186 @@
+package com.iss.zhhb.pm25;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.ep.pollutionsource.base.BasePollutionSourceHelper;
+import com.ep.pollutionsource.models.EntListModel;
+import com.ep.pollutionsource.models.PollutionType;
+import com.iss.zhhb.application.ZHHBPM25Application;
+import com.iss.zhhb.pm25.activity.APPPollutionReportActivity;
+import com.iss.zhhb.pm25.activity.APPPollutionSourceActivity;
+import com.iss.zhhb.pm25.bean.User;
+import com.iss.zhhb.pm25.util.BaseHelper;
+import com.iss.zhhb.pm25.util.DbHelper;
+import com.iss.zhhb.pm25.view.CompanyDragView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PollutionSourceJobsTest {
+
+    private StubServer server;
+    private ZHHBPM25Application app;
+
+    @Before
+    public void login() throws Exception {
+        server = StubServer.start(new File("src/test/resources/server-i10"));
+        app = (ZHHBPM25Application) RuntimeEnvironment.getApplication();
+        BaseHelper.getInstance().setFirstTime(app);
+        User user = new User();
+        user.setId("7");
+        user.setLoginName("13900000000");
+        user.setAreaId("110000");
+        DbHelper.getInstance(app).save(user);
+        ZHHBPM25Application.setUser(user);
+        BaseHelper.getInstance().setLoggedIn(app, "13900000000", "7", "123456", "t");
+        ZHHBPM25Application.setCurrentCity(BaseHelper.getInstance().getDefaultCity(app));
+    }
+
+    static List<Marker> markers(BaiduMap map) throws Exception {
+        Field f = BaiduMap.class.getDeclaredField("mOverlays");
+        f.setAccessible(true);
+        List<Marker> out = new ArrayList<Marker>();
+        for (Object o : (List<?>) f.get(map)) {
+            if (o instanceof Marker) {
+                out.add((Marker) o);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void mapShowsCloudEnterprisesAndATapOpensTheCompanyPanel() throws Exception {
+        APPPollutionSourceActivity activity = Robolectric.buildActivity(APPPollutionSourceActivity.class).setup().get();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Apps.idle(500);
+        ViewGroup right = (ViewGroup) activity.findViewById(R.id.right_sidebar);
+        ((CheckBox) right.getChildAt(0)).setChecked(true);
+        Apps.idle(4000);
+        BaiduMap map = ((MapView) activity.findViewById(R.id.baidu_mapView)).getMap();
+        List<Marker> ms = markers(map);
+        assertEquals(2, ms.size());
+        map.performMarkerClick(ms.get(0));
+        Apps.idle(1500);
+        ViewGroup panel = (ViewGroup) activity.findViewById(R.id.map_dragview_rl);
+        assertTrue(panel.getChildAt(0) instanceof CompanyDragView);
+        assertEquals("甲化工厂", ((TextView) panel.findViewById(R.id.company_name)).getText().toString());
+        assertEquals("江宁路1号", ((TextView) panel.findViewById(R.id.company_address)).getText().toString());
+        assertEquals("id=E1&", request("getOutportList").body);
+        assertEquals("outportId=O1&timeFlag=0&", request("getPollutionListByOutport").body);
+    }
+
+    private StubServer.Request request(String path) {
+        for (StubServer.Request r : server.requests()) {
+            if (r.url.contains(path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + server.requests());
+    }
+
+    /** The report screen as the app starts it; records what the screen hands to PollutionSourceHelper. */
+    public static class SentReport extends APPPollutionReportActivity {
+        HashMap<String, String> sent;
+
+        @Override
+        protected void postSaveMassComplain(Context context, HashMap<String, String> paramsMap, File[] files,
+                                            BasePollutionSourceHelper.OnSaveMassComplainCallBack callback) {
+            sent = new HashMap<String, String>(paramsMap);
+            super.postSaveMassComplain(context, paramsMap, files, callback);
+        }
+    }
+
+    static void saveTypes(ZHHBPM25Application app) {
+        List<PollutionType> types = new ArrayList<PollutionType>();
+        types.add(type("p1", "0", "大气", null));
+        types.add(type("c1", "p1", "烟尘", "A01"));
+        types.add(type("c2", "p1", "异味", "A02"));
+        DbHelper.getInstance(app).saveOrUpdateAll(types);
+    }
+
+    private static PollutionType type(String id, String parent, String name, String code) {
+        PollutionType t = new PollutionType();
+        t.setId(id);
+        t.setPollutionTypeParentId(parent);
+        t.setPollutionType(name);
+        t.setPollutionTypeCode(code);
+        t.setRemarks(name + "说明");
+        return t;
+    }
+
+    static SentReport openReport(Intent intent) throws Exception {
+        SentReport report = Robolectric.buildActivity(SentReport.class, intent).setup().get();
+        report.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Apps.idle(300);
+        return report;
+    }
+
+    static void chooseFirstCategoryAndSubmit(SentReport report, String content) throws Exception {
+        report.findViewById(R.id.layout_report_category).performClick();
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        wheel.getContentView().findViewById(R.id.dialog_sure).performClick();
+        ((EditText) report.findViewById(R.id.et_report)).setText(content);
+        report.findViewById(R.id.button_report_submit).performClick();
+        Apps.idle(1500);
+    }
+
+    @Test
+    public void aReportOnAnEnterpriseSendsItsCategoryPlaceAndTextAndCanBeRetriedAfterAFailedUpload() throws Exception {
+        saveTypes(app);
+        System.setProperty("baidu.location.lat", "32.0");
+        System.setProperty("baidu.location.lng", "118.0");
+        try {
+            EntListModel ent = new EntListModel();
+            ent.setId("E1");
+            ent.setEntName("甲化工厂");
+            ent.setRegionCode("320115");
+            ent.setRegionName("江宁区");
+            ent.setLatitude("32.05");
+            ent.setLongitude("118.78");
+            SentReport report = openReport(new Intent().putExtra("entInfo", ent));
+            chooseFirstCategoryAndSubmit(report, "夜间排放黑烟");
+            HashMap<String, String> sent = report.sent;
+            assertEquals("A01", sent.get("pollutionTypeCode"));
+            assertEquals("大气/烟尘", sent.get("pollutionType"));
+            assertEquals("E1", sent.get("entCode"));
+            assertEquals("甲化工厂", sent.get("entName"));
+            assertEquals("320115", sent.get("regionCode"));
+            assertEquals("32.05", sent.get("latitude"));
+            assertEquals("118.78", sent.get("longitude"));
+            assertEquals("江宁区", sent.get("regionName"));
+            assertEquals("夜间排放黑烟", sent.get("complainContent"));
+            // 上传地址为空，提交失败后按钮恢复可点
+            assertTrue(report.findViewById(R.id.button_report_submit).isClickable());
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+        }
+    }
+}
