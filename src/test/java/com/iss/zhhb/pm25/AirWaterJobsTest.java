@@ -9,6 +9,9 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.android.common.baseui.webviewtookit.JSWebView;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.PointInfoActivity;
@@ -26,10 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -135,5 +141,34 @@ public class AirWaterJobsTest {
         Intent point = Apps.nextStarted();
         assertEquals(PointInfoActivity.class.getName(), point.getComponent().getClassName());
         assertEquals("p1", ((FactorPointBean) point.getSerializableExtra("bean")).getPointId());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Marker> markers(BaiduMap map) throws Exception {
+        Field f = BaiduMap.class.getDeclaredField("mOverlays");
+        f.setAccessible(true);
+        List<Marker> list = new ArrayList<Marker>();
+        for (Object o : (List<Object>) f.get(map)) {
+            if (o instanceof Marker) {
+                list.add((Marker) o);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void mapShowsAMarkerPerPointAndATappedMarkerOpensItsDetail() throws Exception {
+        MainActivity main = startMain();
+        ((ViewGroup) main.findViewById(R.id.navigationButtons)).getChildAt(1).performClick();
+        Apps.idle(800);
+        BaiduMap map = ((MapView) main.findViewById(R.id.baidu_mapView)).getMap();
+        List<Marker> list = markers(map);
+        assertEquals(2, list.size());
+        Marker west = list.get(0).getTitle().equals("西城站") ? list.get(0) : list.get(1);
+        assertTrue(map.performMarkerClick(west));
+        map.performInfoWindowClick();
+        Intent point = Apps.nextStarted();
+        assertEquals(PointInfoActivity.class.getName(), point.getComponent().getClassName());
+        assertEquals("p2", ((FactorPointBean) point.getSerializableExtra("bean")).getPointId());
     }
 }
