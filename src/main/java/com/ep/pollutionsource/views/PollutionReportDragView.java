@@ -335,9 +335,7 @@ public abstract class PollutionReportDragView extends PollutionBaseDragView {
 	@Override
 	public void setModel(Object model) {
 		reportInfoModel = (ReportInfoModel) model;
-		// Only stores the model and starts the detail request; the title and fields are filled by
-		// initData or updateData.
-		requestReportDetail();
+		// Only stores the model; the title and fields are filled by initData or updateData.
 	}
 
 	@Override

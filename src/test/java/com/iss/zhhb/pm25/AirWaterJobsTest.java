@@ -1,5 +1,6 @@
 package com.iss.zhhb.pm25;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -7,16 +8,24 @@ import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.android.common.baseui.webviewtookit.JSWebView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.iss.zhhb.application.ZHHBPM25Application;
+import com.iss.zhhb.pm25.activity.BackPlayActivity;
+import com.iss.zhhb.pm25.activity.ContrastActivity;
 import com.iss.zhhb.pm25.activity.PointInfoActivity;
+import com.iss.zhhb.pm25.activity.WaterInfoActivity;
 import com.iss.zhhb.pm25.adapter.PointTypeGvAdapter;
 import com.iss.zhhb.pm25.bean.FactorPointBean;
+import com.iss.zhhb.pm25.bean.PointData;
 import com.iss.zhhb.pm25.activity.MainActivity;
 import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.util.BaseHelper;
@@ -28,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
@@ -130,9 +141,12 @@ public class AirWaterJobsTest {
         assertTrue(((String) call(bridge, "getUserCitys")).contains("北京市"));
 
         call(bridge, "proxyAjax", "http://monitor.example:9000/particmonitor/rest/air/real/getList", "post", "", "showPoints");
-        Apps.idle(500);
-        String answer = shadowOf(web).getLastLoadedUrl();
-        assertTrue(answer.startsWith("javascript:showPoints('"));
+        String answer = "";
+        for (int i = 0; i < 40 && !answer.startsWith("javascript:showPoints"); i++) {
+            Apps.idle(50);
+            answer = shadowOf(web).getLastLoadedUrl();
+        }
+        assertTrue(answer, answer.startsWith("javascript:showPoints('"));
         assertTrue(URLDecoder.decode(answer, "UTF-8").contains("东城站"));
 
         call(bridge, "startPointPage", "{\"pointId\":\"p1\",\"pointName\":\"东城站\",\"pointClassificat\":\"1\"}");
@@ -170,5 +184,106 @@ public class AirWaterJobsTest {
         Intent point = Apps.nextStarted();
         assertEquals(PointInfoActivity.class.getName(), point.getComponent().getClassName());
         assertEquals("p2", ((FactorPointBean) point.getSerializableExtra("bean")).getPointId());
+    }
+
+    private static String names(List<PointData> rows) {
+        StringBuilder sb = new StringBuilder();
+        for (PointData row : rows) {
+            sb.append(row.getPointName() == null ? row.getGroupName() : row.getPointName()).append(',');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void rankingListSortsSwitchesPeriodAndGridAndOpensARow() throws Exception {
+        MainActivity main = startMain();
+        ((ViewGroup) main.findViewById(R.id.navigationButtons)).getChildAt(2).performClick();
+        Apps.idle(800);
+        assertEquals("西城站,东城站,", names(ZHHBPM25Application.getPointDataList()));
+        main.findViewById(R.id.pmlist_checkbox).performClick();
+        Apps.idle(500);
+        assertTrue(requested("real/getList?map[pointIds]=p1,p2&map[regionCode]=110000&orderBy=pm25&orderType=asc"));
+        assertEquals("东城站,西城站,", names(ZHHBPM25Application.getPointDataList()));
+
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        list.performItemClick(null, 2, 2);
+        assertEquals("p2", ((FactorPointBean) Apps.nextStarted().getSerializableExtra("bean")).getPointId());
+
+        ((RadioButton) main.findViewById(R.id.radiobutton_hour)).setChecked(true);
+        Apps.idle(500);
+        assertTrue(requested("hour/getGroupRankList?map[pointIds]=p1,p2"));
+        assertEquals("东城站,西城站,", names(ZHHBPM25Application.getPointDataList()));
+        ((RadioButton) main.findViewById(R.id.main_title_bar).findViewById(R.id.radiobutton_all)).setChecked(true);
+        Apps.idle(500);
+        assertTrue(requested("getGroupRankingDayAvgList?map[groupIds]="));
+        assertEquals("国控站,", names(ZHHBPM25Application.getPointDataList()));
+    }
+
+    @Test
+    public void contrastDrawsTheChosenPointsAndRestoresThemNextTime() throws Exception {
+        MainActivity main = startMain();
+        ((ViewGroup) main.findViewById(R.id.navigationButtons)).getChildAt(2).performClick();
+        Apps.idle(300);
+        main.findViewById(R.id.main_title_bar).findViewById(R.id.title_btn_statistics).performClick();
+        Intent next = Apps.nextStarted();
+        assertEquals(ContrastActivity.class.getName(), next.getComponent().getClassName());
+        ContrastActivity contrast = Robolectric.buildActivity(ContrastActivity.class, next).setup().get();
+        Apps.idle(500);
+        WebView web = ((JSWebView) contrast.findViewById(R.id.static_webview)).getmWebView();
+        contrast.findViewById(R.id.base_title_bar).findViewById(R.id.title_btn_statistics).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView points = (ListView) dialog.findViewById(R.id.statist_dialog_listview);
+        points.performItemClick(null, 0, 0);
+        points.performItemClick(null, 2, 2);
+        dialog.findViewById(R.id.statist_dialog_ok).performClick();
+        Apps.idle(400);
+        String drawn = shadowOf(web).getLastLoadedUrl();
+        assertTrue(drawn, drawn.startsWith("javascript:jsDrawEchart(") && drawn.contains("东城站")
+                && drawn.contains("国控一站") && !drawn.contains("西城站") && drawn.contains("\"factor\":\"pm25\""));
+        app.getAssets().open("DownloadH5/CompareAndDetail/air/appraise/Appcompare.html").close();
+
+        ContrastActivity again = Robolectric.buildActivity(ContrastActivity.class, next).setup().get();
+        Apps.idle(300);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Apps.idle(1800);
+        drawn = shadowOf(((JSWebView) again.findViewById(R.id.static_webview)).getmWebView()).getLastLoadedUrl();
+        assertTrue(drawn, drawn.contains("东城站") && drawn.contains("国控一站"));
+    }
+
+    private static FactorPointBean point(String id, String name, String classificat) {
+        FactorPointBean bean = new FactorPointBean();
+        bean.setPointId(id);
+        bean.setPointName(name);
+        bean.setPointclassificat(classificat);
+        return bean;
+    }
+
+    @Test
+    public void pointDetailShowsRealtimeValueLevelChartsAndCamera() throws Exception {
+        startMain();
+        PointInfoActivity info = Robolectric.buildActivity(PointInfoActivity.class,
+                new Intent().putExtra("bean", point("p1", "东城站", "1")).putExtra("regionCode", "110000")).setup().get();
+        Apps.idle(2500);
+        assertEquals("30", ((TextView) info.findViewById(R.id.chart_title)).getText().toString());
+        assertEquals("优", ((TextView) info.findViewById(R.id.tv_zhishu)).getText().toString());
+        assertTrue(requested("minute/getList?map[pointIds]=p1"));
+        assertEquals(2, ((ListView) info.findViewById(R.id.viewpager_listview)).getAdapter().getCount());
+        info.findViewById(R.id.layout_back).performClick();
+        Intent play = Apps.nextStarted();
+        assertEquals(BackPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1000001$1$0$0", play.getStringExtra("channelId"));
+    }
+
+    @Test
+    public void waterDetailShowsTheValueGradedByWaterBandsAndItsHistory() throws Exception {
+        server = StubServer.start(new File("src/test/resources/server-i7"));
+        WaterInfoActivity water = Robolectric.buildActivity(WaterInfoActivity.class,
+                new Intent().putExtra("bean", point("w1", "清河断面", "1001")).putExtra("regionCode", "110000")).setup().get();
+        Apps.idle(2500);
+        assertEquals("25", ((TextView) water.findViewById(R.id.chart_title)).getText().toString());
+        assertEquals("IV", ((TextView) water.findViewById(R.id.tv_zhishu)).getText().toString());
+        assertTrue(requested("getParentByPoint/w1"));
+        assertTrue(requested("hour/getList?map[pointIds]=w1") || requested("minute/getList?map[pointIds]=w1"));
+        assertEquals(2, ((ListView) water.findViewById(R.id.viewpager_listview)).getAdapter().getCount());
     }
 }

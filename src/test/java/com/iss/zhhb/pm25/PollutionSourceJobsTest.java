@@ -6,7 +6,9 @@ import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -14,9 +16,18 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.ep.pollutionsource.base.BasePollutionSourceHelper;
 import com.ep.pollutionsource.models.EntListModel;
+import com.ep.pollutionsource.models.MassComplainEvaluation;
+import com.ep.pollutionsource.models.MassComplainProcess;
+import com.ep.pollutionsource.models.ReportInfoModel;
 import com.ep.pollutionsource.models.PollutionType;
 import com.iss.zhhb.application.ZHHBPM25Application;
+import com.iss.zhhb.pm25.activity.APPPollutionCompanyDetailActivity;
+import com.iss.zhhb.pm25.activity.APPPollutionEmergencyCompanyActivity;
+import com.iss.zhhb.pm25.activity.APPPollutionEmergencyGovronmentActivity;
+import com.iss.zhhb.pm25.activity.APPPollutionEmergencyManagementActivity;
+import com.iss.zhhb.pm25.activity.APPPollutionEmergencyMapActivity;
 import com.iss.zhhb.pm25.activity.APPPollutionReportActivity;
+import com.iss.zhhb.pm25.activity.APPPollutionReportDetialActivity;
 import com.iss.zhhb.pm25.activity.APPPollutionSourceActivity;
 import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.util.BaseHelper;
@@ -33,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -79,10 +91,10 @@ public class PollutionSourceJobsTest {
     public void mapShowsCloudEnterprisesAndATapOpensTheCompanyPanel() throws Exception {
         APPPollutionSourceActivity activity = Robolectric.buildActivity(APPPollutionSourceActivity.class).setup().get();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Apps.idle(500);
-        ViewGroup right = (ViewGroup) activity.findViewById(R.id.right_sidebar);
-        ((CheckBox) right.getChildAt(0)).setChecked(true);
         Apps.idle(4000);
+        // 地图自动选中第一个图层：环境云污染源企业
+        ViewGroup right = (ViewGroup) activity.findViewById(R.id.right_sidebar);
+        assertTrue(((CheckBox) right.getChildAt(0)).isChecked());
         BaiduMap map = ((MapView) activity.findViewById(R.id.baidu_mapView)).getMap();
         List<Marker> ms = markers(map);
         assertEquals(2, ms.size());
@@ -182,5 +194,59 @@ public class PollutionSourceJobsTest {
             System.clearProperty("baidu.location.lat");
             System.clearProperty("baidu.location.lng");
         }
+    }
+
+    @Test
+    public void aReportDetailShowsTheReportWithItsProcessAndRating() throws Exception {
+        ReportInfoModel model = new ReportInfoModel();
+        model.setId("R1");
+        model.setPollutionType("大气/烟尘");
+        model.setComplainContent("夜间排放黑烟");
+        model.setEntAddress("江宁路1号");
+        model.setCreateTime("2026-12-01 10:00:00");
+        model.setProcessingState("1");
+        MassComplainProcess step = new MassComplainProcess();
+        step.setName("已受理");
+        step.setParticipantUnit("江宁分局");
+        step.setState("1");
+        model.setMassComplainProcess(new ArrayList<MassComplainProcess>(Arrays.asList(step)));
+        MassComplainEvaluation rating = new MassComplainEvaluation();
+        rating.setScore(3);
+        rating.setComment("处理及时");
+        model.setMassComplainEvaluation(rating);
+        APPPollutionReportDetialActivity detail = Robolectric.buildActivity(APPPollutionReportDetialActivity.class,
+                new Intent().putExtra("report", model)).setup().get();
+        assertEquals("夜间排放黑烟", ((TextView) detail.findViewById(R.id.report_content)).getText().toString());
+        assertEquals("江宁路1号", ((TextView) detail.findViewById(R.id.tv_detial_advice_location)).getText().toString());
+        assertEquals(1, ((ListView) detail.findViewById(R.id.report_result_list)).getAdapter().getCount());
+        assertTrue(((RadioButton) detail.findViewById(R.id.radio_satisfiy)).isChecked());
+    }
+
+    @Test
+    public void companyDetailShowsTheEnterpriseAndItsOutletData() throws Exception {
+        EntListModel ent = new EntListModel();
+        ent.setId("E1");
+        ent.setEntName("甲化工厂");
+        APPPollutionCompanyDetailActivity detail = Robolectric.buildActivity(APPPollutionCompanyDetailActivity.class,
+                new Intent().putExtra("entInfo", ent)).setup().get();
+        Apps.idle(3000);
+        // 企业详情接口返回的资料补全了传入的企业
+        assertEquals("江宁路1号", ((TextView) detail.findViewById(R.id.company_address)).getText().toString());
+        assertEquals("张工", ((TextView) detail.findViewById(R.id.company_linkman)).getText().toString());
+        assertEquals("entId=E1&", request("getEntInfoDetailByEntId").body);
+        assertTrue(request("getPollutionListByOutport").body.contains("outportId=O1"));
+    }
+
+    @Test
+    public void theEmergencyScreensOpenThroughTheAppAndAskNoServerWhileTheirAddressesAreUnknown() throws Exception {
+        Class<?>[] screens = {APPPollutionEmergencyMapActivity.class, APPPollutionEmergencyCompanyActivity.class,
+                APPPollutionEmergencyGovronmentActivity.class, APPPollutionEmergencyManagementActivity.class};
+        for (Class<?> screen : screens) {
+            android.app.Activity a = (android.app.Activity) Robolectric.buildActivity((Class) screen).setup().get();
+            a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Apps.idle(1000);
+            assertTrue(screen.getSimpleName(), !a.isFinishing());
+        }
+        assertEquals(0, server.requests().size());
     }
 }

@@ -13,6 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.common.baseui.SlidingUpPanel.SlidingUpPanelLayout;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.MainActivity;
@@ -23,6 +29,8 @@ import com.iss.zhhb.pm25.activity.TaskReportActivity;
 import com.iss.zhhb.pm25.activity.TaskVideoRecordActivity;
 import com.iss.zhhb.pm25.activity.TaskInspectDetailActivity;
 import com.iss.zhhb.pm25.activity.TurnDoActivity;
+import com.iss.zhhb.pm25.activity.UserFinishTaskListActivity;
+import com.iss.zhhb.pm25.activity.UserMapActivity;
 import com.iss.zhhb.pm25.bean.FactorBean;
 import com.iss.zhhb.pm25.bean.TaskBean;
 import com.iss.zhhb.pm25.bean.User;
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +56,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,5 +274,40 @@ public class TaskJobsTest {
         System.clearProperty("baidu.location.lat");
         System.clearProperty("baidu.location.lng");
         System.clearProperty("baidu.search.data");
+    }
+    @Test
+    public void theStaffMapShowsAPersonTheirTrailAndTheirFinishedTasks() throws Exception {
+        UserMapActivity map = Robolectric.buildActivity(UserMapActivity.class).setup().get();
+        Apps.idle(800);
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.task_baidu_mapView)).getMap();
+        List<Overlay> overlays = ReflectionHelpers.getField(baiduMap, "mOverlays");
+        Marker person = (Marker) overlays.get(0);
+        assertEquals(39.95, person.getPosition().latitude, 1e-9);
+        baiduMap.performMarkerClick(person);
+        assertFalse(((SlidingUpPanelLayout) map.findViewById(R.id.sliding_layout)).isPanelHidden());
+        assertEquals("赵六", ((TextView) map.findViewById(R.id.map_dragview_rl).findViewById(R.id.dragview_user_name)).getText().toString());
+
+        baiduMap.performInfoWindowClick();
+        Apps.idle(800);
+        assertEquals(1, urls(server, "trail/getTrailList?userId=u5&days=1").size());
+        int lines = 0;
+        for (Overlay overlay : overlays) {
+            lines += overlay instanceof Polyline ? 1 : 0;
+        }
+        assertEquals(1, lines);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("网格员", ((TextView) popup.findViewById(R.id.dragview_user_role)).getText().toString());
+        popup.findViewById(R.id.dragview_user_task).performClick();
+        Intent finished = Apps.nextStarted();
+        assertEquals(UserFinishTaskListActivity.class.getName(), finished.getComponent().getClassName());
+        UserFinishTaskListActivity list = Robolectric.buildActivity(UserFinishTaskListActivity.class, finished).setup().get();
+        Apps.idle(800);
+        assertEquals(1, urls(server, "getAllList?map[userId]=u5&map[taskState]=1").size());
+        ListView rows = views(list.getWindow().getDecorView(), PullToRefreshListView.class,
+                new ArrayList<PullToRefreshListView>()).get(0).getRefreshableView();
+        rows.performItemClick(null, 1, 1);
+        assertEquals(TaskDetailActivity.class.getName(), Apps.nextStarted().getComponent().getClassName());
+        rows.performItemClick(null, 2, 2);
+        assertEquals(TaskInspectDetailActivity.class.getName(), Apps.nextStarted().getComponent().getClassName());
     }
 }

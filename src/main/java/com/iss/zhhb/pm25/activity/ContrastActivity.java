@@ -225,7 +225,7 @@ public class ContrastActivity extends BaseActivity {
      * the point list is null, nothing is added.
      */
     private void setMemoryData(){
-        List<PointBean2> mAllPointBeanList = ZHHBPM25Application.getPointList();
+        List<PointBean2> mAllPointBeanList = ZHHBPM25Application.getContratPointList();
         if (deviceIds.length()>0){
             String[] deviceIdTemp = deviceIds.split(",");
             if (mAllPointBeanList == null){

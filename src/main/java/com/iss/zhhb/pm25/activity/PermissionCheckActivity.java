@@ -240,7 +240,9 @@ public class PermissionCheckActivity extends BaseActivity {
 				
 				if("1".equals(totalCount)){
 					if (permissonCheckList == null || permissonCheckList.size() <= 0) {
-						
+						if (CURRENT_PAGE == 1) {
+							allSiteListAdapter.updateData(new ArrayList<EomsUserPoint>());
+						}
 					} else {
 						if(CURRENT_PAGE>1){
 							allSiteListAdapter.appendData(permissonCheckList);

@@ -1076,8 +1076,8 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 			// Each button is 60×35 dp, five to a page.
 			int W = DensityUtil.dip2px(mContext,60);
 			int H = DensityUtil.dip2px(mContext,35);
-			// Page count: 3 factors give 3/5=0, so 1 page; 7 give 7/5+1=2 pages.
-			int GridViewNumber = factorBeanList.size()/5 == 0?1:factorBeanList.size()/5+1;
+			// Page count: 3 factors give 1 page; 5 give 1; 7 give 2 pages.
+			int GridViewNumber = (factorBeanList.size() + 4) / 5;
 			for(int i = 0 ;i<GridViewNumber;i++){
 				LinearLayout line1 = null;
 				// Page layouts are reused across refreshes and emptied before refilling, so the

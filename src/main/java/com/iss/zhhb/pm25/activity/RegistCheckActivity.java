@@ -276,8 +276,9 @@ public class RegistCheckActivity extends BaseActivity {
 					@Override
 					public void onRegistCheck(String code,
 							List<User> users) {
-						// Code "1" with an empty or null list keeps the rows already shown, code
-						// "0" keeps them too, and any other code clears the list.
+						// Code "1" with an empty or null list keeps the rows already shown on later
+						// pages and clears page 1, code "0" keeps them, and any other code clears
+						// the list.
 						if ("1".equals(code)) {
 							if (users != null && users.size() > 0) {
 								if (CURRENT_PAGE > 1) {
@@ -285,6 +286,8 @@ public class RegistCheckActivity extends BaseActivity {
 								} else {
 									allSiteListAdapter.updateData(users);
 								}
+							} else if (CURRENT_PAGE == 1) {
+								allSiteListAdapter.updateData(new ArrayList<User>());
 							}
 						} else if (!"0".equals(code)) {
 							allSiteListAdapter

@@ -114,7 +114,7 @@ public class SiteManageActivity extends BaseActivity {
                     // closed and isSlid is turned back on.
                     resetTarget(true);
                 }
-                if (count % 20 == 0) {
+                if (count > 0 && count % 20 == 0) {
                     CURRENT_PAGE++;
                     isSlid = false;
                     requestAllSite(false, true);
@@ -279,9 +279,10 @@ public class SiteManageActivity extends BaseActivity {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, SiteVueActivity.class);
-                // id=isfalse in the route opens the same page with no existing site. Unlike an
-                // item click, no webview_id is passed.
+                Intent intent = new Intent(mContext, SiteManageWebViewActivity.class);
+                // id=isfalse in the route opens the same page with no existing site, in the site
+                // web view whose scan icon adds a site from its code. Unlike an item click, no
+                // webview_id is passed.
                 intent.putExtra("webview_url", "file:///android_asset/DownloadH5/HomeAndRank/Maintian/index.html" + "#" + "/operationApp/newPoints" + "?" + "id=isfalse" + "?" + "target=" + "old");
                 intent.putExtra("showTitleRightIcon", true);
                 intent.putExtra("webview_title", getResources().getString(R.string.site_manage_site_new));
@@ -302,7 +303,7 @@ public class SiteManageActivity extends BaseActivity {
     private void requestAllSite(boolean isserach, boolean isload) {
         if (isSlid)
             onLoading();
-        if (CURRENT_PAGE == 1) {
+        if (CURRENT_PAGE == 0) {
             /**
              * 滚动内容置为顶部
              * */

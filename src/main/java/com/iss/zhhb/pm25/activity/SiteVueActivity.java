@@ -59,6 +59,7 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
     public static final int FILECHOOSER_RESULTCODE = 21;
     private static final int REQUEST_SCAN = 1;
     private static final int REQUEST_IMAGE = 2;
+    private static final int REQUEST_ADDRESS = 3;
     private static final int MSG_WHAT_LOGIN = 17;
 
     private static final int MSG_WHAT_LOGIN_COMPLETED = 18;
@@ -375,25 +376,23 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
 
                     }
 
-                    startActivityForResult(intent, REQUEST_SCAN);
+                    startActivityForResult(intent, REQUEST_ADDRESS);
                     //地图搜索传递经纬度
                     break;
                 case MSG_WHAT_SHOW_POPUP:
                     break;
                 case MSG_WHAT_REQUEST_LOCATION:
                     JSONObject locationJson = new JSONObject();
-                    JSONObject dataJson = new JSONObject();
                     try {
-                        locationJson.put("data", dataJson);
+                        String location = BaseHelper.getInstance().getUserLocation(mContext);
+                        locationJson.put("data", location.isEmpty() ? new JSONObject() : new JSONObject(location));
                         locationJson.put("dataType", "json");
                         locationJson.put("actionType", "LocationAction");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    Toast.makeText(mContext, "javascript:locationCallback(xxx)", Toast.LENGTH_SHORT).show();
-
-                    mWebView.mWebView.loadUrl("javascript:" + "function locationCallback(message) {" + "if(message == null) {return false;} else {alert(message);var datas = JSON.parse(message);var data = datas.data;document.getElementById('jd')=data.mLat;}" + "};" + "locationCallback('" + locationJson.toString() + "')");
+                    mWebView.mWebView.loadUrl("javascript:locationCallback('" + locationJson.toString() + "')");
 
                     break;
                 case MSG_WHAT_LOGIN:
@@ -401,7 +400,6 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
                     break;
                 case MSG_WHAT_LOGIN_COMPLETED:
                     onLoadingCompleted();
-                    ToastUtil.showShortToast(mContext, "保存失败");
                     break;
                 case MSG_WHAT_FILE_CHOOSER:
                     createImageUri();
@@ -463,7 +461,7 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1 && data != null) {
+        if (requestCode == REQUEST_ADDRESS && data != null) {
             JSONObject object = new JSONObject();
             try {
                 object.put("locationname", data.getStringExtra("locationname"));

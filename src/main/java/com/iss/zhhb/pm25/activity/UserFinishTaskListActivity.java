@@ -111,7 +111,8 @@ public class UserFinishTaskListActivity extends BaseActivity {
 						// The pull-to-refresh header counts as row 0 of the inner ListView, so row
 						// position 1 maps to adapter item 0.
 						TaskBean bean = finishTaskAdapter.getItem(position - 1);
-						Intent intent=new Intent(mContext,TaskInspectDetailActivity.class);
+						Intent intent=new Intent(mContext,bean.getInspectTypeId() != null
+								? TaskInspectDetailActivity.class : TaskDetailActivity.class);
 						intent.putExtra("taskBean", bean);
 						startActivity(intent);
 					}
@@ -264,7 +265,7 @@ public class UserFinishTaskListActivity extends BaseActivity {
 					ToastUtil.showShortToast(mContext, R.string.no_data);
 					resetTarget(true);
 				}
-				if ((count%20)==0) {
+				if (count > 0 && (count%20)==0) {
 					CURRENT_PAGE++;
 					isSlid = false;
 					requestTaskData(true);

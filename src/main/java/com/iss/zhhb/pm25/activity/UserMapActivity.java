@@ -296,7 +296,7 @@ public class UserMapActivity extends BaseActivity implements
 				baseDragView = getDragViewByType(marker, mBaiduMap); // 传入点类型
 				dragViewLL.addView(baseDragView); // 设置不同view
 
-				slidingLayout.isPanelHidden();
+				slidingLayout.showPanel();
 
 				UserLocation userLocation = (UserLocation) marker.getExtraInfo()
 						.get(UserMapActivity.MARKER_MODEL);

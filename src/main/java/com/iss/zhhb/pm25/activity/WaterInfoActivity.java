@@ -300,9 +300,17 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
     };
 
     @Override
+    protected void onDestroy() {
+        ZHHBPM25Application.setMonitorType("air");
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ZHHBPM25Application.addActivity(this);
+        // Water grading (PointData.getFactorLeavel, PMUtil water bands) applies while this screen is open.
+        ZHHBPM25Application.setMonitorType("water");
         this.mContext = this;
         rootView = mInflater.inflate(R.layout.activity_waterinfo, null);
         mainContentLayout.addView(rootView);
@@ -810,7 +818,7 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
         int origionHigth = DensityUtil.dip2px(mContext, 60);
         int origionWidth = DensityUtil.dip2px(mContext, 35);
         // 多少行按钮
-        int lineCount = list.size() / 5 == 0 ? 1 : list.size() / 5 + 1;
+        int lineCount = (list.size() + 4) / 5;
         for (int i = 0; i < lineCount; i++) {
             LinearLayout one_line;
             // Row layouts are reused across calls and only their buttons are rebuilt. Rows from an

@@ -483,6 +483,8 @@ public class PointData implements Serializable {
             case "noise":value =this.getNoise();break;
             case "tsp":value =this.getTsp();break;
             case "tvocs":value =this.getTvocs();break;
+            // Water factors (Chinese names) are read from the station's waterData.
+            default:value = waterData != null ? waterData.getFactorValue(factorCode) : value;break;
         }
 
         return  value;
@@ -627,8 +629,8 @@ public class PointData implements Serializable {
             case 1:return  "I";
             case 2:return  "II";
             case 3:return  "III";
-            case 4:return  "V";
-            case 5:return  "IV";
+            case 4:return  "IV";
+            case 5:return  "V";
             case 6:return  "IIV";
             case 7: return  "IIV";
         }

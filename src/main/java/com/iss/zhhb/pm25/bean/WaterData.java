@@ -1771,9 +1771,9 @@ public class WaterData implements IData, Serializable {
                     return 1;
                 } else if (value > 0.15 && value <= 0.5) {
                     return 2;
-                } else if (value > 1 && value <= 1.5) {
+                } else if (value > 0.5 && value <= 1) {
                     return 3;
-                } else if (value > 1.5 && value <= 2) {
+                } else if (value > 1 && value <= 1.5) {
                     return 4;
                 } else {
                     return 5;

@@ -229,7 +229,7 @@ public class LawEnforceFragment extends BaseFragment implements RadioGroup.OnChe
                 }
                 // A full multiple of 20 asks for the next page and appends it; for example, 40
                 // items requests page 3, while 45 items requests nothing more.
-                if(total%20==0) {
+                if(total > 0 && total%20==0) {
                     currentPage++;
                     requestData(true);
                 }

@@ -198,7 +198,7 @@ public class LawEnforceFullFragment extends BaseFragment implements RadioGroup.O
                 }
                 // CURRENT_PAGE must be raised before the call, because requestTaskData reads it to
                 // pick the page.
-                if (count % 20 == 0) {
+                if (count > 0 && count % 20 == 0) {
                     CURRENT_PAGE += 1;
                     isSlid = false;
                     requestTaskData(true);

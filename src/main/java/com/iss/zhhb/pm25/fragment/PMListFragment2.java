@@ -254,9 +254,9 @@ public class PMListFragment2 extends BaseFragment implements Comparator<PMDevice
             if (isSlid)
                 mBaseActivity.onLoading();//加载动画
 
-            // Without a selected factor there is nothing to query. The loading overlay started
-            // above is not closed on this path.
+            // Without a selected factor there is nothing to query.
             if (ZHHBPM25Application.getCurrentFactor() == null) {
+                mBaseActivity.onLoadingCompleted();
                 return;
             }
             final String pointIds = BaseHelper.getInstance().getUserPointIds();
@@ -271,10 +271,8 @@ public class PMListFragment2 extends BaseFragment implements Comparator<PMDevice
                 @Override
                 public void onPointRealList(String state, List<PointData> list) {
                     mBaseActivity.onLoadingCompleted();
-                    // The application is handed this list before it is cleared and refilled below.
                     // Clearing runs on every callback, so a failed state or an empty pointIds
                     // always leaves the list empty.
-                    ZHHBPM25Application.setPointDataList(pmList);
                     pmList.clear();
                     // Rows are shown only for state "1" and a non-empty set of user point ids.
                     if ("1".equals(state) && !pointIds.isEmpty()) {
@@ -310,32 +308,11 @@ public class PMListFragment2 extends BaseFragment implements Comparator<PMDevice
                                         double data1 = o1.getFactorValue(factorName) != null ? Double.parseDouble(o1.getFactorValue(factorName)) : 0;
                                                double data2 = o2.getFactorValue(factorName) != null ? Double.parseDouble(o2.getFactorValue(factorName)) : 0;
 
-                                        // The cast to int truncates, so "35.2" and "35.9" both
-                                        // compare as 35 and keep no defined order between them.
-                                        // Values within int range keep i1 - i2 from overflowing.
-                                        Integer i1 = (int) data1;
-                                        Integer i2 = (int) data2;
-
-                                        String v1 = o1.getFactorValue(factorName);
-                                        String v2 = o2.getFactorValue(factorName);
-
                                         // isDesc == 1 is the ascending order ("asc" in rank).
                                         if (isDesc == 1) {
-                                            if ("co".equals(factorName)) {
-                                                if (v1 != null && v2 != null) {
-                                                    return v1.compareTo(v2);
-                                                } else {
-                                                    return 0;
-                                                }
-                                            } else {
-                                                return i1 - i2;
-                                            }
-
+                                            return Double.compare(data1, data2);
                                         } else {
-                                            if (v1 != null && v2 != null) {
-                                                v2.compareTo(v1);
-                                            }
-                                            return (i2 - i1);
+                                            return Double.compare(data2, data1);
                                         }
                                     }
                                 });
@@ -346,6 +323,7 @@ public class PMListFragment2 extends BaseFragment implements Comparator<PMDevice
                             isSlid = true;//数据请求成功后可以滑动刷新
                         }
                     }
+                    ZHHBPM25Application.setPointDataList(pmList);
                     pmListAdapter.setisGride(currentXjy);
                     pmListAdapter.setDeviceList(pmList);
                     pmListAdapter.setCurrentType(CURRENT_TYPE);

@@ -30,7 +30,9 @@ import com.iss.zhhb.pm25.activity.PointInfoActivity;
 import com.iss.zhhb.pm25.activity.WaterInfoActivity;
 import com.iss.zhhb.pm25.bean.FactorPointBean;
 import com.iss.zhhb.pm25.bean.UserLocation;
+import com.iss.zhhb.pm25.view.AdviceDragView;
 import com.iss.zhhb.pm25.view.CompanyDragView;
+import com.iss.zhhb.pm25.view.ReportDragView;
 import com.iss.zhhb.pm25.view.StationDragView;
 
 /**
@@ -134,13 +136,16 @@ public class APPPollutionUITools extends PollutionUITools {
 	
 
 	/**
-	 * From here on, the drag-view overrides return null, so callers get no view for these model
-	 * types.
+	 * From here on, the drag-view overrides other than the advice and report panels return null,
+	 * so callers get no view for those model types.
 	 */
 	@Override
 	protected View getAdviceDragView(int position,
 			MassComplainAdvice mMassComplainAdvice) {
-		return null;
+		AdviceDragView view = new AdviceDragView(mContext);
+		view.setModel(mMassComplainAdvice);
+		view.initData();
+		return view;
 	}
 
 	@Override
@@ -180,7 +185,10 @@ public class APPPollutionUITools extends PollutionUITools {
 
 	@Override
 	protected View getReportDragView(int position, ReportInfoModel mReportInfo) {
-		return null;
+		ReportDragView view = new ReportDragView(mContext);
+		view.setModel(mReportInfo);
+		view.initData();
+		return view;
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class UserDragView extends PollutionBaseDragView {
 
 	@Override
 	public void setModel(Object obj) {
-		// Only stores the model. Nothing shown here writes it into the bound text views.
 		userLocation = (UserLocation) obj;
+		nameTextView.setText(userLocation.getUserName());
 	}
 
 	@Override
