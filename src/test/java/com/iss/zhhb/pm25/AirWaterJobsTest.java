@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,17 +20,31 @@ import com.baidu.mapapi.map.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.iss.zhhb.application.ZHHBPM25Application;
+import com.iss.zhhb.pm25.activity.AddCityAcivity;
+import com.iss.zhhb.pm25.activity.AlarmDetailAcivity;
+import com.iss.zhhb.pm25.activity.AddSelectCityActivity;
 import com.iss.zhhb.pm25.activity.BackPlayActivity;
 import com.iss.zhhb.pm25.activity.ContrastActivity;
+import com.iss.zhhb.pm25.activity.EarlyAlarmSetActivity;
+import com.iss.zhhb.pm25.activity.MessageCenterActivity;
+import com.iss.zhhb.pm25.activity.MessageDetailAcivity;
 import com.iss.zhhb.pm25.activity.PointInfoActivity;
+import com.iss.zhhb.pm25.activity.PointListActivity;
+import com.iss.zhhb.pm25.activity.SelectServerCityActivity;
+import com.iss.zhhb.pm25.activity.TaskDetailActivity;
 import com.iss.zhhb.pm25.activity.WaterInfoActivity;
 import com.iss.zhhb.pm25.adapter.PointTypeGvAdapter;
+import com.iss.zhhb.pm25.bean.CityWeather;
 import com.iss.zhhb.pm25.bean.FactorPointBean;
 import com.iss.zhhb.pm25.bean.PointData;
+import com.iss.zhhb.pm25.bean.TaskBean;
+import com.iss.zhhb.pm25.activity.FirstJSWebViewActivity;
 import com.iss.zhhb.pm25.activity.MainActivity;
 import com.iss.zhhb.pm25.bean.User;
+import com.iss.zhhb.pm25.service.ZHHBCoreService;
 import com.iss.zhhb.pm25.util.BaseHelper;
 import com.iss.zhhb.pm25.util.DbHelper;
+import com.iss.zhhb.pm25.view.SortListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,7 +61,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.List;
 
@@ -211,11 +230,17 @@ public class AirWaterJobsTest {
 
         ((RadioButton) main.findViewById(R.id.radiobutton_hour)).setChecked(true);
         Apps.idle(500);
-        assertTrue(requested("hour/getGroupRankList?map[pointIds]=p1,p2"));
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.HOUR, -1);
+        assertTrue(requested("hour/getGroupRankList?map[pointIds]=p1,p2&map[regionCode]=110000&map[time]="
+                + new SimpleDateFormat("yyyy-MM-dd'%20'HH").format(hour.getTime()) + "&"));
         assertEquals("东城站,西城站,", names(ZHHBPM25Application.getPointDataList()));
         ((RadioButton) main.findViewById(R.id.main_title_bar).findViewById(R.id.radiobutton_all)).setChecked(true);
         Apps.idle(500);
-        assertTrue(requested("getGroupRankingDayAvgList?map[groupIds]="));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        assertTrue(requested("&map[startTime]=" + yesterday + "&map[endTime]=" + yesterday + "&orderBy=pm25"));
         assertEquals("国控站,", names(ZHHBPM25Application.getPointDataList()));
     }
 
@@ -262,8 +287,11 @@ public class AirWaterJobsTest {
     public void pointDetailShowsRealtimeValueLevelChartsAndCamera() throws Exception {
         startMain();
         PointInfoActivity info = Robolectric.buildActivity(PointInfoActivity.class,
-                new Intent().putExtra("bean", point("p1", "东城站", "1")).putExtra("regionCode", "110000")).setup().get();
+                new Intent().putExtra("bean", point("p1", "东城站", "1")).putExtra("regionCode", "120000")).setup().get();
         Apps.idle(2500);
+        String wind = shadowOf(((JSWebView) info.findViewById(R.id.jsview_wind)).getmWebView()).getLastLoadedUrl();
+        assertTrue(wind, wind.startsWith("javascript:getPointWeatherData(") && wind.contains("\"regionCode\":\"120000\""));
+        app.getAssets().open("DownloadH5/AirDetail/airDetails.html").close();
         assertEquals("30", ((TextView) info.findViewById(R.id.chart_title)).getText().toString());
         assertEquals("优", ((TextView) info.findViewById(R.id.tv_zhishu)).getText().toString());
         assertTrue(requested("minute/getList?map[pointIds]=p1"));
@@ -277,13 +305,170 @@ public class AirWaterJobsTest {
     @Test
     public void waterDetailShowsTheValueGradedByWaterBandsAndItsHistory() throws Exception {
         server = StubServer.start(new File("src/test/resources/server-i7"));
-        WaterInfoActivity water = Robolectric.buildActivity(WaterInfoActivity.class,
-                new Intent().putExtra("bean", point("w1", "清河断面", "1001")).putExtra("regionCode", "110000")).setup().get();
+        ActivityController<WaterInfoActivity> screen = Robolectric.buildActivity(WaterInfoActivity.class,
+                new Intent().putExtra("bean", point("w1", "清河断面", "1001")).putExtra("regionCode", "110000")).setup();
+        WaterInfoActivity water = screen.get();
         Apps.idle(2500);
         assertEquals("25", ((TextView) water.findViewById(R.id.chart_title)).getText().toString());
         assertEquals("IV", ((TextView) water.findViewById(R.id.tv_zhishu)).getText().toString());
         assertTrue(requested("getParentByPoint/w1"));
         assertTrue(requested("hour/getList?map[pointIds]=w1") || requested("minute/getList?map[pointIds]=w1"));
         assertEquals(2, ((ListView) water.findViewById(R.id.viewpager_listview)).getAdapter().getCount());
+        screen.destroy();
+        assertEquals("air", ZHHBPM25Application.getMonitorType());
+    }
+
+    @Test
+    public void citiesShowWeatherAddACityAndSwitchTheWorkingCity() throws Exception {
+        MainActivity main = startMain();
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.first_fragment);
+        WebView web = ((JSWebView) first.getView().findViewById(R.id.jswebview_layout)).getmWebView();
+        call(shadowOf(web).getJavascriptInterface("JsCallAndroid"), "startPageSelectCity");
+        Apps.idle(500);
+        Intent next = Apps.nextStarted();
+        assertEquals(AddCityAcivity.class.getName(), next.getComponent().getClassName());
+        AddCityAcivity cities = Robolectric.buildActivity(AddCityAcivity.class, next).setup().get();
+        Apps.idle(500);
+        ListView rows = (ListView) cities.findViewById(R.id.add_city_listView);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("8~-3℃", ((TextView) row.findViewById(R.id.item_temp)).getText().toString());
+        assertEquals(app.getString(R.string.qingdu), ((TextView) row.findViewById(R.id.city_item_state)).getText().toString());
+
+        cities.findViewById(R.id.base_title_bar).findViewById(R.id.title_btn_statistics).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(cities).getNextStartedActivityForResult();
+        AddSelectCityActivity picker = Robolectric.buildActivity(AddSelectCityActivity.class, add.intent).setup().get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Apps.idle(500);
+        assertEquals("北京市", ((TextView) picker.findViewById(R.id.sortlist_current_text)).getText().toString());
+        ((SortListView) picker.findViewById(R.id.selectcity_listview)).getShowListView().performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        cities.onActivityResult(add.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(cities.isFinishing());
+        assertEquals("天津市", DbHelper.getInstance(app).searchDesc(CityWeather.class, "timeStamp", true).get(0).getCityName());
+
+        SelectServerCityActivity servers = Robolectric.buildActivity(SelectServerCityActivity.class).setup().get();
+        Apps.idle(500);
+        server.clear();
+        ((SortListView) servers.findViewById(R.id.selectcity_listview)).getShowListView().performItemClick(null, 1, 1);
+        Apps.idle(500);
+        assertEquals("120000", ZHHBPM25Application.getCurrentRegionCode());
+        assertEquals("天津市", BaseHelper.getInstance().getMemoryCity(app).getName());
+        assertTrue(requested("group/getObjectByRegionCode/120000"));
+    }
+
+    @Test
+    public void messageCenterListsAlarmsAndAnAlarmBecomesATask() throws Exception {
+        MainActivity main = startMain();
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.first_fragment);
+        WebView web = ((JSWebView) first.getView().findViewById(R.id.jswebview_layout)).getmWebView();
+        call(shadowOf(web).getJavascriptInterface("JsCallAndroid"), "startPageMessage");
+        Apps.idle(500);
+        Intent next = Apps.nextStarted();
+        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
+        Apps.idle(500);
+        ListView alarms = (ListView) center.findViewById(R.id.common_refresh_list);
+        assertEquals(1, alarms.getAdapter().getCount());
+        alarms.performItemClick(null, 0, 0);
+        next = Apps.nextStarted();
+        assertEquals(AlarmDetailAcivity.class.getName(), next.getComponent().getClassName());
+
+        server.clear();
+        AlarmDetailAcivity alarm = Robolectric.buildActivity(AlarmDetailAcivity.class, next).setup().get();
+        assertEquals("西城站", ((TextView) alarm.findViewById(R.id.tv_point_name)).getText().toString());
+        alarm.findViewById(R.id.button_create_task).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        Apps.idle(1000);
+        StubServer.Request sign = null;
+        for (StubServer.Request r : server.requests()) {
+            if (r.url.endsWith("/rest/case/sign")) {
+                sign = r;
+            }
+        }
+        assertTrue(sign.body, sign.body.contains("监测预警") && sign.body.contains("p2"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Apps.idle(100);
+        Intent task = Apps.nextStarted();
+        assertEquals(TaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("t9", ((TaskBean) task.getSerializableExtra("taskBean")).getTaskId());
+    }
+
+    @Test
+    public void warningRulesListAndAddARuleAgainstANationalStation() throws Exception {
+        EarlyAlarmSetActivity rules = Robolectric.buildActivity(EarlyAlarmSetActivity.class,
+                new Intent().putExtra("pointId", "p1")).setup().get();
+        Apps.idle(500);
+        assertEquals(1, ((ExpandableListView) rules.findViewById(R.id.alarm_expand_listview)).getExpandableListAdapter().getGroupCount());
+        rules.findViewById(R.id.base_title_bar).findViewById(R.id.title_btn_statistics).performClick();
+        rules.findViewById(R.id.factor_layout).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.utils_popup_ok).performClick();
+        rules.findViewById(R.id.type_layout).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list))
+                .performItemClick(null, 1, 1);
+        rules.findViewById(R.id.contrast_point_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(rules).getNextStartedActivityForResult();
+        assertEquals(PointListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PointListActivity stations = Robolectric.buildActivity(PointListActivity.class, pick.intent).setup().get();
+        Apps.idle(500);
+        ((ListView) stations.findViewById(R.id.task_list)).performItemClick(null, 0, 0);
+        shadowOf(rules).receiveResult(pick.intent, shadowOf(stations).getResultCode(), shadowOf(stations).getResultIntent());
+        ((TextView) rules.findViewById(R.id.multiple_et)).setText("1.5");
+        server.clear();
+        rules.findViewById(R.id.button_commit).performClick();
+        Apps.idle(500);
+        String body = server.requests().get(0).body + server.requests().get(0).url;
+        assertTrue(body, body.contains("updateUserPointsRule") && body.contains("AQI") && body.contains("p3")
+                && body.contains("1.5") && body.contains("type=2"));
+    }
+
+    @Test
+    public void anOpenedPushMessageShowsItsDetail() throws Exception {
+        Intent push = new Intent(ZHHBCoreService.ACTION_XMPP_MSG).putExtra(ZHHBCoreService.KEY_ACT, "open")
+                .putExtra(ZHHBCoreService.KEY_MESSAGE, "{\"messageType\":\"message\",\"title\":\"通知\","
+                        + "\"content\":\"东城站设备维护\",\"time\":\"2026-12-17 10:00\",\"pointName\":\"东城站\",\"pointId\":\"p1\"}");
+        Robolectric.buildService(ZHHBCoreService.class, push).create().startCommand(0, 1);
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            Apps.idle(50);
+            next = Apps.nextStarted();
+        }
+        assertEquals(MessageDetailAcivity.class.getName(), next.getComponent().getClassName());
+        MessageDetailAcivity detail = Robolectric.buildActivity(MessageDetailAcivity.class, next).setup().get();
+        assertEquals("东城站设备维护", ((TextView) detail.findViewById(R.id.alarmdetail_content)).getText().toString());
+        assertEquals("东城站", ((TextView) detail.findViewById(R.id.tv_point_name)).getText().toString());
+    }
+
+    @Test
+    public void aHomeLinkOpensTheSubPageWhoseBridgeOpensAPoint() throws Exception {
+        MainActivity main = startMain();
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.first_fragment);
+        WebView web = ((JSWebView) first.getView().findViewById(R.id.jswebview_layout)).getmWebView();
+        String link = "file:///android_asset/DownloadH5/HomeAndRank/cityAir/cityAir.html?city=120000";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent next = Apps.nextStarted();
+        assertEquals(FirstJSWebViewActivity.class.getName(), next.getComponent().getClassName());
+        FirstJSWebViewActivity page = Robolectric.buildActivity(FirstJSWebViewActivity.class, next).setup().get();
+        Object bridge = null;
+        for (WebView candidate : webViews(page.getWindow().getDecorView())) {
+            bridge = shadowOf(candidate).getJavascriptInterface("JsCallAndroid");
+            assertEquals(link, shadowOf(candidate).getLastLoadedUrl());
+        }
+        call(bridge, "startPointPage", "{\"pointId\":\"p2\",\"pointName\":\"西城站\",\"cityCode\":\"120000\"}");
+        Apps.idle(800);
+        Intent point = Apps.nextStarted();
+        assertEquals("p2", ((FactorPointBean) point.getSerializableExtra("bean")).getPointId());
+        assertEquals("120000", point.getStringExtra("regionCode"));
+    }
+
+    private static List<WebView> webViews(View root) {
+        List<WebView> found = new ArrayList<WebView>();
+        if (root instanceof WebView) {
+            found.add((WebView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(webViews(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,9 +20,12 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.google.zxing.QRScanActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.MainActivity;
+import com.iss.zhhb.pm25.activity.MyJSWebViewActivity;
+import com.iss.zhhb.pm25.activity.ScanResultActivity;
 import com.iss.zhhb.pm25.activity.SelectLocationActivity;
 import com.iss.zhhb.pm25.activity.TaskCheckPointActivity;
 import com.iss.zhhb.pm25.activity.TaskDetailActivity;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,7 +70,7 @@ public class TaskJobsTest {
 
     private StubServer server;
 
-    /** The state SysUserHelper.doLogin leaves: the user row, the logged-in prefs and the default city. */
+    /** The state a login leaves: the user row, the logged-in prefs, the default city and the first location fix. */
     static void login() {
         ZHHBPM25Application app = (ZHHBPM25Application) RuntimeEnvironment.getApplication();
         BaseHelper.getInstance().setFirstTime(app);
@@ -76,6 +81,8 @@ public class TaskJobsTest {
         BaseHelper.getInstance().setLoggedIn(app, "13900000000", "7", "123456", "t");
         ZHHBPM25Application.setUser(user);
         ZHHBPM25Application.setCurrentCity(BaseHelper.getInstance().getDefaultCity(app));
+        BaseHelper.getInstance().setUserLocation(app, "{\"city\":\"北京市\",\"district\":\"朝阳区\",\"longitude\":\"116.4\","
+                + "\"latitude\":\"39.9\",\"address\":\"朝阳路1号\",\"cityCode\":\"110000\"}");
         FactorBean factor = new FactorBean();
         factor.setId("f1");
         factor.setFactor_name("PM2.5");
@@ -131,6 +138,34 @@ public class TaskJobsTest {
         assertEquals("t1", ((TaskBean) first.getSerializableExtra("taskBean")).getTaskId());
         list.performItemClick(null, 2, 2);
         assertEquals(TaskInspectDetailActivity.class.getName(), Apps.nextStarted().getComponent().getClassName());
+
+        server.clear();
+        todo.performPullDown();
+        Apps.idle(2500);
+        todo.performPullUp();
+        Apps.idle(2500);
+        ((ViewPager) main.findViewById(R.id.monitord_data_vp)).setCurrentItem(1);
+        Apps.idle(2000);
+        assertEquals(server.requests().toString(), 2, urls(server, "getAllList").size());
+        assertTrue(urls(server, "getAllList").get(1).contains("map[taskState]=1&map[regionCode]=1100&pageCount=1"));
+
+        String[][] tiles = {{"" + R.id.ly_link_task_report, TaskReportActivity.class.getName()},
+                {"" + R.id.ly_link_people_map, UserMapActivity.class.getName()},
+                {"" + R.id.ly_link_comp_static, MyJSWebViewActivity.class.getName()}};
+        for (String[] tile : tiles) {
+            main.findViewById(Integer.parseInt(tile[0])).performClick();
+            Intent next = Apps.nextStarted();
+            assertEquals(tile[1], next.getComponent().getClassName());
+        }
+        System.setProperty("qr.code", "D9-plain");
+        main.findViewById(R.id.ly_link_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, scan.intent).setup().get();
+        System.clearProperty("qr.code");
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent shown = Apps.nextStarted();
+        assertEquals(ScanResultActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("D9-plain", shown.getStringExtra("content"));
     }
     @Test
     public void aCaseTaskIsHandedOnThroughTurnDoAndSubmittedWithAPhoto() throws Exception {
@@ -140,7 +175,7 @@ public class TaskJobsTest {
         task.setProcessId("p1");
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
                 new Intent().putExtra("taskBean", task)).setup().get();
-        Apps.idle(800);
+        Apps.idle(2000);
         assertTrue(server.requests().toString(), urls(server, "case/rest/case/getObject?map[caseId]=c1&map[taskId]=t1").size() == 1);
 
         detail.findViewById(R.id.layout_turn).performClick();
@@ -149,7 +184,7 @@ public class TaskJobsTest {
         Intent turn = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals("r1", turn.getStringExtra("roleId"));
         TurnDoActivity turnDo = Robolectric.buildActivity(TurnDoActivity.class, turn).setup().get();
-        Apps.idle(800);
+        Apps.idle(2000);
         assertEquals(1, urls(server, "office/getUserList?map[officeId]=o1&map[roleName]=r1").size());
         ListView users = views(turnDo.getWindow().getDecorView(), PullToRefreshListView.class,
                 new ArrayList<PullToRefreshListView>()).get(0).getRefreshableView();
@@ -170,7 +205,7 @@ public class TaskJobsTest {
         ((EditText) detail.findViewById(R.id.et_task)).setText("已处理");
         detail.findViewById(R.id.button_commit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
-        Apps.idle(800);
+        Apps.idle(2000);
         StubServer.Request post = null;
         for (StubServer.Request r : server.requests()) {
             if (r.url.endsWith("/rest/case/submit")) {
@@ -194,7 +229,7 @@ public class TaskJobsTest {
         task.setInspectTypeId("3");
         TaskInspectDetailActivity detail = Robolectric.buildActivity(TaskInspectDetailActivity.class,
                 new Intent().putExtra("taskBean", task)).setup().get();
-        Apps.idle(800);
+        Apps.idle(2000);
         assertEquals(1, urls(server, "case/operation/case/getObject?map[taskId]=t2").size());
         detail.findViewById(R.id.layout_normal).performClick();
         popupItem(R.id.utils_popup_menu2);
@@ -204,7 +239,7 @@ public class TaskJobsTest {
         ((EditText) detail.findViewById(R.id.et_task)).setText("滤膜已换");
         detail.findViewById(R.id.button_commit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
-        Apps.idle(800);
+        Apps.idle(2000);
         String body = post(server, "/operation/case/submit").body;
         for (String part : new String[]{"name=\"content\"\r\n\r\n滤膜已换", "name=\"failureCode\"\r\n\r\n1",
                 "name=\"inspectTypeId\"\r\n\r\n2", "name=\"taskId\"\r\n\r\nt2"}) {
@@ -232,7 +267,7 @@ public class TaskJobsTest {
         System.setProperty("baidu.location.lng", "116.47");
         System.setProperty("baidu.search.data", "src/test/resources/i8-places.json");
         TaskReportActivity report = Robolectric.buildActivity(TaskReportActivity.class).setup().get();
-        Apps.idle(800);
+        Apps.idle(2000);
         report.findViewById(R.id.task_type_layout).performClick();
         popupItem(R.id.dialog_sure);
 
@@ -247,7 +282,7 @@ public class TaskJobsTest {
         Intent near = shadowOf(report).getNextStartedActivityForResult().intent;
         assertEquals("39.93", near.getStringExtra("latitude"));
         TaskCheckPointActivity points = Robolectric.buildActivity(TaskCheckPointActivity.class, near).setup().get();
-        Apps.idle(800);
+        Apps.idle(2000);
         assertEquals(1, urls(server, "point/getListByLocation?map[regionCode]=110000&map[latitude]=39.93&map[longitude]=116.47").size());
         ListView list = (ListView) points.findViewById(R.id.task_check_point_list);
         list.performItemClick(null, 0, 0);
@@ -264,7 +299,7 @@ public class TaskJobsTest {
         ((EditText) report.findViewById(R.id.task_desc_text)).setText("河边有偷排");
         report.findViewById(R.id.button_report_submit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
-        Apps.idle(1000);
+        Apps.idle(2000);
         String body = post(server, "/rest/case/sign").body;
         for (String part : new String[]{"name=\"polluteCode\"\r\n\r\nW01", "name=\"sourceId\"\r\n\r\np9",
                 "name=\"address\"\r\n\r\n朝阳公园南路1号 朝阳公园", "name=\"content\"\r\n\r\n河边有偷排",
@@ -278,7 +313,7 @@ public class TaskJobsTest {
     @Test
     public void theStaffMapShowsAPersonTheirTrailAndTheirFinishedTasks() throws Exception {
         UserMapActivity map = Robolectric.buildActivity(UserMapActivity.class).setup().get();
-        Apps.idle(800);
+        Apps.idle(2000);
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.task_baidu_mapView)).getMap();
         List<Overlay> overlays = ReflectionHelpers.getField(baiduMap, "mOverlays");
         Marker person = (Marker) overlays.get(0);
@@ -288,7 +323,7 @@ public class TaskJobsTest {
         assertEquals("赵六", ((TextView) map.findViewById(R.id.map_dragview_rl).findViewById(R.id.dragview_user_name)).getText().toString());
 
         baiduMap.performInfoWindowClick();
-        Apps.idle(800);
+        Apps.idle(2000);
         assertEquals(1, urls(server, "trail/getTrailList?userId=u5&days=1").size());
         int lines = 0;
         for (Overlay overlay : overlays) {
@@ -301,7 +336,7 @@ public class TaskJobsTest {
         Intent finished = Apps.nextStarted();
         assertEquals(UserFinishTaskListActivity.class.getName(), finished.getComponent().getClassName());
         UserFinishTaskListActivity list = Robolectric.buildActivity(UserFinishTaskListActivity.class, finished).setup().get();
-        Apps.idle(800);
+        Apps.idle(2000);
         assertEquals(1, urls(server, "getAllList?map[userId]=u5&map[taskState]=1").size());
         ListView rows = views(list.getWindow().getDecorView(), PullToRefreshListView.class,
                 new ArrayList<PullToRefreshListView>()).get(0).getRefreshableView();

@@ -355,7 +355,7 @@ public class AddCityAcivity extends BaseActivity {
                             + dayWeather.getTempMin() + "℃");
                     holder.stateView.setText(dayWeather.getLevel());
                     holder.stateView.setBackground(PMUtil.getLevelBackgroundByText(mContext,
-                            dayWeather.getAqi()));
+                            dayWeather.getLevel()));
                 }
 
                 String weatherCode = dayWeather.getDayWeaCode();

@@ -173,7 +173,7 @@ public class AddSelectCityActivity extends BaseActivity {
         mySortListView.setSelectedType(selectType);
         mySortListView.setCurrent(getString(R.string.current_city),
                 R.string.icon_line_position,
-                currentCity == null ? "北京市" : currentCity);
+                TextUtils.isEmpty(currentCity) ? "北京市" : currentCity);
         // Cities already stored locally are used first; the network request runs only when the
         // table is empty and a connection has been reported.
         areaBeanList = DbHelper.getInstance(this).search(AllCityBean.class);

@@ -542,6 +542,7 @@ public class EarlyAlarmSetActivity extends BaseActivity implements
                             guLayout.setVisibility(View.GONE);// 固定值
                             pointLayout.setVisibility(View.VISIBLE);
                             conPointLayout.setClickable(true);
+                            iconFontTv.setVisibility(View.VISIBLE);
                             break;
                         case 2:
                             guLayout.setVisibility(View.VISIBLE);

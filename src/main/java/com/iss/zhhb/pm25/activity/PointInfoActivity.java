@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -928,7 +929,9 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 							jsonObject.put("timeRange", "day");
 						}
 						jsonObject.put("pointId", point.getPointId());
-						jsonObject.put("regionCode", ZHHBPM25Application.getCurrentRegionCode());
+						String regionCode = getIntent().getStringExtra("regionCode");
+						jsonObject.put("regionCode", TextUtils.isEmpty(regionCode)
+								? ZHHBPM25Application.getCurrentRegionCode() : regionCode);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -3,6 +3,7 @@ package com.iss.zhhb.pm25.activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -90,7 +91,7 @@ public class SelectServerCityActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-		mySortListView.setCurrent(getString(R.string.current_city), R.string.icon_line_position,(current == null ? "北京市":current));
+		mySortListView.setCurrent(getString(R.string.current_city), R.string.icon_line_position,(TextUtils.isEmpty(current) ? "北京市":current));
 		// The cached table is used only when it holds more than one row; otherwise the list is
 		// fetched from the server and the cache refilled.
 		areaBeanList = DbHelper.getInstance(this).search(ServerCityBean.class);
@@ -232,6 +233,7 @@ public class SelectServerCityActivity extends BaseActivity {
 	@Override
 	protected void onNetStateChanged(boolean netWorkState) {
 		baseTitleBar.setNetWorkState(netWorkState);
+		isNetWork = netWorkState;
 		// Reload only when no cities are held yet.
 		if(isNetWork&&(areaBeanList==null||areaBeanList.size()<=0)){
 			initData();

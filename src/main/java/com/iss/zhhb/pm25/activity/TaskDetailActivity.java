@@ -882,12 +882,12 @@ public class TaskDetailActivity extends TaskAbsGridViewActivity {
                                                 @Override
                                                 public void onDismiss(DialogInterface arg0) {
                                                     // On dismiss, a 后督察处理 next node also opens the
-                                                    // report screen with newTaskId. The activity
-                                                    // finishes in every case.
+                                                    // report screen with the submitted task's id. The
+                                                    // activity finishes in every case.
                                                     if ("后督察处理".equals(nextNodeName)) {
                                                         Intent intent = new Intent(mContext, TaskReportActivity.class);
                                                         intent.putExtra("processRegionCode", true);
-                                                        intent.putExtra("taskId", newTaskId);
+                                                        intent.putExtra("taskId", pointTaskId);
                                                         startActivity(intent);
                                                     }
                                                     finish();

@@ -23,6 +23,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.R;
 import com.iss.zhhb.pm25.activity.MyJSWebViewActivity;
+import com.iss.zhhb.pm25.activity.ScanAddSiteWebViewActivity;
+import com.iss.zhhb.pm25.activity.ScanResultActivity;
 import com.iss.zhhb.pm25.activity.TaskDetailActivity;
 import com.iss.zhhb.pm25.activity.TaskInspectDetailActivity;
 import com.iss.zhhb.pm25.activity.TaskReportActivity;
@@ -395,7 +397,7 @@ public class LawEnforceFullFragment extends BaseFragment implements RadioGroup.O
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, QRScanActivity.class);
-                // The scan is started with request code 1.
+                // The scan is started with request code 1 and read in onActivityResult.
                 startActivityForResult(intent, 1);
             }
         });
@@ -423,6 +425,20 @@ public class LawEnforceFullFragment extends BaseFragment implements RadioGroup.O
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The scan answers with result code 32 and "qr_code": a link opens as a site page, any
+        // other code is shown as text.
+        if (requestCode == 1 && resultCode == 32 && data != null) {
+            String code = data.getStringExtra("qr_code");
+            boolean link = code != null && code.startsWith("http");
+            Intent intent = new Intent(mContext, link ? ScanAddSiteWebViewActivity.class : ScanResultActivity.class);
+            intent.putExtra(link ? "webview_url" : "content", code);
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -668,6 +668,11 @@ public class PMListFragment2 extends BaseFragment implements Comparator<PMDevice
 
     @Override
     public void onClick(View view) {
+        // In grid mode only the day picker is shown, whatever the period.
+        if (isGride) {
+            dayPopu.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+            return;
+        }
         // "now" has no picker, so a tap does nothing in live point mode.
         switch (CURRENT_TYPE) {
             case "hour":
@@ -681,10 +686,6 @@ public class PMListFragment2 extends BaseFragment implements Comparator<PMDevice
                 break;
             default:
                 break;
-        }
-        // In grid mode the day picker is shown regardless of the period.
-        if (isGride) {
-            dayPopu.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         }
     }
 

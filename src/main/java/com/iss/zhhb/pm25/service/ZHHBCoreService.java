@@ -27,7 +27,7 @@ import com.iss.baidumaputils.BaiduMapLocationHelper;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.R;
 import com.iss.zhhb.pm25.activity.AlarmDetailAcivity;
-import com.iss.zhhb.pm25.activity.MessageCenterActivity;
+import com.iss.zhhb.pm25.activity.MessageDetailAcivity;
 import com.iss.zhhb.pm25.activity.TaskDetailActivity;
 import com.iss.zhhb.pm25.bean.AlarmBean;
 import com.iss.zhhb.pm25.bean.AlarmMessageBean;
@@ -178,7 +178,7 @@ public class ZHHBCoreService extends Service implements
                                         .putExtra("bean", alarm));
                             } else {
                                 startActivity(new Intent(mContext,
-                                        MessageCenterActivity.class)
+                                        MessageDetailAcivity.class)
                                         .addFlags(
                                                 Intent.FLAG_ACTIVITY_NEW_TASK)
                                         .putExtra("message", userMessage));

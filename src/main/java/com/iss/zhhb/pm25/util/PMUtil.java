@@ -40,7 +40,7 @@ public class PMUtil {
             case 5:
                 return 0xaa830022;
             default:
-                return R.color.you;
+                return 0xaa00E600;
         }
     }
 

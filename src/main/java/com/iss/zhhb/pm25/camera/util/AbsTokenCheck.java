@@ -42,6 +42,8 @@ public abstract class AbsTokenCheck {
                                                            userJsonStr, User user) {
                             if ("1".equals(userJsonStr)) {
                                 callback.onTokenCheck(false);
+                            } else {
+                                callback.onTokenCheck(true);
                             }
                         }
                     });
