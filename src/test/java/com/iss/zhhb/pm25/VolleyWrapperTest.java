@@ -106,7 +106,7 @@ public class VolleyWrapperTest {
         StubServer.Request login = request("/eoms/rest/Login/login");
         assertEquals("POST", login.method);
         assertTrue(login.body, login.body.contains("loginName=13900000000"));
-        assertTrue(results.toString(), results.isEmpty());
+        assertEquals("[-1]", results.toString());
     }
 
     @Test
