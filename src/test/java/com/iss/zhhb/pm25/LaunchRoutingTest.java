@@ -2,6 +2,8 @@ package com.iss.zhhb.pm25;
 
 import android.content.Intent;
 
+import com.android.common.utils.PreferencesUtils;
+import com.android.common.utils.WebViewUtil;
 import com.iss.zhhb.application.Const;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.APPGuideActivity;
@@ -19,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +69,19 @@ public class LaunchRoutingTest {
         DbHelper.getInstance(app).save(user);
         BaseHelper.getInstance().setLoggedIn(app, "13900000000", "7", "123456", "t");
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCoreServiceFetchesANewerH5PackageAndThePagesComeFromIt() throws Exception {
+        Apps.server();
+        ZHHBPM25Application app = (ZHHBPM25Application) RuntimeEnvironment.getApplication();
+        String home = "DownloadH5/HomeAndRank/cityAir/cityAir.html";
+        assertEquals("file:///android_asset/" + home, WebViewUtil.getPMH5Path(app, home));
+        Robolectric.buildService(ZHHBCoreService.class, new Intent("messageH5")).create().startCommand(0, 1);
+        Apps.idle(3000);
+        File page = new File(app.getExternalFilesDir("h5Pages"), home);
+        assertTrue(page.isFile());
+        assertEquals("0.2", PreferencesUtils.getSharePreStr(app, "h5_code"));
+        assertEquals("file://" + page.getAbsolutePath(), WebViewUtil.getPMH5Path(app, home));
     }
 }
