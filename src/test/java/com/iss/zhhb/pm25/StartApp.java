@@ -1,6 +1,7 @@
 package com.iss.zhhb.pm25;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,7 +39,16 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         for (int screen = 0; screen < 5; screen++) {
             print(activity);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                System.out.println("== service: " + service.getComponent().getClassName() + " " + service.getAction());
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+                        service).create().startCommand(0, 1);
+            }
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
