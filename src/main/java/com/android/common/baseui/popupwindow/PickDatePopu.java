@@ -17,22 +17,33 @@ public class PickDatePopu extends WheelPopu {
 
     // Starts at the current month; daySelection is the index of the day shown first (0 = the 1st).
     public PickDatePopu(Context context, OnDatePickedListener listener, int daySelection, boolean showDay) {
+        this(context, listener, dayOfThisMonth(daySelection, showDay), showDay ? 3 : 2);
+    }
+
+    public PickDatePopu(Context context, OnDatePickedListener listener, Date date, boolean showDay) {
+        this(context, listener, calendarOf(date), showDay ? 3 : 2);
+    }
+
+    // Wheels for the first count of year, month, day, hour, minute, second, set to start.
+    PickDatePopu(Context context, OnDatePickedListener listener, Calendar start, int count) {
         super(context);
         this.listener = listener;
+        addDateWheels(start, count);
+    }
+
+    private static Calendar dayOfThisMonth(int daySelection, boolean showDay) {
         Calendar start = Calendar.getInstance();
         if (showDay) {
             start.set(Calendar.DAY_OF_MONTH, Math.max(1, Math.min(daySelection + 1,
                     start.getActualMaximum(Calendar.DAY_OF_MONTH))));
         }
-        addDateWheels(start, showDay ? 3 : 2);
+        return start;
     }
 
-    public PickDatePopu(Context context, OnDatePickedListener listener, Date date, boolean showDay) {
-        super(context);
-        this.listener = listener;
+    static Calendar calendarOf(Date date) {
         Calendar start = Calendar.getInstance();
         start.setTime(date);
-        addDateWheels(start, showDay ? 3 : 2);
+        return start;
     }
 
     public void setSourceView(View sourceView) {

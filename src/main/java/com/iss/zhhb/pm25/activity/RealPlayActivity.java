@@ -19,11 +19,11 @@ import com.iss.zhhb.pm25.R;
  * 大华实时视频：打开通道channelId的实时码流，交给播放端口显示
  */
 public class RealPlayActivity extends BaseActivity {
-    private static final int TIMEOUT = 30000;
-    private SurfaceView m_svPlayer;
-    private TextView stateText;
-    private String channelId;
-    private int m_pDLLHandle = 0;
+    protected static final int TIMEOUT = 30000;
+    protected SurfaceView m_svPlayer;
+    protected TextView stateText;
+    protected String channelId;
+    protected int m_pDLLHandle = 0;
     private int m_nPort = 0;
     private Return_Value_Info_t m_nRealSeq = new Return_Value_Info_t();
     private boolean mIsPlaying = false;
@@ -58,7 +58,7 @@ public class RealPlayActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        startRealPlay();
+        stateText.setText(startRealPlay() ? "正在播放" : "视频不在线");
     }
 
     @Override
@@ -90,9 +90,9 @@ public class RealPlayActivity extends BaseActivity {
     }
 
     /**
-     * 打开播放端口后向平台取主码流，失败时关闭端口并提示视频不在线
+     * 打开播放端口后向平台取主码流，失败时关闭端口；返回是否在播放
      */
-    private void startRealPlay() {
+    protected boolean startRealPlay() {
         boolean opened = IPlaySDK.PLAYOpenStream(m_nPort, null, 0, 1500 * 1024) != 0;
         if (opened) {
             IPlaySDK.PLAYSetStreamOpenMode(m_nPort, 0);
@@ -112,16 +112,15 @@ public class RealPlayActivity extends BaseActivity {
         mIsPlaying = nRet == 0;
         if (mIsPlaying) {
             m_svPlayer.setBackgroundColor(Color.TRANSPARENT);
-            stateText.setText("正在播放");
         } else {
             IPlaySDK.PLAYStop(m_nPort);
             IPlaySDK.PLAYCloseStream(m_nPort);
             m_svPlayer.setBackgroundColor(Color.GRAY);
-            stateText.setText("视频不在线");
         }
+        return mIsPlaying;
     }
 
-    private void stopRealPlay() {
+    protected void stopRealPlay() {
         if (mIsPlaying) {
             IDpsdkCore.DPSDK_CloseRealStreamBySeq(m_pDLLHandle, m_nRealSeq.nReturnValue, TIMEOUT);
             IPlaySDK.PLAYStop(m_nPort);

@@ -400,6 +400,7 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
                     break;
                 case MSG_WHAT_LOGIN_COMPLETED:
                     onLoadingCompleted();
+                    ToastUtil.showShortToast(mContext, "保存失败");
                     break;
                 case MSG_WHAT_FILE_CHOOSER:
                     createImageUri();

@@ -7,20 +7,14 @@ import com.iss.zhhb.pm25.bean.AllCityBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddSelectCityAdapter extends SortLetterAdapter<AllCityBean> {
+public class AddSelectCityAdapter extends SelectCityAdapter {
 
     public AddSelectCityAdapter(Context context, List<AllCityBean> list) {
-        super(context, list, true);
+        this(context, list, true);
     }
 
-    @Override
-    protected String getName(AllCityBean item) {
-        return item.getName();
-    }
-
-    @Override
-    protected String getPinyin(AllCityBean item) {
-        return item.getPinyin();
+    AddSelectCityAdapter(Context context, List<AllCityBean> list, boolean showLetter) {
+        super(context, list, showLetter);
     }
 
     private List<String> selectedList = new ArrayList<String>();
@@ -50,9 +44,5 @@ public class AddSelectCityAdapter extends SortLetterAdapter<AllCityBean> {
     @Override
     public boolean isEnabled(int position) {
         return !uneditableList.contains(list.get(position).getName());
-    }
-
-    public List<AllCityBean> getData() {
-        return list;
     }
 }

@@ -9,7 +9,11 @@ import java.util.List;
 public class SelectCityAdapter extends SortLetterAdapter<AllCityBean> {
 
     public SelectCityAdapter(Context context, List<AllCityBean> list) {
-        super(context, list, true);
+        this(context, list, true);
+    }
+
+    SelectCityAdapter(Context context, List<AllCityBean> list, boolean showLetter) {
+        super(context, list, showLetter);
     }
 
     @Override

@@ -9,7 +9,11 @@ import java.util.List;
 public class SelectCompanyAdapter extends SortLetterAdapter<Office> {
 
     public SelectCompanyAdapter(Context context, List<Office> list) {
-        super(context, list, true);
+        this(context, list, true);
+    }
+
+    SelectCompanyAdapter(Context context, List<Office> list, boolean showLetter) {
+        super(context, list, showLetter);
     }
 
     @Override

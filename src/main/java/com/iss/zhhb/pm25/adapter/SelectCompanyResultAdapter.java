@@ -6,20 +6,10 @@ import com.iss.zhhb.pm25.bean.Office;
 
 import java.util.List;
 
-public class SelectCompanyResultAdapter extends SortLetterAdapter<Office> {
+public class SelectCompanyResultAdapter extends SelectCompanyAdapter {
 
     public SelectCompanyResultAdapter(Context context, List<Office> list) {
         super(context, list, false);
-    }
-
-    @Override
-    protected String getName(Office item) {
-        return item.getName();
-    }
-
-    @Override
-    protected String getPinyin(Office item) {
-        return item.getPinyin();
     }
 
     public void setResultList(List<Office> list) {

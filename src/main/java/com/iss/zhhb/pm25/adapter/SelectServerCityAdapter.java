@@ -9,7 +9,11 @@ import java.util.List;
 public class SelectServerCityAdapter extends SortLetterAdapter<ServerCityBean> {
 
     public SelectServerCityAdapter(Context context, List<ServerCityBean> list) {
-        super(context, list, true);
+        this(context, list, true);
+    }
+
+    SelectServerCityAdapter(Context context, List<ServerCityBean> list, boolean showLetter) {
+        super(context, list, showLetter);
     }
 
     @Override

@@ -140,38 +140,27 @@ public class SysUserHelper {
     }
 
     /** Receives the status and the whole response; status "-1" and null response on a network error. */
-    private interface OnResult {
-        void onResult(String status, JSONObject response);
+    private abstract static class OnResult implements VolleyTool.ResponseListener, VolleyTool.ErrorListener {
+        abstract void onResult(String status, JSONObject response);
+
+        @Override
+        public void onResponse(JSONObject response) {
+            Log.d("tag", "response -> " + response.toString());
+            onResult(response.optString("status", "-1"), response);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            onResult("-1", null);
+        }
     }
 
-    private static void get(Context context, String url, final OnResult result) {
-        VolleyTool.getInstance(context).volleyGetRequest(url, new VolleyTool.ResponseListener() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Log.d("tag", "response -> " + response.toString());
-                result.onResult(response.optString("status", "-1"), response);
-            }
-        }, new VolleyTool.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                result.onResult("-1", null);
-            }
-        });
+    private static void get(Context context, String url, OnResult result) {
+        VolleyTool.getInstance(context).volleyGetRequest(url, result, result);
     }
 
-    private static void post(Context context, String url, Map<String, ?> params, final OnResult result) {
-        VolleyTool.getInstance(context).volleyPostRequest(url, params, new VolleyTool.ResponseListener() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Log.d("tag", "response -> " + response.toString());
-                result.onResult(response.optString("status", "-1"), response);
-            }
-        }, new VolleyTool.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                result.onResult("-1", null);
-            }
-        });
+    private static void post(Context context, String url, Map<String, ?> params, OnResult result) {
+        VolleyTool.getInstance(context).volleyPostRequest(url, params, result, result);
     }
 
     private static <T> List<T> parseList(JSONObject response, Class<T> clazz, boolean paged) {
