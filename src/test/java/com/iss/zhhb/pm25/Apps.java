@@ -27,7 +27,7 @@ public final class Apps {
     public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            Thread.sleep(30);
         }
     }
 
