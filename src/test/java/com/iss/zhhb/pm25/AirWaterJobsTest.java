@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -44,6 +45,9 @@ import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.service.ZHHBCoreService;
 import com.iss.zhhb.pm25.util.BaseHelper;
 import com.iss.zhhb.pm25.util.DbHelper;
+import com.iss.zhhb.pm25.fragment.MyMapFragment;
+import com.iss.zhhb.pm25.view.MyBaiduMapView;
+import com.iss.zhhb.pm25.view.SharePopu;
 import com.iss.zhhb.pm25.view.SortListView;
 
 import org.junit.Before;
@@ -55,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -470,5 +475,62 @@ public class AirWaterJobsTest {
             }
         }
         return found;
+    }
+
+    private static View titled(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = titled(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Marker marker(BaiduMap map, String title) throws Exception {
+        for (Marker marker : markers(map)) {
+            if (marker.getTitle().equals(title)) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anotherFactorOnTheMapRedrawsThePointMarkersWithItsValues() throws Exception {
+        MainActivity main = startMain();
+        ((ViewGroup) main.findViewById(R.id.navigationButtons)).getChildAt(1).performClick();
+        Apps.idle(800);
+        MyBaiduMapView mapView = ((MyMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMyMapView();
+        BaiduMap map = mapView.getMapView().getMap();
+        Marker before = marker(map, "东城站");
+        server.clear();
+        titled(mapView.selectFactorLayout, "AQI").performClick();
+        Apps.idle(800);
+        assertEquals("AQI", ZHHBPM25Application.getCurrentFactor().getFactor_name());
+        assertTrue(requested("real/getList"));
+        assertEquals(2, markers(map).size());
+        Marker after = marker(map, "东城站");
+        assertTrue(after != before && map.performMarkerClick(after));
+        View window = ReflectionHelpers.getField(mapView, "getInfoWindow");
+        assertEquals("43", ((TextView) window.findViewById(R.id.popu_title_level)).getText().toString());
+    }
+
+    @Test
+    public void theHomePageSharesItsTitleDescriptionAndAddress() throws Exception {
+        MainActivity main = startMain();
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.first_fragment);
+        WebView web = ((JSWebView) first.getView().findViewById(R.id.jswebview_layout)).getmWebView();
+        String page = "file:///android_asset/DownloadH5/HomeAndRank/cityAir/cityAir.html";
+        call(shadowOf(web).getJavascriptInterface("JsCallAndroid"), "sharePage", "城市空气", "北京市", page);
+        Apps.idle(500);
+        PopupWindow share = shadowOf(app).getLatestPopupWindow();
+        assertTrue(share instanceof SharePopu && share.isShowing());
+        assertEquals("城市空气", ReflectionHelpers.getField(share, "title"));
+        assertEquals("北京市", ReflectionHelpers.getField(share, "content"));
+        assertEquals(page, ReflectionHelpers.getField(share, "url"));
     }
 }

@@ -32,9 +32,12 @@ import com.iss.zhhb.pm25.activity.TaskDetailActivity;
 import com.iss.zhhb.pm25.activity.TaskReportActivity;
 import com.iss.zhhb.pm25.activity.TaskVideoRecordActivity;
 import com.iss.zhhb.pm25.activity.TaskInspectDetailActivity;
+import com.iss.zhhb.pm25.activity.TaskMapActivity;
+import com.iss.zhhb.pm25.activity.TreatProcessActivity;
 import com.iss.zhhb.pm25.activity.TurnDoActivity;
 import com.iss.zhhb.pm25.activity.UserFinishTaskListActivity;
 import com.iss.zhhb.pm25.activity.UserMapActivity;
+import com.iss.zhhb.pm25.bean.CaseInfo;
 import com.iss.zhhb.pm25.bean.FactorBean;
 import com.iss.zhhb.pm25.bean.TaskBean;
 import com.iss.zhhb.pm25.bean.User;
@@ -344,5 +347,36 @@ public class TaskJobsTest {
         assertEquals(TaskDetailActivity.class.getName(), Apps.nextStarted().getComponent().getClassName());
         rows.performItemClick(null, 2, 2);
         assertEquals(TaskInspectDetailActivity.class.getName(), Apps.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTaskShowsItsProcessingHistoryAndItsPlaceOnTheMap() throws Exception {
+        TaskBean task = new TaskBean();
+        task.setTaskId("t1");
+        task.setCaseId("c1");
+        task.setProcessId("p1");
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                new Intent().putExtra("taskBean", task)).setup().get();
+        Apps.idle(2000);
+        detail.findViewById(R.id.task_liu_layout).performClick();
+        Intent history = Apps.nextStarted();
+        assertEquals(TreatProcessActivity.class.getName(), history.getComponent().getClassName());
+        TreatProcessActivity process = Robolectric.buildActivity(TreatProcessActivity.class, history).setup().get();
+        ListView rows = (ListView) process.findViewById(R.id.expandablelistview);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("上报", ((TextView) row.findViewById(R.id.tv_liu_node_type)).getText().toString());
+        assertEquals("李四", ((TextView) row.findViewById(R.id.tv_liu_name)).getText().toString());
+        assertEquals("发现排污", ((TextView) row.findViewById(R.id.tv_liu_content)).getText().toString());
+
+        detail.findViewById(R.id.tv_detail_location).performClick();
+        Intent place = Apps.nextStarted();
+        assertEquals(TaskMapActivity.class.getName(), place.getComponent().getClassName());
+        TaskMapActivity map = Robolectric.buildActivity(TaskMapActivity.class, place).setup().get();
+        List<Overlay> overlays = ReflectionHelpers.getField(((MapView) map.findViewById(R.id.task_baidu_mapView)).getMap(), "mOverlays");
+        Marker marker = (Marker) overlays.get(0);
+        assertEquals(39.9, marker.getPosition().latitude, 1e-9);
+        assertEquals(116.4, marker.getPosition().longitude, 1e-9);
+        assertEquals("河道排污", ((CaseInfo) marker.getExtraInfo().get(TaskMapActivity.MARKER_MODEL)).getContent());
     }
 }
