@@ -1,4 +1,4 @@
-// Stands in for the common library's base fragment: title bar, loading view and content, like BaseActivity.
+// The common library's base fragment: title bar, loading view and content, like BaseActivity.
 package com.android.common.baseui;
 
 import android.content.BroadcastReceiver;

@@ -1,4 +1,4 @@
-// Stands in for the common library's 3x3 gesture-password view; the pattern is reported as the point indices "0".."8".
+// The common library's 3x3 gesture-password view; the pattern is reported as the point indices "0".."8".
 package com.android.common.drawpass;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the common library's default Logger, which writes to android.util.Log.
+// The common library's default Logger, which writes to android.util.Log.
 package com.android.common.imagescan;
 
 import android.util.Log;

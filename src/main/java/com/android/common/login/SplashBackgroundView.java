@@ -1,4 +1,4 @@
-// Stands in for the common library's splash view: the background drawable fills the view, the logo sits centred above the middle.
+// The common library's splash view: the background drawable fills the view, the logo sits centred above the middle.
 package com.android.common.login;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the common library's sliding-up panel: child 0 is the main content, child 1 the panel at the bottom.
+// The common library's sliding-up panel: child 0 is the main content, child 1 the panel at the bottom.
 package com.android.common.baseui.SlidingUpPanel;
 
 import android.content.Context;

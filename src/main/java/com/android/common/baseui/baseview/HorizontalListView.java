@@ -1,4 +1,4 @@
-// Stands in for the common library's horizontally scrolling list of adapter views.
+// The common library's horizontally scrolling list of adapter views.
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

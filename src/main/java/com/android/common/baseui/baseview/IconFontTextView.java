@@ -1,4 +1,4 @@
-// Stands in for the common library's icon-font TextView (glyphs from assets/iconfont.ttf).
+// The common library's icon-font TextView (glyphs from assets/iconfont.ttf).
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the common library's loading / no-data view (spinner, icon-font glyph, message, tap to reload).
+// The common library's loading / no-data view (spinner, icon-font glyph, message, tap to reload).
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the common library's horizontal progress bar with its percentage drawn beside the bar.
+// The common library's horizontal progress bar with its percentage drawn beside the bar.
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

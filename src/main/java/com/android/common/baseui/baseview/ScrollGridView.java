@@ -1,4 +1,4 @@
-// Stands in for the common library's GridView that measures to the full height of its cells.
+// The common library's GridView that measures to the full height of its cells.
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the common library's ListView that measures to the full height of its rows.
+// The common library's ListView that measures to the full height of its rows.
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

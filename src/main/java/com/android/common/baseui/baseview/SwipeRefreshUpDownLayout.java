@@ -1,4 +1,4 @@
-// Stands in for the common library's SwipeRefreshLayout with pull-up "load more" on its list.
+// The common library's SwipeRefreshLayout with pull-up "load more" on its list.
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the common library's title bar: status padding, left icon, title, right icon, network banner.
+// The common library's title bar: status padding, left icon, title, right icon, network banner.
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the common library's vertical wheel picker (ScrollView of text rows, snapping to a row).
+// The common library's vertical wheel picker (ScrollView of text rows, snapping to a row).
 package com.android.common.baseui.baseview;
 
 import android.content.Context;

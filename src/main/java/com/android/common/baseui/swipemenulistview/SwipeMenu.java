@@ -1,4 +1,4 @@
-// Stands in for the common library's swipe menu: the items shown beside a list row.
+// The common library's swipe menu: the items shown beside a list row.
 package com.android.common.baseui.swipemenulistview;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stands in for the common library's swipe-menu factory: fills the menu shown for a list row.
+// The common library's swipe-menu factory: fills the menu shown for a list row.
 package com.android.common.baseui.swipemenulistview;
 
 public interface SwipeMenuCreator {

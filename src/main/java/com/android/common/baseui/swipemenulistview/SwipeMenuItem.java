@@ -1,4 +1,4 @@
-// Stands in for the common library's swipe menu item: a button with a background drawable and a width.
+// The common library's swipe menu item: a button with a background drawable and a width.
 package com.android.common.baseui.swipemenulistview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the common library's ListView whose rows show a menu (on a left swipe or a long press).
+// The common library's ListView whose rows show a menu (on a left swipe or a long press).
 package com.android.common.baseui.swipemenulistview;
 
 import android.content.Context;

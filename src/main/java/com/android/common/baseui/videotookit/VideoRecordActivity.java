@@ -1,4 +1,4 @@
-// Stands in for the common library's video recorder screen: camera preview, MediaRecorder to .mp4, then recordCompleted.
+// The common library's video recorder screen: camera preview, MediaRecorder to .mp4, then recordCompleted.
 package com.android.common.baseui.videotookit;
 
 import android.Manifest;

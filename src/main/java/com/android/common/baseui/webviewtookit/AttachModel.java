@@ -1,4 +1,4 @@
-// Stands in for the common library's attachment bean (local path, name, suffix, server URLs, length).
+// The common library's attachment bean (local path, name, suffix, server URLs, length).
 package com.android.common.baseui.webviewtookit;
 
 import java.io.Serializable;

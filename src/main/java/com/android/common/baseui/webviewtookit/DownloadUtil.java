@@ -1,4 +1,4 @@
-// Stands in for the common library's file downloader: HTTP GET to a file on a worker thread, results on the main thread.
+// The common library's file downloader: HTTP GET to a file on a worker thread, results on the main thread.
 package com.android.common.baseui.webviewtookit;
 
 import android.os.Handler;

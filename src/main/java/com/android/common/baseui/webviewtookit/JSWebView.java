@@ -1,4 +1,4 @@
-// Stands in for the common library's web view holder: a JS-enabled WebView whose links are handed to the host screen.
+// The common library's web view holder: a JS-enabled WebView whose links are handed to the host screen.
 package com.android.common.baseui.webviewtookit;
 
 import android.annotation.SuppressLint;

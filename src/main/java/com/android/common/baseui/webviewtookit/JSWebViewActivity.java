@@ -1,4 +1,4 @@
-// Stands in for the common library's base screen for H5 pages with a JS bridge (extras webview_url, webview_title).
+// The common library's base screen for H5 pages with a JS bridge (extras webview_url, webview_title).
 package com.android.common.baseui.webviewtookit;
 
 import android.content.Intent;

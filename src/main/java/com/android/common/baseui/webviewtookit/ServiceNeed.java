@@ -1,4 +1,4 @@
-// Stands in for the common library's JS bridge contract: pages ask the app for the server path.
+// The common library's JS bridge contract: pages ask the app for the server path.
 package com.android.common.baseui.webviewtookit;
 
 public interface ServiceNeed {

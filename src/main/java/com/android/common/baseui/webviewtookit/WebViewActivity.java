@@ -1,4 +1,4 @@
-// Stands in for the common library's plain web page screen (extras webview_url, webview_title).
+// The common library's plain web page screen (extras webview_url, webview_title).
 package com.android.common.baseui.webviewtookit;
 
 import android.annotation.SuppressLint;

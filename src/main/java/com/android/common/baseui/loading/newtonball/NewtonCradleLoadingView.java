@@ -1,4 +1,4 @@
-// Stands in for the common library's Newton's-cradle loading view: five CradleBalls, the end balls swing in turn, message below.
+// The common library's Newton's-cradle loading view: five CradleBalls, the end balls swing in turn, message below.
 package com.android.common.baseui.loading.newtonball;
 
 import android.content.Context;

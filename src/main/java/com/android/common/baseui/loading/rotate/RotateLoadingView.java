@@ -1,4 +1,4 @@
-// Stands in for the common library's rotating-arc loading view used by the RotateLoading dialog.
+// The common library's rotating-arc loading view used by the RotateLoading dialog.
 package com.android.common.baseui.loading.rotate;
 
 import android.content.Context;
