@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -224,7 +225,11 @@ public class AccountJobsTest {
         loggedIn();
         UserInformationAcivity info = Robolectric.buildActivity(UserInformationAcivity.class).setup().get();
         info.findViewById(R.id.person_phonenum_rl).performClick();
-        Intent next = Apps.nextStarted();
+        // 如同在设备上，新界面拿到的是经Parcel传来的用户副本
+        Parcel parcel = Parcel.obtain();
+        Apps.nextStarted().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent next = Intent.CREATOR.createFromParcel(parcel);
         ChangePhoneNumberActivity change = Robolectric.buildActivity(ChangePhoneNumberActivity.class, next).setup().get();
         type(change, R.id.edittext_new_phone_number, "13712345678");
         change.findViewById(R.id.regist_phone_vali_resend).performClick();

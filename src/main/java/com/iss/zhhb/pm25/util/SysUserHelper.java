@@ -350,7 +350,13 @@ public class SysUserHelper {
             @Override
             public void onResult(String status, JSONObject response) {
                 User result = parseObject(response, User.class);
-                callback.onUpdateSysUser(status, result != null ? result : user);
+                if (result == null) {
+                    result = user;
+                }
+                if ("1".equals(status)) {
+                    ZHHBPM25Application.setUser(result);
+                }
+                callback.onUpdateSysUser(status, result);
             }
         });
     }
