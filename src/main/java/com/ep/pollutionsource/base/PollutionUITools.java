@@ -749,7 +749,7 @@ public class PollutionUITools {
         } else if (type == 25) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
-            this.cloudAirInfoWindowClick(model);
+            this.cloudWaterInfoWindowClick(model);
         }
     }
 

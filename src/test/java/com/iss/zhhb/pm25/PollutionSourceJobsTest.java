@@ -15,11 +15,13 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.ep.pollutionsource.base.BasePollutionSourceHelper;
+import com.ep.pollutionsource.base.PollutionBusinessTools;
 import com.ep.pollutionsource.models.EntListModel;
 import com.ep.pollutionsource.models.MassComplainEvaluation;
 import com.ep.pollutionsource.models.MassComplainProcess;
 import com.ep.pollutionsource.models.ReportInfoModel;
 import com.ep.pollutionsource.models.PollutionType;
+import com.ep.pollutionsource.models.SiteListModel;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.APPPollutionCompanyDetailActivity;
 import com.iss.zhhb.pm25.activity.APPPollutionEmergencyCompanyActivity;
@@ -29,6 +31,8 @@ import com.iss.zhhb.pm25.activity.APPPollutionEmergencyMapActivity;
 import com.iss.zhhb.pm25.activity.APPPollutionReportActivity;
 import com.iss.zhhb.pm25.activity.APPPollutionReportDetialActivity;
 import com.iss.zhhb.pm25.activity.APPPollutionSourceActivity;
+import com.iss.zhhb.pm25.activity.WaterInfoActivity;
+import com.iss.zhhb.pm25.bean.FactorPointBean;
 import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.util.BaseHelper;
 import com.iss.zhhb.pm25.util.DbHelper;
@@ -106,6 +110,16 @@ public class PollutionSourceJobsTest {
         assertEquals("江宁路1号", ((TextView) panel.findViewById(R.id.company_address)).getText().toString());
         assertEquals("id=E1&", request("getOutportList").body);
         assertEquals("outportId=O1&timeFlag=0&", request("getPollutionListByOutport").body);
+
+        // 水质断面的气泡打开水质详情
+        SiteListModel section = PollutionSourceRulesTest.site("water", "32.05");
+        section.setId("W1");
+        map.performMarkerClick(PollutionBusinessTools.getInstence(activity)
+                .showENVCloudSiteMarkerForMap(Arrays.asList(section), map).get(0));
+        map.performInfoWindowClick();
+        Intent water = Apps.nextStarted();
+        assertEquals(WaterInfoActivity.class.getName(), water.getComponent().getClassName());
+        assertEquals("W1", ((FactorPointBean) water.getSerializableExtra("bean")).getPointId());
     }
 
     private StubServer.Request request(String path) {

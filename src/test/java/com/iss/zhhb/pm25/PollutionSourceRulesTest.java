@@ -58,7 +58,7 @@ public class PollutionSourceRulesTest {
         return m;
     }
 
-    private static SiteListModel site(String type, String lat) {
+    static SiteListModel site(String type, String lat) {
         SiteListModel m = new SiteListModel();
         m.setPointType(type);
         m.setLatitude(lat);
