@@ -31,9 +31,18 @@ import com.iss.zhhb.pm25.activity.WaterInfoActivity;
 import com.iss.zhhb.pm25.bean.FactorPointBean;
 import com.iss.zhhb.pm25.bean.UserLocation;
 import com.iss.zhhb.pm25.view.AdviceDragView;
+import com.iss.zhhb.pm25.view.AirDragView;
 import com.iss.zhhb.pm25.view.CompanyDragView;
+import com.iss.zhhb.pm25.view.CompanyInforDragView;
+import com.iss.zhhb.pm25.view.EventDragView;
+import com.iss.zhhb.pm25.view.PlanDragView;
 import com.iss.zhhb.pm25.view.ReportDragView;
+import com.iss.zhhb.pm25.view.RiskDragView;
+import com.iss.zhhb.pm25.view.SituationDragView;
 import com.iss.zhhb.pm25.view.StationDragView;
+import com.iss.zhhb.pm25.view.SuppliesDragView;
+import com.iss.zhhb.pm25.view.TeamDragView;
+import com.iss.zhhb.pm25.view.YuAnDragView;
 
 /**
  * App-specific PollutionUITools that supplies the map info-window views and drag views, and
@@ -136,8 +145,8 @@ public class APPPollutionUITools extends PollutionUITools {
 	
 
 	/**
-	 * From here on, the drag-view overrides other than the advice and report panels return null,
-	 * so callers get no view for those model types.
+	 * From here on, the district, prominent-problem, red-line, water and water-plant overrides
+	 * return null, so callers get no view for those model types.
 	 */
 	@Override
 	protected View getAdviceDragView(int position,
@@ -157,18 +166,27 @@ public class APPPollutionUITools extends PollutionUITools {
 	@Override
 	protected View getAirDragView(int position,
 			SiteListModel mGisMonAirPointModel) {
-		return null;
+		AirDragView view = new AirDragView(mContext);
+		view.setModel(mGisMonAirPointModel);
+		return view;
 	}
 
 	@Override
 	protected View getEventDragView(int position, EmgEnvent mEmgEnvent) {
-		return null;
+		EventDragView view = new EventDragView(mContext);
+		view.setModel(mEmgEnvent);
+		return view;
 	}
 
 	@Override
 	protected View getPlanDragView(int position,
 			EmgEmergencyPlan mEmgEmergencyPlan) {
-		return null;
+		if (position == PollutionBusinessTools.SHOW_YUAN_MARKER) {
+			return getYuAnDragView(position, mEmgEmergencyPlan);
+		}
+		PlanDragView view = new PlanDragView(mContext);
+		view.setModel(mEmgEmergencyPlan);
+		return view;
 	}
 
 	@Override
@@ -193,30 +211,40 @@ public class APPPollutionUITools extends PollutionUITools {
 
 	@Override
 	protected View getRiskDragView(int position, EmgRiskEvaluate mEmgRiskEvaluate) {
-		return null;
+		RiskDragView view = new RiskDragView(mContext);
+		view.setModel(mEmgRiskEvaluate);
+		return view;
 	}
 
 	@Override
 	protected View getSituationDragView(int position,
 			EmgEmergencyDrill mEmgEmergencyDrill) {
-		return null;
+		SituationDragView view = new SituationDragView(mContext);
+		view.setModel(mEmgEmergencyDrill);
+		return view;
 	}
 
 	@Override
 	protected View getSourceDragView(int position, EmgRiskSources mEmgRiskSources) {
-		return null;
+		CompanyInforDragView view = new CompanyInforDragView(mContext);
+		view.setModel(mEmgRiskSources);
+		return view;
 	}
 
 	@Override
 	protected View getSuppliesDragView(int position,
 			EmgEmergencyMaterials mEmgEmergencyMaterials) {
-		return null;
+		SuppliesDragView view = new SuppliesDragView(mContext);
+		view.setModel(mEmgEmergencyMaterials);
+		return view;
 	}
 
 	@Override
 	protected View getTeamDragView(int position,
 			EmgEmergencyTeam mEmgEmergencyTeam) {
-		return null;
+		TeamDragView view = new TeamDragView(mContext);
+		view.setModel(mEmgEmergencyTeam);
+		return view;
 	}
 
 	@Override
@@ -233,7 +261,9 @@ public class APPPollutionUITools extends PollutionUITools {
 
 	protected View getYuAnDragView(int position,
 			EmgEmergencyPlan mEmgEmergencyPlan) {
-		return null;
+		YuAnDragView view = new YuAnDragView(mContext);
+		view.setModel(mEmgEmergencyPlan);
+		return view;
 	}
 
 	/**

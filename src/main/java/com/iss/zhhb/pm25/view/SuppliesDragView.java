@@ -1,8 +1,10 @@
 package com.iss.zhhb.pm25.view;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ep.pollutionsource.base.PollutionUITools;
+import com.ep.pollutionsource.models.EmgEmergencyMaterials;
 import com.ep.pollutionsource.views.PollutionSuppliesDragView;
 import com.iss.zhhb.pm25.util.APPPollutionUITools;
 
@@ -11,6 +13,8 @@ import com.iss.zhhb.pm25.util.APPPollutionUITools;
  */
 public class SuppliesDragView extends PollutionSuppliesDragView {
 
+    private EmgEmergencyMaterials model;
+
     public SuppliesDragView(Context context) {
         super(context);
     }
@@ -18,6 +22,20 @@ public class SuppliesDragView extends PollutionSuppliesDragView {
     @Override
     public PollutionUITools getPollutionUITools() {
         return APPPollutionUITools.getInstence(mContext);
+    }
+
+    /**
+     * 父类按EnvProminentProblemEnt取值，地图上的物资标注带的是EmgEmergencyMaterials：标题按它建立
+     */
+    @Override
+    public void setModel(Object model) {
+        this.model = (EmgEmergencyMaterials) model;
+        initTitleData();
+    }
+
+    @Override
+    public View initTitleView() {
+        return pollutionUITools.getGoodsTitleView(model);
     }
 
     @Override
