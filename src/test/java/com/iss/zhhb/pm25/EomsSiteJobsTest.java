@@ -315,6 +315,7 @@ public class EomsSiteJobsTest {
         camera.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Apps.mediaProvider();
         SiteVueActivity vue = Robolectric.buildActivity(SiteVueActivity.class, new Intent().putExtra("webview_url",
                 "file:///android_asset/DownloadH5/HomeAndRank/Maintian/index.html#/operationApp/newPoints?id=isfalse?target=old"))
                 .setup().get();
@@ -332,7 +333,7 @@ public class EomsSiteJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         shadowOf(vue).receiveResult(capture, Activity.RESULT_OK, null);
         Apps.idle(4500);
-        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), chosen[0][0]);
+        assertEquals(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), chosen[0][0].getPath());
 
         call(vue.getServerNeedClass(), "getAddress", "");
         Apps.idle(600);

@@ -197,6 +197,7 @@ public class TaskJobsTest {
         assertEquals("网格员处理-张三", ((TextView) detail.findViewById(R.id.tv_turn)).getText().toString());
 
         GridView grid = (GridView) detail.findViewById(R.id.task_add_gridview);
+        Apps.mediaProvider();
         grid.performItemClick(null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_takephoto).performClick();
