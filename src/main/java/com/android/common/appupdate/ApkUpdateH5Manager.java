@@ -41,6 +41,7 @@ public class ApkUpdateH5Manager {
     private final String NET_SUCCESS_CODE = "1";
     private final String NET_FAILED_CODE = "-1";
     private DownloadUtil downloadUtil;
+    private String previousH5Code = "";
 
     private ApkUpdateH5Manager() {
 
@@ -111,18 +112,26 @@ public class ApkUpdateH5Manager {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case DOWNLOAD_SUCCESS://下载完成
-                    String folderPath = mContext.getExternalFilesDir(H5_ZIP_FILENAME).getAbsolutePath() + File.separator;
+                    File folderDir = mContext.getExternalFilesDir(H5_ZIP_FILENAME);
+                    if (folderDir == null) {
+                        PreferencesUtils.putSharePre(mContext, H5_CODE, previousH5Code);
+                        break;
+                    }
+                    String folderPath = folderDir.getAbsolutePath() + File.separator;
                     Log.e("", "==========folderPath=========" + folderPath);
                     File srcFile = new File(targetPath);
                     try {
                         ZIP.upZipFile(srcFile, folderPath);
                     } catch (ZipException e) {
                         e.printStackTrace();
+                        PreferencesUtils.putSharePre(mContext, H5_CODE, previousH5Code);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        PreferencesUtils.putSharePre(mContext, H5_CODE, previousH5Code);
                     }
                     break;
                 case DOWNLOAD_FAIL://下载失败
+                    PreferencesUtils.putSharePre(mContext, H5_CODE, previousH5Code);
                     ToastUtil.showShortToast(mContext, "附件下载失败！");
                     break;
                 case DOWNLOAD_PROGRESS:
@@ -147,6 +156,7 @@ public class ApkUpdateH5Manager {
         if (TextUtils.isEmpty(h5Code)) {
             h5Code = "";
         }
+        previousH5Code = h5Code;
 
         VolleyRequestManager.volleyGetRequest(context, service, new VolleyRequestManager.ResponseListener() {
             @Override
