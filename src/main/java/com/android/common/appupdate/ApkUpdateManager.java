@@ -60,6 +60,7 @@ public class ApkUpdateManager {
     private String tempUpdateUrl = "";          // 更新地址
     private String savePath;                    // 保存的路径
     private FileParams params;
+    private String paramsAppName;
 
     public static ApkUpdateManager getInstance() {
         if (mApkUpdateManager == null) {
@@ -94,7 +95,7 @@ public class ApkUpdateManager {
             throw new NullPointerException("调用该方法前，必须先调用getInstance()方法。");
         }
 
-        if (savePath == null || savePath == "") {
+        if (savePath == null || "".equals(savePath)) {
             if (isToast) {
                 ToastUtil.showShortToast(mContext, "无法下载安装文件，请检查SD卡是否挂载");
             }
@@ -140,6 +141,7 @@ public class ApkUpdateManager {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i(TAG, "带参onFailure" + checkUpdateUrl);
+                    mHandler.sendEmptyMessage(REQUEST_NO);
                 }
             });
         }
@@ -166,7 +168,7 @@ public class ApkUpdateManager {
             throw new NullPointerException("调用该方法前，必须先调用getInstance()方法。");
         }
 
-        if (savePath == null || savePath == "") {
+        if (savePath == null || "".equals(savePath)) {
             if (isToast) {
                 ToastUtil.showShortToast(mContext, "无法下载安装文件，请检查SD卡是否挂载");
             }
@@ -212,6 +214,7 @@ public class ApkUpdateManager {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i(TAG, "带参onFailure" + checkUpdateUrl);
+                    mHandler.sendEmptyMessage(REQUEST_NO);
                 }
             });
         }
@@ -333,7 +336,8 @@ public class ApkUpdateManager {
                             }
 
                             // 存储文件路径与下载路径
-                            if (params == null || mDownloader == null) {
+                            if (params == null || mDownloader == null || !appName.equals(paramsAppName)) {
+                                paramsAppName = appName;
                                 params = new FileParams(savePath, appName);
                                 mDownloader = DownloaderFactory.getDownloader(mContext, params);
                             }
@@ -346,6 +350,7 @@ public class ApkUpdateManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(REQUEST_NO);
                         }
 
                     } else if ("0".equals(status)) {
@@ -491,8 +496,9 @@ public class ApkUpdateManager {
      * @return 安装文件的签名信息
      */
     private String getApkSignaturesPath(String apkPath) {
+        JarFile jarFile = null;
         try {
-            JarFile jarFile = new JarFile(apkPath);
+            jarFile = new JarFile(apkPath);
             JarEntry manifestEntry = jarFile.getJarEntry("AndroidManifest.xml");
             Certificate[] certs = loadCertificates(jarFile, manifestEntry, new byte[8192]);
 
@@ -500,6 +506,13 @@ public class ApkUpdateManager {
                 return toCharsString(certs[0].getEncoded());
             }
         } catch (Exception e) {
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
@@ -520,14 +533,22 @@ public class ApkUpdateManager {
     }
 
     private Certificate[] loadCertificates(JarFile jarFile, JarEntry jarEntry, byte[] readBuffer) {
+        InputStream is = null;
         try {
-            InputStream is = jarFile.getInputStream(jarEntry);
+            is = jarFile.getInputStream(jarEntry);
             while (is.read(readBuffer, 0, readBuffer.length) != -1) {
             }
             is.close();
             return jarEntry != null ? jarEntry.getCertificates() : null;
         } catch (IOException e) {
             // Do nothing.
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
