@@ -222,10 +222,17 @@ public class DownloadFileManager {
 	private void closeDownDialog() {
 		if (downDialog != null) {
 			downDialog.dismiss();
+			downDialog = null;
+			progressBar = null;
 		}
 		// Closing also stops the downloader, which is why the success paths call this too. In the
 		// no-dialog path downDialog may still be null, and then only the stop happens.
-		mDownloader.stopDownload();
+		if (mDownloader != null) {
+			mDownloader.stopDownload();
+		}
+		mDownloader = null;
+		params = null;
+		mContext = mContext.getApplicationContext();
 	}
 
 	private void downloadNewVersionApk(final Button dialogButton) {
@@ -238,7 +245,9 @@ public class DownloadFileManager {
 				if (onDownloadStatusListener != null) {
 					onDownloadStatusListener.onSuccess(responseInfo);
 				}
-				progressBar.setVisibility(View.GONE);
+				if (progressBar != null) {
+					progressBar.setVisibility(View.GONE);
+				}
 				closeDownDialog();
 			}
 
@@ -246,7 +255,7 @@ public class DownloadFileManager {
 				// Example: total 2000 and current 500 give 25.
 				int calculatePercentage = Downloader.calculatePercentage(total,
 						current);
-				if (!isCustomDialog) {// 是自定义对话框， 不需要更新下载进度
+				if (!isCustomDialog && progressBar != null) {// 是自定义对话框， 不需要更新下载进度
 					progressBar.setProgress(calculatePercentage);
 				}
 				if (onDownloadStatusListener != null) {
