@@ -140,7 +140,7 @@ public class Downloader {
 				+ "、正在下载：" + mDownloadStateRecorder.isDownloading() + ")");
 		// 1.防止重复下载，以及下载完成
 		if (!mDownloadStateRecorder.isDownloadSuccess()
-				&& !mDownloadStateRecorder.isDownloading()) {
+				&& !(mDownloadStateRecorder.isDownloading() && mDownloadHandler != null)) {
 			mDownloadUtils = new HttpUtils();
 			mDownloadUtils.configRequestThreadPoolSize(10);
 			mDownloadUtils.configTimeout(60000);
