@@ -16,6 +16,8 @@ public class DownloaderFactory {
 
 	private static final int NOTIFY_ID_COEFFICIENT = 123;
 
+	private static int mNotifyCount = 0;
+
 	public static Downloader getDownloader(String fileURL) {
 		return mDownloads.get(fileURL);
 	}
@@ -28,9 +30,9 @@ public class DownloaderFactory {
 		}
 		Downloader mDownloadWork = mDownloads.get(mFileParams.mFileURL);
 		if (mDownloadWork == null) {
-			// The notify id comes from pool size: an empty pool gives 123, and one existing entry
-			// gives 246.
-			int notifyId = (mDownloads.size() + 1) * NOTIFY_ID_COEFFICIENT;
+			// The notify id comes from a running count of created downloaders: the first gives 123,
+			// and the second gives 246.
+			int notifyId = (++mNotifyCount) * NOTIFY_ID_COEFFICIENT;
 			mDownloadWork = new Downloader(context, mFileParams,
 					notifyId);
 			mDownloads.put(mFileParams.mFileURL, mDownloadWork);
