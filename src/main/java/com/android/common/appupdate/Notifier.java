@@ -51,6 +51,7 @@ public class Notifier {
         //设置声音铃声
         int defaluts = Notification.DEFAULT_ALL;//使用默认提醒
         mNotification.setDefaults(defaluts);
+        mNotification.setOnlyAlertOnce(true);
         //设置点击通知栏后移除通知栏信息
         mNotification.setAutoCancel(true);
         
