@@ -23,6 +23,11 @@ public class ZIP {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(folder, entry.getName());
+                String folderRoot = folder.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(folderRoot) && !targetPath.startsWith(folderRoot + File.separator)) {
+                    throw new ZipException("Entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
