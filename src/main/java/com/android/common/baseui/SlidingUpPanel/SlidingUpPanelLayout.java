@@ -80,6 +80,20 @@ public class SlidingUpPanelLayout extends ViewGroup {
         return false;
     }
 
+    // Receives the rest of the gesture when no child took the down event.
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        View panel = getPanel();
+        if (panel == null || state == STATE_HIDDEN) {
+            return false;
+        }
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            return ev.getY() >= panel.getTop() && ev.getY() < panel.getTop() + panelHeight;
+        }
+        onInterceptTouchEvent(ev);
+        return true;
+    }
+
     private void setState(int newState) {
         state = newState;
         View panel = getPanel();
