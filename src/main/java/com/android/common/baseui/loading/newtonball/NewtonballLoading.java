@@ -123,7 +123,7 @@ public class NewtonballLoading extends Dialog {
 	public void dismiss() {
 
 		// The animation is stopped only when it is running, before the window goes away.
-		if (newtonCradleLoading.isStart()) {
+		if (newtonCradleLoading != null && newtonCradleLoading.isStart()) {
 			newtonCradleLoading.stop();
 		}
 		super.dismiss();
