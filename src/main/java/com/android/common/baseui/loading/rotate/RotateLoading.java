@@ -110,8 +110,10 @@ public class RotateLoading extends Dialog {
 
 	@Override
 	public void dismiss() {
-		// stop is called unconditionally, without the isStart check the cradle dialog uses.
-		rotateLoading.stop();
+		// stop is called whenever the spinner exists, without the isStart check the cradle dialog uses.
+		if (rotateLoading != null) {
+			rotateLoading.stop();
+		}
 		super.dismiss();
 	}
 
