@@ -200,6 +200,8 @@ public abstract class VideoRecordActivity extends Activity implements SurfaceHol
         if (recording) {
             handler.removeCallbacks(timeTick);
             recording = false;
+            recordButton.setText("录制");
+            timeText.setText("00:00");
             try {
                 mediaRecorder.stop();
             } catch (RuntimeException e) {
