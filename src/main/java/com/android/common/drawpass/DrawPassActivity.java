@@ -15,6 +15,7 @@ public class DrawPassActivity extends Activity {
 	private Context mContext = this;
 	private LocusPassWordView mPwdView;
 	boolean setFlag = true; // 定义首次设置密码的标志，true为首次设置密码，false为已经有记录的密码
+	private String mFirstPwd = null; // 首次绘制、尚未确认的密码
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,15 +41,17 @@ public class DrawPassActivity extends Activity {
 									.getSharePreStr(mContext, "password");
 							String mdPwd = MD5.GetMD5Code(mPassword);
 							if (setFlag) { // 用“首次设置密码标志”来判断进入密码输入还是初次设置
-								if(pwdStr.isEmpty()){
-									PreferencesUtils.putSharePre(mContext,"password",mdPwd);
+								if(mFirstPwd == null){
+									mFirstPwd = mdPwd;
 									mTextView.setText("再次确认绘制");
 									mPwdView.delayReset();
 								}else{
-									if(pwdStr.equals(mdPwd)){
+									if(mFirstPwd.equals(mdPwd)){
+										PreferencesUtils.putSharePre(mContext,"password",mdPwd);
 										mTextView.setText("设置成功");
 										mPwdView.delayReset();
 									}else{
+										mFirstPwd = null;
 										mTextView.setText("两次绘制不匹配！");
 										mPwdView.delayReset();
 									}
