@@ -84,8 +84,10 @@ public class LocusPassWordView extends View {
             case MotionEvent.ACTION_MOVE:
                 addHit();
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                reset();
+                break;
+            case MotionEvent.ACTION_UP:
                 drawing = false;
                 if (!selected.isEmpty() && onCompleteListener != null) {
                     StringBuilder password = new StringBuilder();
