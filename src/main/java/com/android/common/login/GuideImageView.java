@@ -47,12 +47,17 @@ public class GuideImageView extends ImageView{
             new Thread() {
                 public void run() {
                     final int fId = res;
-                    mRes = getBitmap(res);
+                    final Bitmap bmp = getBitmap(res);
                     // Applies the bitmap only if no newer setImageRes call happened during the
                     // decode.
-                    if(fId == resImageId) {
-                        post();
-                    }
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            if(fId == resImageId) {
+                                mRes = bmp;
+                                setImageBitmap(mRes);
+                            }
+                        }
+                    });
                 }
             }.start();
         }
