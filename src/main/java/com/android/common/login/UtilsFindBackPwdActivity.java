@@ -63,10 +63,12 @@ public class UtilsFindBackPwdActivity extends BaseActivity {
                     break;
                 case WHAT_MSG_PHONE_NUMBER_ERRO:
                     onLoadingCompleted();
+                    mCommitButton.setEnabled(true);
                     ToastUtil.showShortToast(mContext, R.string.utils_check_phonenumber);
                     break;
                 case WHAT_MSG_VALICODE_ERRO:
                     onLoadingCompleted();
+                    mCommitButton.setEnabled(true);
                     String msg1 = (String) (msg.obj);
                     ToastUtil.showShortToast(mContext, msg1);
                     break;
@@ -184,5 +186,11 @@ public class UtilsFindBackPwdActivity extends BaseActivity {
 
     @Override
     protected void initData(){
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
