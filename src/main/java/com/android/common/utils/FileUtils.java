@@ -96,8 +96,9 @@ public class FileUtils {
             File dest = new File(destDir, new File(assetName).getName());
             dest.getParentFile().mkdirs();
             InputStream in = assets.open(assetName);
-            OutputStream out = new FileOutputStream(dest);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(dest);
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
@@ -105,7 +106,9 @@ public class FileUtils {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
