@@ -112,7 +112,7 @@ public abstract class PollutionAdviceActivity extends PollutionBaseActivity impl
     @Override
     protected void initData()
     {
-        parentList = searcAdviceType(AdviceType.class, "pollutionTypeParentId", "0");
+        parentList = searcAdviceType(AdviceType.class, "adviceTypeParentId", "0");
         if (parentList != null && parentList.size() > 0)
         {
             initWheelData(parentList);
@@ -158,6 +158,16 @@ public abstract class PollutionAdviceActivity extends PollutionBaseActivity impl
     protected void onNetStateChanged(boolean netWorkState)
     {
         baseTitleBar.setNetWorkState(netWorkState);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mLocClient != null)
+        {
+            BaiduMapLocationHelper.getInstance().stopLocation(mLocClient);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -256,8 +266,8 @@ public abstract class PollutionAdviceActivity extends PollutionBaseActivity impl
             m++;
         }
 
-        String firstCity = parentArray[0];
-        String firstAera = childArray[0];
+        String firstCity = parentArray.length > 0 ? parentArray[0] : null;
+        String firstAera = childArray != null && childArray.length > 0 ? childArray[0] : null;
         categoryStr.setText("请选择污染类别");
         // A null tag means no category has been chosen, and submit is blocked until one is.
         categoryStr.setTag(null);
@@ -295,6 +305,11 @@ public abstract class PollutionAdviceActivity extends PollutionBaseActivity impl
                 public void onSureListener(int parentIndex, int childIndex)
                 {
                     String parentId = parentList.get(parentIndex).getId();
+                    if (childMap.get(parentId).isEmpty())
+                    {
+                        dialog.dismiss();
+                        return;
+                    }
                     // An index at or past the end of the child list is stepped back by one. With 3
                     // children, index 3 shows and codes the child at index 2.
                     if (childIndex >= childMap.get(parentId).size())
