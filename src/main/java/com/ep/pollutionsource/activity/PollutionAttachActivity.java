@@ -109,7 +109,11 @@ public class PollutionAttachActivity extends PollutionBaseActivity
 
         File file = mContext.getExternalFilesDir("files");
 
-        if (null == file || !file.exists())
+        if (null == file)
+        {
+            file = new File(mContext.getFilesDir(), "files");
+        }
+        if (!file.exists())
         {
             file.mkdirs();
         }
