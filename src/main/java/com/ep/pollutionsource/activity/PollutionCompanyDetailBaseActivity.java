@@ -487,11 +487,15 @@ public abstract class PollutionCompanyDetailBaseActivity extends PollutionBaseAc
             attachModel.setAttSuffix("pdf");
         else if (pathUrl.endsWith("doc"))
             attachModel.setAttSuffix("doc");
+        else
+            attachModel.setAttSuffix(pathUrl.lastIndexOf('.') > pathUrl.lastIndexOf('/')
+                    ? pathUrl.substring(pathUrl.lastIndexOf('.') + 1) : "");
         // The local file name is the MD5 of the URL plus the suffix, so the same URL always maps
         // to the same local path.
         String attPath = BasePollutionSourceHelper.getBasePath(mContext) + MD5.GetMD5Code(pathUrl) + "."
                 + attachModel.getAttSuffix();
         attachModel.setAttPath(attPath);
+        final AttachModel downloadModel = attachModel;
 
         // Progress updates are received but produce no UI change.
         DownloadUtil downloadUtil = new DownloadUtil(pathUrl, attPath, new DownloadUtil.DownLoadProgressListener() {
@@ -507,11 +511,10 @@ public abstract class PollutionCompanyDetailBaseActivity extends PollutionBaseAc
                     mHandler.sendEmptyMessage(2);
                 }
                 else if (16 == type) {
-                    // The model is read from the attachModel field when the download completes,
-                    // not when it started.
+                    // The model is the one captured when this download started.
                     android.os.Message msg = mHandler.obtainMessage();
                     msg.what = 1;
-                    msg.obj = attachModel;
+                    msg.obj = downloadModel;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -643,7 +646,7 @@ public abstract class PollutionCompanyDetailBaseActivity extends PollutionBaseAc
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 int margin = ((LinearLayout.LayoutParams) pollutGroup.getLayoutParams()).leftMargin;
                 int[] screenSize = BasePollutionSourceHelper.getScreenSize(mContext);
-                int marginPx = DensityUtil.dip2px(mContext, margin);
+                int marginPx = margin;
                 // Tabs share the screen width minus both margins equally. Example: width 1080 px,
                 // marginPx 30, 3 tabs gives (1080 - 60) / 3 = 340 px each.
                 layoutParams.width = (int) ((screenSize[0] - 2 * marginPx) / map.size());
