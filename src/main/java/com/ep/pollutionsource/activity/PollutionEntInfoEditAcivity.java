@@ -219,8 +219,10 @@ public class PollutionEntInfoEditAcivity extends PollutionBaseActivity {
 			map.put("id", entModel.getId());
 			map.put("entName", entName);
 			map.put("entAddress", entAdress);
-			map.put("longitude", locations[1]);
-			map.put("latitude", locations[0]);
+			if (locations.length > 1) {
+				map.put("longitude", locations[1]);
+				map.put("latitude", locations[0]);
+			}
 			map.put("linkman", entLinkman);
 			map.put("officePhone", entTel);
 			map.put("fax", entFax);
