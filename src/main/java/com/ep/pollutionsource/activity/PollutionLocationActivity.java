@@ -420,11 +420,15 @@ public class PollutionLocationActivity extends PollutionBaseActivity implements 
         // Location updates and the location layer are stopped before the map view is destroyed,
         // because both need the map to still exist.
         mLocClient.stop();
+        mLocClient.unRegisterLocationListener(this);
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         if (geoCoder != null) {
             geoCoder.destroy();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
         }
         mMapView = null;
     }
