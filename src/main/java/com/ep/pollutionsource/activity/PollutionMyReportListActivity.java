@@ -103,7 +103,7 @@ public  abstract class PollutionMyReportListActivity extends PollutionBaseActivi
         HashMap<String,Object> request = new HashMap<>();
         // Page size and page number are the only paging parameters sent; the subclass decides how
         // getMassComplainList uses them.
-        request.put("pageSize",200);
+        request.put("pageSize",20);
         request.put("currentPage",page);
 
         getMassComplainList(mContext,request,
@@ -122,6 +122,9 @@ public  abstract class PollutionMyReportListActivity extends PollutionBaseActivi
                                 warrantsAdapter_self.appendItemModel(resultContent);
                                 swipeRefreshLayout_self.setLoading(false);
                             }
+                        } else {
+                            swipeRefreshLayout_self.setRefreshing(false);
+                            swipeRefreshLayout_self.setLoading(false);
                         }
                     }
                 });
@@ -257,8 +260,9 @@ public  abstract class PollutionMyReportListActivity extends PollutionBaseActivi
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if("pollution_report_refresh".equals(action)) {//刷新数据
-                // Reloads page 1 with refresh semantics without touching MY_CURRENT_PAGE.
-                requestReportInfoData(true,1,true);
+                // Reloads page 1 with refresh semantics and restarts paging from page 1.
+                MY_CURRENT_PAGE = 1;
+                requestReportInfoData(true,MY_CURRENT_PAGE,true);
             }
         }
     };
