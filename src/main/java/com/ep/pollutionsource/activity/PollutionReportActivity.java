@@ -232,8 +232,8 @@ public abstract class PollutionReportActivity extends PollutionReportGridViewAct
             i++;
         }
 
-        String parent = parentArray[0];
-        String child = childArray[0];
+        String parent = parentArray.length > 0 ? parentArray[0] : null;
+        String child = childArray != null && childArray.length > 0 ? childArray[0] : null;
         categoryStr.setText("请选择类别");
         // A null tag forces an explicit choice from the wheel, because submit rejects a null
         // category tag.
@@ -655,6 +655,8 @@ public abstract class PollutionReportActivity extends PollutionReportGridViewAct
     protected void onDestroy() {
         // Resets the upload flag when the screen is destroyed.
         isUploading = false;
+        BaiduMapLocationHelper.getInstance().stopLocation(mLocClient);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
