@@ -145,6 +145,7 @@ public abstract class PollutionReportAndAdviceListActivity extends PollutionBase
 				swipeRefreshLayout_report.setRefreshing(false);
 			} else {
 				swipeRefreshLayout_report.setLoading(false);
+				REPORT_CURRENT_PAGE--;
 			}
 			return;
 		}
@@ -177,6 +178,9 @@ public abstract class PollutionReportAndAdviceListActivity extends PollutionBase
 					swipeRefreshLayout_report.setRefreshing(false);
 				} else {
 					swipeRefreshLayout_report.setLoading(false);
+					if ("0".equals(code) || listReportModel == null || listReportModel.size() == 0) {
+						REPORT_CURRENT_PAGE--;
+					}
 				}
 			}
 
@@ -194,6 +198,7 @@ public abstract class PollutionReportAndAdviceListActivity extends PollutionBase
 				swipeRefreshLayout_advice.setRefreshing(false);
 			} else {
 				swipeRefreshLayout_advice.setLoading(false);
+				ADVICE_CURRENT_PAGE--;
 			}
 			return;
 		}
@@ -221,6 +226,9 @@ public abstract class PollutionReportAndAdviceListActivity extends PollutionBase
 					swipeRefreshLayout_advice.setRefreshing(false);
 				} else {
 					swipeRefreshLayout_advice.setLoading(false);
+					if ("0".equals(code) || listAdviceModel == null || listAdviceModel.size() == 0) {
+						ADVICE_CURRENT_PAGE--;
+					}
 				}
 			}
 		});
@@ -302,6 +310,7 @@ public abstract class PollutionReportAndAdviceListActivity extends PollutionBase
 				if (checkedId == R.id.radiobutton_left) {
 					frame_report.setVisibility(View.VISIBLE);
 					frame_advice.setVisibility(View.GONE);
+					CURRENT_TAB = 0;
 					if (mListAdapter_report.getCount() == 0) {
 						// The first load is delayed by 500 ms before the spinner is shown. It uses
 						// the current page counter, not a literal 0.
@@ -320,6 +329,7 @@ public abstract class PollutionReportAndAdviceListActivity extends PollutionBase
 					if (checkAuth(outLayout)) {
 						frame_report.setVisibility(View.GONE);
 						frame_advice.setVisibility(View.VISIBLE);
+						CURRENT_TAB = 1;
 						if (mListAdapter_advice.getCount() == 0) {
 							swipeRefreshLayout_advice.postDelayed(new Runnable() {
 								@Override
