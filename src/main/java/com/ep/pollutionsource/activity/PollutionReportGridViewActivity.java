@@ -78,9 +78,9 @@ public class PollutionReportGridViewActivity extends PollutionBaseActivity imple
 
 	@Override
 	protected void initData() {
-		// Names carry month, day, 12-hour hour, minute and second; 3 March 14:05:09 gives
-		// "0303020509", so two captures within one second share a name.
-		dateFormat = new SimpleDateFormat("MMddhhmmss");
+		// Names carry month, day, 24-hour hour, minute and second; 3 March 14:05:09 gives
+		// "0303140509", so two captures within one second share a name.
+		dateFormat = new SimpleDateFormat("MMddHHmmss");
 		reportModels = new ArrayList<AttachModel>();
 	}
 	
@@ -120,11 +120,11 @@ public class PollutionReportGridViewActivity extends PollutionBaseActivity imple
            @Override
             public void onItemClick(AdapterView<?> parent,
                     View itemView, int position, long id) {
-            	// A tap opens the delete popup only on an existing attachment while fewer than ten
-            	// are held; every other tap opens the picker.
-            	if(reportModels.size() > position&&reportModels.size()<10){
+            	// A tap opens the delete popup on an existing attachment; any other tap opens the
+            	// picker while fewer than ten are held.
+            	if(reportModels.size() > position){
             		new DeletePopupWindow(PollutionReportGridViewActivity.this,parent,position).setListener(PollutionReportGridViewActivity.this);
-            	}else{
+            	}else if(reportModels.size()<10){
             	    InputMethodManager imm = (InputMethodManager)PollutionReportGridViewActivity.this.getSystemService(
          	            Context.INPUT_METHOD_SERVICE);
         	        imm.hideSoftInputFromWindow(reportGridView.getWindowToken(), 0);
@@ -158,6 +158,12 @@ public class PollutionReportGridViewActivity extends PollutionBaseActivity imple
 	        if(!audioFlag){
 	        	this.addAudio.setVisibility(View.GONE);
 	        	view.findViewById(R.id.pop_line2).setVisibility(View.GONE);
+	        }
+	        if(!photoFlag){
+	        	this.takePhoto.setVisibility(View.GONE);
+	        }
+	        if(!galleryFlag){
+	        	this.openPhoto.setVisibility(View.GONE);
 	        }
 	        
 
@@ -278,15 +284,19 @@ public class PollutionReportGridViewActivity extends PollutionBaseActivity imple
 		String filename = null;
 		switch (requestCode) {
 		case TAKE_PHOTOS:
+			if (resultCode == RESULT_OK) {
 			 // This new name is for the scaled copy the task saves under the base path; the
 			 // camera's own file stays at photofile and becomes attPath.
 			 filename = "zhhblsnt"+dateFormat.format(new Date())+".jpg" ;
 			new SaveImageAddVedioTask(requestCode, data, filename).execute();
+			}
 			break;
 		case RECORD_VIDEOS:
+			if (data != null) {
 			 filename = "zhhblsnt"+dateFormat.format(new Date());
 			 filename = filename+".mp4";
 			new SaveImageAddVedioTask(requestCode, data, filename).execute();
+			}
 			break;
 		case GALLERY_PHOTO:
 			if (data != null) {
@@ -353,16 +363,17 @@ public class PollutionReportGridViewActivity extends PollutionBaseActivity imple
 			}else{
 				Bitmap bitmap = null;
 		        boolean rotateFlag = false;
+		        int rotateDegree = 0;
 		        String attpath = "";
 		        try {
 		            	if(this.requestCode==TAKE_PHOTOS){
 		            		Uri uril = Uri.fromFile(photofile);
 		                    attpath = photofile.getPath();
 		                    int angle = readPictureDegree(attpath);
-		                    // Only a 90 degree EXIF orientation is corrected; 180 and 270 are
-		                    // saved unrotated.
-		                    rotateFlag = angle==90?true:false;
-		                    if(PollutionReportGridViewActivity.this.checkFileBigSize(PollutionReportGridViewActivity.this.filePath)){
+		                    // Any non-zero EXIF orientation is corrected by its angle.
+		                    rotateFlag = angle!=0;
+		                    rotateDegree = angle;
+		                    if(PollutionReportGridViewActivity.this.checkFileBigSize(attpath)){
 		                    	bitmap = BitmapUtil.getBitmapfromSdcardDepressed(attpath,1024*1000);
 		                    }else{
 		                    	bitmap = BitmapUtil.getBitmapFromUri(uril,activity);
@@ -373,7 +384,8 @@ public class PollutionReportGridViewActivity extends PollutionBaseActivity imple
 		                     if (uri != null) {
 		                    	 attpath = getRealPathFromURI(uri);
 		                    	 int angle = readPictureDegree(attpath);
-			                     rotateFlag = angle==90?true:false;
+			                     rotateFlag = angle!=0;
+			                     rotateDegree = angle;
 			                     bitmap = BitmapUtil.getBitmapfromSdcardDepressed(attpath,1024*1000);
 		                     }else{
 		                    	 // With no URI, the small "data" bitmap from the extras is used
@@ -385,7 +397,7 @@ public class PollutionReportGridViewActivity extends PollutionBaseActivity imple
 		                     }
 		            	}
 		            if(rotateFlag){
-		            	bitmap = BitmapUtil.rotaingImage(90,bitmap);
+		            	bitmap = BitmapUtil.rotaingImage(rotateDegree,bitmap);
 		            }    
 		        } catch (Exception e) {
 		            e.printStackTrace();
