@@ -22,6 +22,7 @@ import com.ep.pollutionsource.base.PollutionBaseActivity;
 import com.ep.pollutionsource.fragment.MyReportFragment;
 import com.ep.pollutionsource.models.ReportInfoModel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,9 +78,9 @@ public abstract class PollutionReportListActivity extends PollutionBaseActivity 
 
 		listView_all= (ListView) frame_all.findViewById(R.id.common_refresh_list);
 		listView_self = (ListView) frame_self.findViewById(R.id.common_refresh_list);
-		// The own list starts visible and the all list starts hidden.
-		frame_all.setVisibility(View.GONE);
-		frame_self.setVisibility(View.VISIBLE);
+		// The all list (tab 0, loaded first) starts visible and the own list starts hidden.
+		frame_all.setVisibility(View.VISIBLE);
+		frame_self.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -112,8 +113,17 @@ public abstract class PollutionReportListActivity extends PollutionBaseActivity 
 	}
 
 	public void requestRecordInfoData(final boolean refresh, final int currentTab, int currentPage) {
-		// With no network, this returns without a callback, so no indicator is reset here.
+		// With no network, this returns without a callback, so the indicator is reset here.
 		if (!netWorkState) {
+			if (currentTab == 0) {
+				swipeRefreshLayout_all.setRefreshing(false);
+				swipeRefreshLayout_all.setLoading(false);
+				if (!refresh) ALL_CURRENT_PAGE--;
+			} else if (currentTab == 1) {
+				swipeRefreshLayout_self.setRefreshing(false);
+				swipeRefreshLayout_self.setLoading(false);
+				if (!refresh) MY_CURRENT_PAGE--;
+			}
 			return;
 		}
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -136,6 +146,15 @@ public abstract class PollutionReportListActivity extends PollutionBaseActivity 
 							warrantsAdapter_self.setItemModel(models);
 							break;
 					}
+				}
+				if (models != null && !refresh && (currentTab == 0 || currentTab == 1)) {
+					RecordInfoListViewAdapter adapter = currentTab == 0 ? warrantsAdapter_all : warrantsAdapter_self;
+					List<ReportInfoModel> merged = new ArrayList<ReportInfoModel>();
+					for (int i = 0; i < adapter.getCount(); i++) {
+						merged.add(adapter.getItem(i));
+					}
+					merged.addAll(models);
+					adapter.setItemModel(merged);
 				}
 				// A refresh ends the pull-down spinner and a load ends the bottom loader. Tab 0 is
 				// the all list and tab 1 is the own list; any other value resets neither.
@@ -225,8 +244,10 @@ public abstract class PollutionReportListActivity extends PollutionBaseActivity 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				 if (checkedId == R.id.radiobutton_left) {
-					reportMapLayout.setVisibility(View.VISIBLE);
+					if (reportMapLayout != null) reportMapLayout.setVisibility(View.VISIBLE);
 					frame_self.setVisibility(View.GONE);
+					frame_all.setVisibility(View.VISIBLE);
+					CURRENT_TAB = 0;
 					// Data is fetched only when that list is empty, so switching tabs back and
 					// forth does not reload it.
 					if(warrantsAdapter_all.getCount() == 0){
@@ -242,8 +263,10 @@ public abstract class PollutionReportListActivity extends PollutionBaseActivity 
 					 // When the check fails, the left button is checked again. That fires this
 					 // listener with the left id and shows the all view.
 					 if(checkAuth(outLayout)){
-						 reportMapLayout.setVisibility(View.GONE);
+						 if (reportMapLayout != null) reportMapLayout.setVisibility(View.GONE);
 						 frame_self.setVisibility(View.VISIBLE);
+						 frame_all.setVisibility(View.GONE);
+						 CURRENT_TAB = 1;
 						 if(warrantsAdapter_self.getCount() == 0){
 							 swipeRefreshLayout_self.postDelayed(new Runnable() {
 								 @Override
