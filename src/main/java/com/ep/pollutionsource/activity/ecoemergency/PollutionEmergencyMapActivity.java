@@ -304,6 +304,13 @@ public abstract class PollutionEmergencyMapActivity extends BaseActivity impleme
         return PollutionBusinessTools.SearchType.GZB_COMPANY;
     }
 
+    @Override
+    protected void onDestroy() {
+        mContext.unregisterReceiver(mReceiver);
+        mContext.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
     //网络弹出框的设置
     @Override
     protected void onNetStateChanged(boolean isNetWork) {
@@ -914,7 +921,7 @@ public abstract class PollutionEmergencyMapActivity extends BaseActivity impleme
                     // After a fresh load this is always null, so the matching block below only
                     // runs on a refresh.
                     Marker beforeMarker = businessTools.getCurrentMarker();
-                    if (PollutionBusinessTools.SearchType.YUAN == mSearchType) {
+                    if (PollutionBusinessTools.SearchType.PLAN == mSearchType) {
                         markerList = businessTools.initPlanMarker(list, mBaiduMap, beforeMarker);
                         if (beforeMarker != null && isCleanOverlay) {
                             // The selected marker must carry a model of the same class as this
@@ -1005,7 +1012,7 @@ public abstract class PollutionEmergencyMapActivity extends BaseActivity impleme
                         markerList = businessTools.initTeamMarker(list, mBaiduMap, beforeMarker);
                         if (beforeMarker != null && isCleanOverlay) {
                             Bundle bundle = beforeMarker.getExtraInfo();
-                            EnvProminentProblemEnt model = (EnvProminentProblemEnt) bundle.get("markerModel");
+                            EmgEmergencyTeam model = (EmgEmergencyTeam) bundle.get("markerModel");
                             for (EmgEmergencyTeam model1 : list) {
                                 if (model1.getId().equals(model.getId())) {
                                     beforeMarker.remove();
