@@ -78,9 +78,10 @@ public class PSCarListActivity extends PollutionBaseActivity {
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// While offline the refresh indicator is left as it is. Online it is simply
+				// While offline the refresh indicator is closed and nothing else happens. Online it is simply
 				// closed, without reloading anything.
 				if (netWorkState == false) {
+					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
 				swipeRefreshLayout.setRefreshing(false);
