@@ -57,6 +57,7 @@ public class EmecgencyDepartmentListAdapter extends BaseAdapter{
     public void appendData(List<Car> list){
         if(list != null){
            this.list.addAll(list);
+           notifyDataSetChanged();
         }
     }
     /**
@@ -67,6 +68,7 @@ public class EmecgencyDepartmentListAdapter extends BaseAdapter{
         if(list != null){
             this.list.clear();
             this.list.addAll(list);
+            notifyDataSetChanged();
         }
     }
     
