@@ -60,19 +60,27 @@ public class InterfacePoiSearchAdapter extends BaseAdapter {
                 case COMPANY:
                     // clear() empties the list passed to the previous call, because it was held by
                     // reference. The new list is then held the same way.
-                    entList.clear();
+                    if (entList != infoList) {
+                        entList.clear();
+                    }
                     entList = (List<EntListModel>) infoList;
                     break;
                 case BIRDREPORT:
-                    reportList.clear();
+                    if (reportList != infoList) {
+                        reportList.clear();
+                    }
                     reportList = (List<ReportInfoModel>) infoList;
                     break;
                 case ADVICE:
-                    adviceList.clear();
+                    if (adviceList != infoList) {
+                        adviceList.clear();
+                    }
                     adviceList = (List<MassComplainAdvice>) infoList;
                     break;
                 case AIR:
-                    airList.clear();
+                    if (airList != infoList) {
+                        airList.clear();
+                    }
                     airList = (List<SiteListModel>) infoList;
                     break;
                 default:
@@ -200,12 +208,14 @@ public class InterfacePoiSearchAdapter extends BaseAdapter {
                 EntListModel entListModel = entList.get(position);
                 if (entListModel.getEntName() != null) {
                     holder.poisearch_name.setText(entListModel.getEntName());
+                } else {
+                    holder.poisearch_name.setText("");
                 }
                 holder.poisearch_address.setText(entListModel.getEntAddress());
                 break;
             case BIRDREPORT:
                 ReportInfoModel reportInfoModel = reportList.get(position);
-                holder.poisearch_name.setText(reportInfoModel.getComplainContent() == null ? ""
+                holder.poisearch_name.setText(reportInfoModel.getEntName() == null ? ""
                         : reportInfoModel.getEntName());
                 holder.poisearch_address.setText(reportInfoModel.getEntAddress() == null ? ""
                         : reportInfoModel.getEntAddress());
