@@ -67,6 +67,7 @@ public class PoiAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             isSuggest = true;
+            notifyDataSetChanged();
         }
     }
 
@@ -81,6 +82,7 @@ public class PoiAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             isSuggest = false;
+            notifyDataSetChanged();
         }
     }
 
