@@ -116,8 +116,9 @@ public class PollutionAdviceListAdapter extends BaseAdapter{
 		// recycled rows may still show the evaluation buttons of a processed item
 		viewHodler.tvEvaluate.setVisibility(View.GONE);
 		viewHodler.tvLook.setVisibility(View.GONE);
+		viewHodler.tvFlow.setText("");
 		// processingState codes: "0" is unprocessed (red), "1" is processed and shows the evaluate
-		// and view buttons, "3" is in progress (blue). Any other value sets no flow text or color.
+		// and view buttons, "3" is in progress (blue). Any other value leaves the flow text empty.
 		if("0".equals(dealStats)){
 			viewHodler.tvFlow.setText("未处理");
 			viewHodler.tvFlow.setTextColor(mContext.getResources().getColor(R.color.red));
