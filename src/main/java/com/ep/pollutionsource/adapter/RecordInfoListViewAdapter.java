@@ -1,6 +1,7 @@
 package com.ep.pollutionsource.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,6 +112,7 @@ public class RecordInfoListViewAdapter extends BaseAdapter {
 			holder.replyContentTextView = (TextView)recordView.findViewById(R.id.recordinfo_reply_text);
 			holder.replyLinearLayout = (LinearLayout)recordView.findViewById(R.id.recordinfo_reply_ll);
 			holder.replyTypeTextView = (TextView)recordView.findViewById(R.id.recordinfo_disposetype);
+			holder.replyTypeDefaultColors = holder.replyTypeTextView.getTextColors();
 			holder.iDTextView = (TextView)recordView.findViewById(R.id.recordinfo_id);
 			holder.lookReplyTextView = (Button)recordView.findViewById(R.id.recordinfo_look_reply);
 			holder.iconReply = (PollutionSourceTextView)recordView.findViewById(R.id.recordinfo_look_reply_icon);
@@ -149,6 +151,8 @@ public class RecordInfoListViewAdapter extends BaseAdapter {
 		switch(Integer.parseInt(processingState==null?"0":processingState)) {
 		case 0: 
 			holder.replyTypeTextView.setText("未处理");
+			holder.tvLook.setVisibility(View.GONE);
+			holder.lookReplyTextView.setClickable(true);
 			holder.replyTypeTextView.setTextColor(mContext.getResources().getColor(R.color.red));
 			holder.iconReply.setVisibility(View.GONE);
 			holder.evalution.setVisibility(View.GONE);
@@ -180,6 +184,7 @@ public class RecordInfoListViewAdapter extends BaseAdapter {
             if(itemModel.get(position).getMassComplainEvaluation() == null) {
             	holder.evalution.setText("我要评价");
             	holder.replyTypeTextView.setText("已处理");
+            	holder.replyTypeTextView.setTextColor(holder.replyTypeDefaultColors);
             } else {
             	holder.evalution.setText("查看评价");
             	holder.replyTypeTextView.setText("已处理");
@@ -192,6 +197,7 @@ public class RecordInfoListViewAdapter extends BaseAdapter {
 			break;
 		case 2: 
 			holder.replyTypeTextView.setText("超时未解决");
+			holder.replyTypeTextView.setTextColor(holder.replyTypeDefaultColors);
 			holder.lookReplyTextView.setText(R.string.bodyguard_consult_null);
 			holder.lookReplyTextView.setClickable(false);
 			holder.iconReply.setVisibility(View.GONE);
@@ -199,6 +205,7 @@ public class RecordInfoListViewAdapter extends BaseAdapter {
 			break;
 		case 3:
 			holder.replyTypeTextView.setText("处理中");
+			holder.lookReplyTextView.setClickable(true);
 			holder.replyTypeTextView.setTextColor(mContext.getResources().getColor(R.color.blue));
 			holder.evalution.setVisibility(View.GONE);
 			holder.tvLook.setVisibility(View.VISIBLE);
@@ -243,6 +250,7 @@ public class RecordInfoListViewAdapter extends BaseAdapter {
 		TextView nameTextView;
 		TextView timeTextView;
 		TextView replyTypeTextView;
+		ColorStateList replyTypeDefaultColors;
 		TextView replyContentTextView;
 		LinearLayout replyLinearLayout;
 		Button lookReplyTextView;
