@@ -157,6 +157,13 @@ public class ReportGridViewAdapter extends BaseAdapter
 					holderAudio.timeTv = (TextView) view.findViewById(R.id.report_item_audio_time);
 					holderAudio.timeTv.setText(parseTimeLength(localFile.getTimelength()));
 				}
+				else
+				{
+					view = inflater.inflate(R.layout.pollution_layout_report_gridview_item_type_img, null);
+					holderImage = new ViewHolderImage();
+					holderImage.image = (ImageView) view.findViewById(R.id.report_item_image);
+					holderImage.image.setImageResource(R.drawable.default_report);
+				}
 			}
 			else
 			{
