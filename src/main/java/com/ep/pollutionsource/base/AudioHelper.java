@@ -35,7 +35,7 @@ public class AudioHelper {
                 , MediaStore.Audio.Media.MIME_TYPE + "=? or "
                         + MediaStore.Audio.Media.MIME_TYPE + "=? or "
                         + MediaStore.Audio.Media.MIME_TYPE + "=?"
-                , new String[]{" audio/amr", "audio/ext-mpeg",
+                , new String[]{"audio/amr", "audio/mpeg",
                  "audio/x-ms-wma"}, null);
 
 
@@ -56,7 +56,7 @@ public class AudioHelper {
                 // Type stays unset unless the trimmed MIME type is one of the three strings.
                 if("audio/amr".equals(cursor.getString(7).trim())) {
                     audioModel.setType("amr");
-                } else if("audio/ext-mpeg".equals(cursor.getString(7).trim())) {
+                } else if("audio/mpeg".equals(cursor.getString(7).trim())) {
                     audioModel.setType("mp3");
                 } else if("audio/x-ms-wma".equals(cursor.getString(7).trim())) {
                     audioModel.setType("wma");
