@@ -552,7 +552,10 @@ public class BasePollutionSourceHelper {
 		// name directly.
 		if(basePath == null || "".equals(basePath)) {
 			File filesDir = context.getExternalFilesDir("files");
-			if(filesDir == null || !filesDir.exists()) {
+			if(filesDir == null) {
+				filesDir = context.getFilesDir();
+			}
+			if(!filesDir.exists()) {
 				filesDir.mkdirs();
 			}
 			basePath = filesDir.getAbsolutePath();
