@@ -174,7 +174,7 @@ public abstract class PollutionBaseActivity extends FragmentActivity {
      * 设置软键盘显示
      */
     protected void showKeyboard(View v) {
-        inputMethodManager.showSoftInput(v, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
