@@ -445,12 +445,7 @@ public class PollutionBusinessTools {
         BitmapDescriptor next = BitmapDescriptorFactory.fromResource(markerIcon);
         if (currentMarker != null) {
             SiteListModel extraModel = (SiteListModel) currentMarker.getExtraInfo().get(MARKER_MODEL);
-            int reMakerIcon;
-            if ("air".equals(focusModel.getPointType())) {
-                reMakerIcon = R.drawable.icon_map_point_gas;
-            } else {
-                reMakerIcon = R.drawable.icon_map_point_shui;
-            }
+            int reMakerIcon = getSiteMarkerIcon(extraModel.getAqiLevel(), false);
             BitmapDescriptor pre = BitmapDescriptorFactory.fromResource(reMakerIcon);
             currentMarker.setIcon(pre);
         }
@@ -645,9 +640,8 @@ public class PollutionBusinessTools {
         BitmapDescriptor next = BitmapDescriptorFactory.fromResource(nextIcon);
         if (currentMarker != null) {
             ReportInfoModel extraModel = (ReportInfoModel) currentMarker.getExtraInfo().getSerializable(MARKER_MODEL);
-            // For the previous focus, only null maps to 0. An empty string reaches
-            // Integer.parseInt and throws NumberFormatException.
-            int preIcon = getReportMarkerIcon(extraModel.getProcessingState() == null ? 0 :
+            // For the previous focus, a null or empty state also maps to 0.
+            int preIcon = getReportMarkerIcon(extraModel.getProcessingState() == null || extraModel.getProcessingState().equals("") ? 0 :
                     Integer.parseInt(extraModel.getProcessingState()), false);
             BitmapDescriptor pre = BitmapDescriptorFactory.fromResource(preIcon);
             currentMarker.setIcon(pre);
@@ -1915,9 +1909,8 @@ public class PollutionBusinessTools {
             currentMarker = (Marker) baiduMap.addOverlay(option);
             resultMarker = currentMarker;
         } else {
-            // In this branch only null maps to 0. An empty state reaches Integer.parseInt and
-            // throws NumberFormatException.
-            int preIcon = getReportMarkerIcon(model.getProcessingState() == null ? 0 : Integer.parseInt
+            // In this branch a null or empty state also maps to 0.
+            int preIcon = getReportMarkerIcon(model.getProcessingState() == null || model.getProcessingState().equals("") ? 0 : Integer.parseInt
                     (model.getProcessingState()), false);
             option.icon(BitmapDescriptorFactory.fromResource(preIcon));
             bundle = new Bundle();
@@ -1971,7 +1964,7 @@ public class PollutionBusinessTools {
             }
         } else if (flag && currentMarker != null) {
             EntListModel temp = (EntListModel) currentMarker.getExtraInfo().getSerializable(MARKER_MODEL);
-            onIcon = getCompanyMarkerIcon(temp.getCreditRatingColor(), true);
+            onIcon = getCompanyMarkerIcon(model.getCreditRatingColor(), true);
             offDescriptor = BitmapDescriptorFactory.fromResource(onIcon);
             currentMarker.remove();
             option.icon(offDescriptor);
@@ -2165,9 +2158,6 @@ public class PollutionBusinessTools {
         int nextIcon = getReportMarkerIcon(dataInfo.getProcessingState() == null || dataInfo
                 .getProcessingState().equals("") ? 0 : Integer.parseInt(dataInfo.getProcessingState()), false);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(nextIcon);
-        if (currentMarker != null) {
-            currentMarker.setIcon(bitmapDescriptor);
-        }
         MarkerOptions option = new MarkerOptions()
                 .position(latLng)
                 .icon(bitmapDescriptor).zIndex(10);
