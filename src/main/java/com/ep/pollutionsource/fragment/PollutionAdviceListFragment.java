@@ -126,7 +126,7 @@ public class PollutionAdviceListFragment extends BaseFragment {
                 // no-more-data toast.
                 if (mAdapterCount % 20 == 0) {
                     MY_CURRENT_PAGE++;
-                    requestAdviceInfoData(true,adviceActivity,CREATE_TIME,PROCESSING_STATE);
+                    requestAdviceInfoData(false,adviceActivity,CREATE_TIME,PROCESSING_STATE);
                 } else {
                     ToastUtil.showShortToast(mContext, R.string.ps_common_no_more_data);
                     swipeRefreshLayout_self.setLoading(false);
