@@ -256,6 +256,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
         mMapView = null;
         mPoiSearch.destroy();
         mSearch.destroy();
+        mSuggestionSearch.destroy();
         businessTools.setCurrentMarker(null);
         // Each unregister matches a registerReceiver in onCreate. Unregistering a receiver that
         // was never registered throws IllegalArgumentException.
