@@ -74,7 +74,7 @@ public class MapMenuSearchView extends LinearLayout {
 
     @SuppressLint("NewApi")
     public MapMenuSearchView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
-        super(context, attrs, defStyle);
+        super(context, attrs, defStyle, defStyleRes);
         mContext = context;
 
         init();
@@ -267,11 +267,12 @@ public class MapMenuSearchView extends LinearLayout {
         }
 
         /**
-         * Keeps the caller's list by reference and leaves selectedIndex as it was.
+         * Keeps the caller's list by reference; selectedIndex is cleared when it no longer fits the list.
          */
         public void updateData(List<TypeMenu> typeMenus){
             if (typeMenus != null){
                 this.menuModels = typeMenus;
+                if (this.selectedIndex >= typeMenus.size()) this.selectedIndex = -1;
                 this.notifyDataSetChanged();
             }
         }
