@@ -234,13 +234,19 @@ public class MapSideBarMenu {
 		 */
 		private int lastClickId;
 
+		/**
+		 * 上次点击的菜单View
+		 */
+		private View lastClickView;
+
 		@Override
 		public void onClick(View v) {
 			// 重复点击，取消执行
-			if (lastClickId == v.getId()) {
+			if (lastClickId == v.getId() && lastClickView == v) {
 				return;
 			}
 			lastClickId = v.getId();
+			lastClickView = v;
 			// 设置每个Select文字颜色
 			for (int i = 0; i < sideBarMenu.getChildCount(); i++) {
 				View view = sideBarMenu.getChildAt(i);
