@@ -187,6 +187,11 @@ import java.util.List;
         if ("1".equals(complainAdvice.getProcessingState())) { // 已经处理
             evaluateLayout.setVisibility(View.VISIBLE);
             if (complainEvaluation == null) { // 没有评价
+                radioGroup.clearCheck();
+                level = 5;
+                radioBascSatisfiy.setClickable(true);
+                radioButtonSatisfiy.setClickable(true);
+                radioNotSatisfiy.setClickable(true);
                 ensureBtn.setClickable(true);
                 etEvalute.setFocusable(true);
                 ensureBtn.setVisibility(View.VISIBLE);
@@ -289,7 +294,8 @@ import java.util.List;
     }
 
     protected void initAdvicedetailView(MassComplainAdvice complainAdvice) {
-        stateList = complainAdvice.getMassComplainProcess();
+        stateList = complainAdvice.getMassComplainProcess() != null
+                ? complainAdvice.getMassComplainProcess() : new ArrayList<MassComplainProcess>();
         complainEvaluation = complainAdvice.getMassComplainEvaluation();
         initEvalInfoView();
         initProcessView();
