@@ -165,14 +165,13 @@ public abstract class PollutionAirDragView extends PollutionBaseDragView {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 
-			// The group's left margin is read as dp, converted, and taken off both sides, and the
-			// rest is split into three. For example, a 1080 px screen with a 16 dp margin at
-			// density 3 gives (1080 - 2 * 48) / 3 = 328 px per tab. The cast needs the group's
+			// The group's left margin, already in px, is taken off both sides, and the rest is
+			// split into three. For example, a 1080 px screen with a 16 dp margin at density 3
+			// (48 px) gives (1080 - 2 * 48) / 3 = 328 px per tab. The cast needs the group's
 			// parent to be a RelativeLayout.
 			int margin = ((RelativeLayout.LayoutParams) (pollutGroup
 					.getLayoutParams())).leftMargin;
 			int[] screenSize = BasePollutionSourceHelper.getScreenSize(mContext);
-			margin = DensityUtil.dip2px(mContext, margin);
 			layoutParams.width = (screenSize[0] - margin * 2) / 3;
 			layoutParams.gravity = Gravity.CENTER;
 			pollutGroup.addView(rb, layoutParams);
@@ -189,12 +188,16 @@ public abstract class PollutionAirDragView extends PollutionBaseDragView {
 		if (dayList == null || dayList.size() == 0) {
 
 			baseLoading.startLoading();
+			final SiteListModel requestModel = siteModel;
 			getAirAqiDataList(siteModel.getSiteCode(), DAY,
 					new BasePollutionSourceHelper.OnAirAqiDataCallback() {
 
 						@Override
 						public void onAirAqiDataCallback(String siteCode,
 								List<ChartModel> dataList) {
+							if (requestModel != siteModel) {
+								return;
+							}
 							baseLoading.stopLoading();
 							// drawLine() draws whichever tab is current when the reply arrives,
 							// which may not be the day tab.
@@ -404,6 +407,7 @@ public abstract class PollutionAirDragView extends PollutionBaseDragView {
 					// again.
 					if (weekList == null || weekList.size() == 0) {
 						baseLoading.startLoading();
+						final SiteListModel requestModel = siteModel;
 						getAirAqiDataList(siteModel.getSiteCode(), WEEK,
 								new BasePollutionSourceHelper.OnAirAqiDataCallback() {
 
@@ -411,6 +415,9 @@ public abstract class PollutionAirDragView extends PollutionBaseDragView {
 									public void onAirAqiDataCallback(
 											String siteCode,
 											List<ChartModel> dataList) {
+										if (requestModel != siteModel) {
+											return;
+										}
 										baseLoading.stopLoading();
 										weekList = dataList;
 										drawLine();
@@ -425,6 +432,7 @@ public abstract class PollutionAirDragView extends PollutionBaseDragView {
 					currentType = MONTH;
 					if (monthList == null || monthList.size() == 0) {
 						baseLoading.startLoading();
+						final SiteListModel requestModel = siteModel;
 						getAirAqiDataList(siteModel.getSiteCode(), MONTH,
 								new BasePollutionSourceHelper.OnAirAqiDataCallback() {
 
@@ -432,6 +440,9 @@ public abstract class PollutionAirDragView extends PollutionBaseDragView {
 									public void onAirAqiDataCallback(
 											String siteCode,
 											List<ChartModel> dataList) {
+										if (requestModel != siteModel) {
+											return;
+										}
 										baseLoading.stopLoading();
 										monthList = dataList;
 										drawLine();
@@ -500,6 +511,9 @@ public abstract class PollutionAirDragView extends PollutionBaseDragView {
 	}
 	
 	protected void initTitleData() {
+		if (titleView != null) {
+			titleViewLL.removeView(titleView);
+		}
 		titleView = initTitleView();
 		titleViewLL.addView(titleView);
 	}
