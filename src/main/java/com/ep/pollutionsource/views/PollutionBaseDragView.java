@@ -59,7 +59,7 @@ public abstract class PollutionBaseDragView extends LinearLayout {
 	@SuppressLint("NewApi")
 	public PollutionBaseDragView(Context context, AttributeSet attrs,
 			int defStyle, int defStyleRes) {
-		super(context, attrs, defStyle);
+		super(context, attrs, defStyle, defStyleRes);
 		mContext = context;
 		pollutionUITools = getPollutionUITools();
 		init();
