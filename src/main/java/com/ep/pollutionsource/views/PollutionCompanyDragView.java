@@ -458,9 +458,8 @@ public abstract class PollutionCompanyDragView extends PollutionBaseDragView imp
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 int margin = ((LinearLayout.LayoutParams) pollutGroup.getLayoutParams()).leftMargin;
                 int[] sizes = BasePollutionSourceHelper.getScreenSize(mContext);
-                margin = DensityUtil.dip2px(mContext, margin);
                 // Tabs share the width left after the margin on both sides, for example a 1080 px
-                // screen, a 30 px converted margin and 3 factors give (1080 - 60) / 3 = 340 px
+                // screen, a 30 px margin and 3 factors give (1080 - 60) / 3 = 340 px
                 // each.
                 int width = (sizes[0] - (margin * 2)) / map.size();
                 params.width = width;
@@ -505,7 +504,7 @@ public abstract class PollutionCompanyDragView extends PollutionBaseDragView imp
     @Override
     public void downLoadFile(int row) {
         String dqf = entAllInfoModel.getEntPunishListModels().get(row - 1).getViolatedClause();
-        attachModel = new AttachModel();
+        final AttachModel attachModel = new AttachModel();
         if (dqf.endsWith("pdf")) {
             attachModel.setAttSuffix("pdf");
         } else if (dqf.endsWith("doc")) {
