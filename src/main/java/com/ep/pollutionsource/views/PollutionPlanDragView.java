@@ -97,8 +97,11 @@ public abstract class PollutionPlanDragView extends PollutionBaseDragView{
 		companyDetailLL.setVisibility(detail);
 	}	
 	protected void initTitleData(){
+		if(titleView != null){
+			titleViewLL.removeView(titleView);
+		}
 		titleView = initTitleView();
-		// Each call adds another title view to titleViewLL.
+		// Each call replaces the previous title view in titleViewLL.
 		titleViewLL.addView(titleView);
 	}
 	
