@@ -159,10 +159,13 @@ public abstract class PollutionReportDragView extends PollutionBaseDragView {
 	}
 	
 	public void setUpAttachs(List<MassComplainAttach> files){
-		// Null or empty input leaves the attachment area in its current visibility.
+		// Null or empty input hides the attachment area and clears the previous files.
 		if(files != null && files.size()>0){
 			layoutAttach.setVisibility(View.VISIBLE);
 			gridViewAdapter.setFiles(files);
+		}else{
+			layoutAttach.setVisibility(View.GONE);
+			gridViewAdapter.setFiles(new ArrayList<MassComplainAttach>());
 		}
 	}
 	//评价信息显示区域设置数据(调用本界面时都要调用本方法)
@@ -174,11 +177,19 @@ public abstract class PollutionReportDragView extends PollutionBaseDragView {
 			if (complainEvaluation == null) {
 				ensureBtn.setClickable(true);
 				etEvalute.setFocusable(true);
+				etEvalute.setFocusableInTouchMode(true);
 				etEvalute.setCursorVisible(true);
 				ensureBtn.setVisibility(View.VISIBLE);
+				radioGroup.clearCheck();
+				level = 5.0f;
+				radioBascSatisfiy.setClickable(true);
+				radioButtonSatisfiy.setClickable(true);
+				radioNotSatisfiy.setClickable(true);
 			} else {
 				setSatisfiy(reportInfoModel);
 			}
+		} else {
+			evaluateLayout.setVisibility(View.GONE);
 		}
 	}
 	
@@ -259,9 +270,13 @@ public abstract class PollutionReportDragView extends PollutionBaseDragView {
 			// it was.
 			if(reportInfoModel.getMassComplainProcess()==null || reportInfoModel.getMassComplainEvaluation()==null){
 				loading.startLoading();
+				final ReportInfoModel requestedModel = reportInfoModel;
 				getMassComplainById(reportInfoModel.getId(),new BasePollutionSourceHelper.OnMassComplainDetail() {
 					@Override
 					public void onComplainDetailCallBack(String reState,ReportInfoModel updatedEnt) {
+						if(requestedModel != reportInfoModel){
+							return;
+						}
 						loading.stopLoading();
 						if("1".equals(reState)){
 							// The fetched model replaces the current one before any view reads it.
@@ -366,6 +381,9 @@ public abstract class PollutionReportDragView extends PollutionBaseDragView {
 		reportDetailLL.setVisibility(detail);
 	}
 	protected void initTitleData(){
+		if(titleView != null){
+			titleViewLL.removeView(titleView);
+		}
 		titleView = initTitleView();
 		titleViewLL.addView(titleView);
 	}
