@@ -75,9 +75,27 @@ public class BaiduMapLocationHelper {
     /**
      * 立即请求一次定位；客户端未启动时先启动
      */
-    public void requestLocation(Context context, LocationClient client, OnLocationChangeListener listener) {
+    public void requestLocation(Context context, LocationClient client, final OnLocationChangeListener listener) {
         if (client == null) {
-            startLocation(context, listener);
+            final LocationClient[] started = new LocationClient[1];
+            started[0] = startLocation(context, new OnLocationChangeListener() {
+                @Override
+                public void LocationChangeListener(BDLocation location, MyLocationData locationData) {
+                    if (started[0] != null) {
+                        started[0].stop();
+                    }
+                    if (listener != null) {
+                        listener.LocationChangeListener(location, locationData);
+                    }
+                }
+
+                @Override
+                public void ReceivePoi(BDLocation location) {
+                    if (listener != null) {
+                        listener.ReceivePoi(location);
+                    }
+                }
+            });
         } else if (!client.isStarted()) {
             client.start();
         } else {
