@@ -33,6 +33,7 @@ public class BaiduZoomControlsView extends LinearLayout implements OnClickListen
 
 	public BaiduZoomControlsView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	private void init(){
