@@ -32,6 +32,7 @@ import com.iss.zhhb.pm25.util.CrashHandler;
 import com.iss.zhhb.pm25.util.PMUtil;
 import com.videogo.openapi.EZOpenSDK;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class ZHHBPM25Application extends Application{
     private static List<PointBean2> pointList = new ArrayList<PointBean2>();
     private static List<PointData> pointDataList=new ArrayList<PointData>();
     private static List<PointBean2> contratPointList = new ArrayList<PointBean2>();
-    private static List<Activity> mList = new LinkedList<Activity>();
+    private static List<WeakReference<Activity>> mList = new LinkedList<WeakReference<Activity>>();
     private static List<FactorBean> mFactorList = new ArrayList<FactorBean>();
 
     private static final String LOG_PATH = Environment.getExternalStorageDirectory().getPath() + "/DPSDKlog.txt"; // 日志路径
@@ -138,6 +139,9 @@ public class ZHHBPM25Application extends Application{
                     requestIP = mCurrentCity.getServerUrl();
                 } else {
                     mCurrentCity = getCurrentCity();
+                    if (mCurrentCity == null) {
+                        return "";
+                    }
                     requestIP = mCurrentCity.getServerUrl();
                 }
                 //存入缓存
@@ -191,16 +195,17 @@ public class ZHHBPM25Application extends Application{
     }
 
     public static void addActivity(Activity activity) {
-        mList.add(activity);
+        mList.add(new WeakReference<Activity>(activity));
     }
 
     /**
-     * This class only ever adds to mList, so activities that are already destroyed stay in it. The
-     * isDestroyed check skips them.
+     * This class only ever adds to mList, so entries for activities that are already destroyed stay
+     * in it. They are held weakly, and the isDestroyed check skips them.
      */
     public static void exit() {
         try {
-            for (Activity activity : mList) {
+            for (WeakReference<Activity> ref : mList) {
+                Activity activity = ref.get();
                 if (activity != null) {
                     if (!activity.isDestroyed()) {
                         activity.finish();
