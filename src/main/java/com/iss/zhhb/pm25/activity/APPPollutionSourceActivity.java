@@ -12,8 +12,12 @@ public class APPPollutionSourceActivity extends PollutionSourceActivity {
     @Override
     protected void initView() {
         super.initView();
-        fragment = new APPPollutionSourceFragment();
-        getSupportFragmentManager().beginTransaction().add(mainContentLayout.getId(), fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(mainContentLayout.getId()) instanceof APPPollutionSourceFragment) {
+            fragment = (APPPollutionSourceFragment) getSupportFragmentManager().findFragmentById(mainContentLayout.getId());
+        } else {
+            fragment = new APPPollutionSourceFragment();
+            getSupportFragmentManager().beginTransaction().add(mainContentLayout.getId(), fragment).commit();
+        }
     }
 
     @Override
