@@ -136,6 +136,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aDeniedLocationPermissionAfterLoginStillOpensTheMainScreen() throws Exception {
+        APPSMSLoginActivity login = loginScreen().get();
+        login.onRequestPermissionsResult(3, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(MainActivity.class.getName(), Apps.nextStarted().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void aWrongPhoneAnEmptyCodeOrAnExpiredTrialSendNothing() throws Exception {
         APPSMSLoginActivity login = loginScreen().get();
         type(login, R.id.login_username, "1391234");

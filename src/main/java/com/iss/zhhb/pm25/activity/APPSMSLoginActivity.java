@@ -255,11 +255,13 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
                     else {
                         Toast.makeText(this, "同意服务可正常使用app。", Toast
                                 .LENGTH_SHORT).show();
+                        Intent showMainIntent = new Intent(mContext, MainActivity.class);
+                        startActivity(showMainIntent);
+                        finish();
                     }
                     break;
             }
         }
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
