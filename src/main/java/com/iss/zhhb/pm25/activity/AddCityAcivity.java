@@ -254,6 +254,9 @@ public class AddCityAcivity extends BaseActivity {
                             swipeMenuListView.setClickable(true);
                         }
                     });
+        } else {
+            onLoadingCompleted();
+            swipeMenuListView.setClickable(true);
         }
     }
 
@@ -308,6 +311,7 @@ public class AddCityAcivity extends BaseActivity {
 
         public List<CityWeather> removeTargetItem(int position) {
             cityWeathers.remove(position);
+            notifyDataSetChanged();
             return cityWeathers;
         }
 
@@ -369,6 +373,11 @@ public class AddCityAcivity extends BaseActivity {
                     // With no day weather code, the icon_add glyph is shown instead.
                     holder.weatherView.setText(R.string.icon_add);
                 }
+            } else {
+                holder.tempView.setText("");
+                holder.stateView.setText("");
+                holder.stateView.setBackground(null);
+                holder.weatherView.setText("");
             }
             return convertView;
         }
