@@ -218,7 +218,9 @@ public class AddSelectCityActivity extends BaseActivity {
 
                     @Override
                     public void onClearClick() {
-                        mHandler.sendEmptyMessage(MSG_WHAT_SET_LIMIT);
+                        if (adapter != null) {
+                            mHandler.sendEmptyMessage(MSG_WHAT_SET_LIMIT);
+                        }
                     }
                 });
         mySortListView
@@ -227,6 +229,9 @@ public class AddSelectCityActivity extends BaseActivity {
                     @Override
                     public void onTouchingLetterChanged(String s) {
                         // 该字母首次出现的位置
+                        if (adapter == null) {
+                            return;
+                        }
                         alphaIndexer = adapter.setMap();
                         // Letters with no city leave the list where it is; the letter map is
                         // rebuilt from the adapter on every touch.
@@ -311,19 +316,18 @@ public class AddSelectCityActivity extends BaseActivity {
 
                     @Override
                     public void onCurrentClick(String cityname) {
+                        if (adapter == null) {
+                            return;
+                        }
                         List<AllCityBean> data = adapter.getData();
                         for (int i = 0; i < data.size(); i++) {
                             AllCityBean dto = data.get(i);
                             if (dto.getName().equals(cityname)) {
-                                // Show type 0 selects the city directly; otherwise only the result
-                                // list is scrolled to its index.
+                                // The city is selected directly in every show type.
                                 if (mySortListView.getShowType() == 0) {
                                     onClickCity(dto);
                                 } else {
-                                    mySortListView.getResultListView()
-                                            .setSelection(i);
-                                    mySortListView.getResultListView()
-                                            .getOnItemClickListener();
+                                    onClickCity(dto);
                                 }
                                 break;
                             }
