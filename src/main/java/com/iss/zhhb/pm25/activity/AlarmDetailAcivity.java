@@ -3,6 +3,7 @@ package com.iss.zhhb.pm25.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,6 +53,7 @@ public class AlarmDetailAcivity extends BaseActivity{
 	private TextView alarmSiteName;
 	private TextView alarmFactorName;
 	private TextView alarmNumber;
+	private ColorStateList defaultNumberColors;
 	private TextView alarmContent;
 	
 	private Button submitButton;
@@ -159,6 +161,7 @@ public class AlarmDetailAcivity extends BaseActivity{
 		alarmSiteName = (TextView) layout.findViewById(R.id.tv_point_name);
 		alarmFactorName = (TextView) layout.findViewById(R.id.factor_name_alarm);
 		alarmNumber = (TextView) layout.findViewById(R.id.alarm_bianhao);
+		defaultNumberColors = alarmNumber.getTextColors();
 		alarmContent = (TextView) layout.findViewById(R.id.alarmdetail_content);
 		submitButton = (Button) layout.findViewById(R.id.button_create_task);
 		progressBar = (NumberProgressBar) layout.findViewById(R.id.top_progressbar);
@@ -244,10 +247,15 @@ public class AlarmDetailAcivity extends BaseActivity{
 			if("offlineAlarm".equals(alarmBean.getAlarm_type())||"2".equals(alarmBean.getAlarm_type())){
 				factorLayout.setVisibility(View.GONE);
 				valueLayout.setVisibility(View.GONE);
+			} else {
+				factorLayout.setVisibility(View.VISIBLE);
+				valueLayout.setVisibility(View.VISIBLE);
 			}
 			// Over-limit alarms and their warning types show the monitored value in red.
 			if("overProofAlarm".equals(alarmBean.getAlarm_type())||"overProofWaringAlarm".equals(alarmBean.getAlarm_type())||"1".equals(alarmBean.getAlarm_type())||"3".equals(alarmBean.getAlarm_type())){
 				alarmNumber.setTextColor(Color.RED);
+			} else {
+				alarmNumber.setTextColor(defaultNumberColors);
 			}
 		}
 	}
@@ -428,6 +436,7 @@ public class AlarmDetailAcivity extends BaseActivity{
 								ToastUtil.showShortToast(mContext, msg);
 							}
 						} catch (JSONException e) {
+							isUploading = false;
 							e.printStackTrace();
 						}
 			
