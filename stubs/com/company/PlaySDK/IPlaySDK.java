@@ -15,6 +15,12 @@ public class IPlaySDK {
         return ++sLastPort;
     }
 
+    public static synchronized int PLAYReleasePort(int nPort) {
+        sPlayingPorts.remove(nPort);
+        sOpenPorts.remove(nPort);
+        return 1;
+    }
+
     public static int InitSurface(int nPort, SurfaceView surface) {
         return 1;
     }

@@ -181,7 +181,12 @@ public class VideoJobsTest {
         Get_RecordStream_Time_Info_t stream = IDpsdkCore.lastSent(Get_RecordStream_Time_Info_t.class);
         assertEquals(query.uBeginTime, stream.uBeginTime);
         assertEquals(query.uEndTime, stream.uEndTime);
-        ((SeekBar) playback.findViewById(R.id.timeline)).setProgress(50);
+        SeekBar timeline = (SeekBar) playback.findViewById(R.id.timeline);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(timeline).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(timeline);
+        timeline.setProgress(50);
+        assertEquals(stream, IDpsdkCore.lastSent(Get_RecordStream_Time_Info_t.class));
+        drag.onStopTrackingTouch(timeline);
         Get_RecordStream_Time_Info_t seek = IDpsdkCore.lastSent(Get_RecordStream_Time_Info_t.class);
         assertEquals((query.uBeginTime + query.uEndTime) / 2, seek.uBeginTime, 1);
     }

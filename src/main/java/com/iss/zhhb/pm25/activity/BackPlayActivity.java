@@ -138,7 +138,7 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
 				Calendar calendar=Calendar.getInstance();
 				Calendar tempCalendar=Calendar.getInstance();
 				if (RemoteControlBar.scrollStopCalendar == null) {
-					calendar=startCalendar;
+					tempCalendar=startCalendar;
 					Log.i(TAG, "RemoteControlBar.scrollStopCalendar is null");
 				} else {
 					Calendar scrollStopCalendar=RemoteControlBar.scrollStopCalendar;
@@ -275,6 +275,11 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+				// The stream restarts once, at the position where the drag ends.
+				Calendar calendar=Utils.ProgressToCalendar(startCalendar,endCalendar,seekBar.getProgress());
+				playScroll(calendar);
+				playCheckBox.setClickable(true);
+				isFirst=true;
 				
 			}
 
@@ -285,13 +290,9 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
-				// fromUser is not checked, so programmatic setProgress calls also reach playScroll
-				// and restart the stream. This includes the picker resets and the DEVICERECORD
-				// timer updates.
+				// Only the shown time follows the bar here; the stream is restarted in
+				// onStopTrackingTouch.
 				Calendar calendar=Utils.ProgressToCalendar(startCalendar,endCalendar,progress);
-				playScroll(calendar);
-				playCheckBox.setClickable(true);
-				isFirst=true;
 				startTimeTv.setText(DateUtil.transCalendarTimeToString(calendar));
 			}
 		});
@@ -528,9 +529,9 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
 		if (speedInt > 1 && speedInt < 17) {
 			IDpsdkCore.DPSDK_SetRecordStreamSpeed(m_pDLLHandle, seq, speedInt * 8, 6000);
 			IPlaySDK.PLAYSetPlaySpeed(m_nPort, 1);
-			// PLAYFast runs once per i below sqrt(speedInt). For speedInt 2 that is 2 calls, for 4
-			// it is 2, for 8 it is 3 (sqrt is about 2.83), and for 16 it is 4.
-			for (int i = 0; i < Math.sqrt(speedInt); i++) {
+			// PLAYFast runs once per doubling: 1 call for speedInt 2, 2 for 4, 3 for 8 and 4 for
+			// 16.
+			for (int i = 1; i < speedInt; i *= 2) {
 				IPlaySDK.PLAYFast(m_nPort);
 			}
 		} else {
@@ -630,6 +631,7 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
 		editor.putString("ISFINISH", "false");
 		editor.commit();
 		closeVideo();
+		IPlaySDK.PLAYReleasePort(m_nPort);
 	}
 	@Override
 	public void onClick(View v) {
@@ -682,11 +684,11 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
 					// 0.
 					mSeekBar.setProgress(0);
 					startTimeTv.setText(s+":00");
-					isFirst=true;
 					// If the box was checked, this fires the change listener with false, which
-					// pauses the stream and sets isFirst back to false. If it was already
-					// unchecked, no callback runs and isFirst stays true.
+					// pauses the stream. isFirst is set to true afterwards, so the next play
+					// queries the new range.
 					playCheckBox.setChecked(false);
+					isFirst=true;
 				}
 			},8);
 			mPopup.showAtLocation(mRootView,Gravity.TOP, 0, 0);
@@ -703,8 +705,8 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
 							String s =dateTime .substring(dateTime.indexOf(" ")+1);
 							endTimeTv.setText(s+":00");
 							mSeekBar.setProgress(0);
-							isFirst=true;
 							playCheckBox.setChecked(false);
+							isFirst=true;
 						}
 					}, hourOfDay);
 			pickDateTimePopup.showAtLocation(mRootView, Gravity.TOP, 0, 0);
@@ -766,9 +768,9 @@ public class BackPlayActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case 2:
-			  IPlaySDK.PLAYFast(m_nPort);
-			  IDpsdkCore.DPSDK_SetRecordStreamSpeed(m_pDLLHandle,seq,16, 6000);
 			  IPlaySDK.PLAYSetPlaySpeed(m_nPort, 1);
+			  IDpsdkCore.DPSDK_SetRecordStreamSpeed(m_pDLLHandle,seq,16, 6000);
+			  IPlaySDK.PLAYFast(m_nPort);
 			  mSpeedTxt.setText("X2");
 			  speedInt=2;
 			break;
