@@ -377,6 +377,7 @@ public class ChangeOfficeActivity extends BaseActivity {
 
 	@Override
 	protected void onNetStateChanged(boolean isConnectivity) {
+		isNetWork = isConnectivity;
 		if (isNetWork) {
 
 			// Reloads only while no offices are held, so a reconnect does not refetch a loaded
