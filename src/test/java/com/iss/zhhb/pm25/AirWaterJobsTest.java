@@ -427,6 +427,19 @@ public class AirWaterJobsTest {
     }
 
     @Test
+    public void anOpenedWarningRuleIsSentAgainAsAnEditOfThatRule() throws Exception {
+        EarlyAlarmSetActivity rules = Robolectric.buildActivity(EarlyAlarmSetActivity.class,
+                new Intent().putExtra("pointId", "p1")).setup().get();
+        Apps.idle(500);
+        ((ExpandableListView) rules.findViewById(R.id.alarm_expand_listview)).expandGroup(0);
+        server.clear();
+        rules.findViewById(R.id.button_commit).performClick();
+        Apps.idle(500);
+        String body = server.requests().get(0).body + server.requests().get(0).url;
+        assertTrue(body, body.contains("updateUserPointsRule") && body.contains("id=r1") && body.contains("type=3"));
+    }
+
+    @Test
     public void anOpenedPushMessageShowsItsDetail() throws Exception {
         Intent push = new Intent(ZHHBCoreService.ACTION_XMPP_MSG).putExtra(ZHHBCoreService.KEY_ACT, "open")
                 .putExtra(ZHHBCoreService.KEY_MESSAGE, "{\"messageType\":\"message\",\"title\":\"通知\","

@@ -185,11 +185,17 @@ public class EarlyAlarmSetActivity extends BaseActivity implements
                         // Only "1" counts as success. On any other result the bottom form stays
                         // visible so the input can be sent again.
                         if ("1".equals(ret)) {
-                            // Bounds check keeps remove() from throwing on a stale index.
+                            // Only an added rule uses up its factor; an edit leaves the list as
+                            // it is. Bounds check keeps remove() from throwing on a stale index.
                             // requestList rebuilds this list anyway when it succeeds.
-                            if (factorPosition < nowFactorList.size()) {
+                            if (isClose && factorPosition < nowFactorList.size()) {
                                 nowFactorList.remove(factorPosition);
                             }
+                            if (nowFactorList.size() > 0) {
+                                baseTitleBar.setAddMode();
+                            }
+                            addLayout.setVisibility(View.GONE);
+                            isClose = false;
                             requestList();
                             bottomLayout.setVisibility(View.GONE);
                             collapseGroup();
@@ -296,6 +302,7 @@ public class EarlyAlarmSetActivity extends BaseActivity implements
                     }
                 }
                 tvPointName.setText("");
+                countryId = null;
                 tvFactorName.setText("");
                 tvType.setText("");
                 etGu.setText("");
@@ -317,7 +324,9 @@ public class EarlyAlarmSetActivity extends BaseActivity implements
                 // open. Otherwise false lets the default expand or collapse run; onGroupExpand
                 // then shows the bottom form again.
                 if (!isClose) {
-                    baseTitleBar.setAddMode();
+                    if (nowFactorList.size() > 0) {
+                        baseTitleBar.setAddMode();
+                    }
                     bottomLayout.setVisibility(View.GONE);
                     return false;
                 } else {
@@ -385,7 +394,9 @@ public class EarlyAlarmSetActivity extends BaseActivity implements
                 startActivityForResult(intent3, 23);
                 break;
             case R.id.button_return:
-                baseTitleBar.setAddMode();
+                if (nowFactorList.size() > 0) {
+                    baseTitleBar.setAddMode();
+                }
                 bottomLayout.setVisibility(View.GONE);
                 addLayout.setVisibility(View.GONE);
                 isClose = false;
@@ -402,9 +413,9 @@ public class EarlyAlarmSetActivity extends BaseActivity implements
                 String multipleCount = etMultiple.getText().toString();
                 // Checks run in order: factor, then type, then the value that type needs. A toast
                 // reports the first missing one.
-                if (factorName.equals("")) {
+                if (isClose && factorName.equals("")) {
                     ToastUtil.showShortToast(mContext, "请选择因子名称");
-                } else if (type.equals("")) {
+                } else if (isClose && type.equals("")) {
                     ToastUtil.showShortToast(mContext, "请选择对比类型");
                 } else {
                     if (isClose) {
@@ -425,6 +436,10 @@ public class EarlyAlarmSetActivity extends BaseActivity implements
                         } else if ("国控站".equals(type)) {
                             if (multipleCount.equals("")) {
                                 ToastUtil.showShortToast(mContext, "请输入预警倍数");
+                                return;
+                            }
+                            if (StringUtil.isEmpty(countryId)) {
+                                ToastUtil.showShortToast(mContext, "请选择对比站点");
                                 return;
                             }
                             hashMap.put("type", "2");
@@ -458,11 +473,8 @@ public class EarlyAlarmSetActivity extends BaseActivity implements
                         hashMap.put("id", alarmList.get(currentPostion).getId());
                         hashMap.put("countryId", beans.getCountryId());
                     }
-                    // The add form is reset before the server replies. Whether the bottom form
-                    // hides is decided in the update callback.
-                    baseTitleBar.setAddMode();
-                    addLayout.setVisibility(View.GONE);
-                    isClose = false;
+                    // The add form is reset in the update callback once the server accepts the
+                    // request, so a failed attempt can be sent again the same way.
                     updateAlarmSet(hashMap);
                 }
                 break;
