@@ -251,7 +251,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		Pattern p;
 		Matcher m;
 		boolean b;
-		String check = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		String check = "^1[3-9]\\d{9}$";
 		p = Pattern.compile(check);
 		m = p.matcher(str);
 		b = m.matches();
