@@ -218,6 +218,10 @@ public class FirstJSWebViewActivity extends JSWebViewActivity {
 	}
 
 	private void doResponse(final JSONObject msg, final String callbackName) {
+		if (callbackName == null
+				|| !callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+			return;
+		}
 		mWebView.mHandler.post(new Runnable() {
 			@Override
 			public void run() {
