@@ -69,6 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     ToastUtil.showLongToast(mContext, R.string.login_login_fail);
                     break;
                 case MSG_WHAT_SERVICE_SUCCESS:
+                case MSG_WHAT_XMPP_SUCCESS:
                 case MSG_WHAT_GOTOMAIN:
                     onLoginCompletedViewUpdate();
                     PreferencesUtils.putSharePre(mContext, "go_home", "0");
