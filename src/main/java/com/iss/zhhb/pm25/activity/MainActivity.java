@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                             }
                             getPointListByTypes(jsonArray.toString());
                             try {
-                                BaseHelper.getInstance().setSelectCurrentTypeNames(mContext, cityGroups.get(0).getName());
+                                BaseHelper.getInstance().setSelectCurrentTypeNames(mContext, cityGroups.isEmpty() ? "" : cityGroups.get(0).getName());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
