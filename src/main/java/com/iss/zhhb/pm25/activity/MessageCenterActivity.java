@@ -138,13 +138,20 @@ public class MessageCenterActivity extends BaseActivity {
 			
 			@Override
 			public void onAlarmCallBack(String result, List<AlarmBean> list) {
+				if(type != CURRENT_TYPE){
+					// A stale load-more still frees the footer, or no further page could load.
+					if(!refresh){
+						swipeRefreshLayout.setLoading(false);
+					}
+					return;
+				}
 				if(refresh){
 					swipeRefreshLayout.setRefreshing(false);
 				}else{
 					 swipeRefreshLayout.setLoading(false);
 				}
-				// "1" marks success. Any other result empties the list, even on a load-more
-				// request.
+				// "1" marks success. Any other result empties the list on a refresh request, and
+				// keeps the shown rows on a load-more request.
 				if ("1".equals(result)) {
 					
 					if (refresh) {
@@ -152,8 +159,11 @@ public class MessageCenterActivity extends BaseActivity {
 					} else {
 						messageAdapter.appendData(list);						
 					}
-				}else{
+				}else if(refresh){
 					messageAdapter.updateData(pmList);
+				}else{
+					// The failed page is asked for again on the next load.
+					currentPage--;
 				}
 				// The no-data view follows the adapter size after every response, so an empty
 				// success also shows it.
@@ -222,9 +232,7 @@ public class MessageCenterActivity extends BaseActivity {
 			public void onRefresh() {
 				currentPage=1;
 				requestAlarmList(true, CURRENT_TYPE, currentPage);
-				// The spinner is cleared right after the request is sent, and the callback clears
-				// it again when the response arrives.
-				swipeRefreshLayout.setRefreshing(false);
+				// The callback clears the spinner when the response arrives.
 			}
 		});
 		
