@@ -2,6 +2,7 @@ package com.iss.zhhb.pm25.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -28,6 +29,7 @@ public class MessageDetailAcivity extends BaseActivity {
 	private TextView alarmSiteName;
 	private TextView alarmFactorName;
 	private TextView alarmNumber;
+	private ColorStateList numberColors;
 	private TextView alarmContent;
 	private LinearLayout layout;
 	private Context mContext = this;
@@ -50,8 +52,7 @@ public class MessageDetailAcivity extends BaseActivity {
 		setListener();
 	}
 	/**
-	 * A reused activity shows the new message, but rows hidden for an earlier message stay hidden,
-	 * since nothing sets them visible again.
+	 * A reused activity shows the new message.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -74,6 +75,7 @@ public class MessageDetailAcivity extends BaseActivity {
 		alarmSiteName = (TextView) layout.findViewById(R.id.tv_point_name);
 		alarmFactorName = (TextView) layout.findViewById(R.id.factor_name_alarm);
 		alarmNumber = (TextView) layout.findViewById(R.id.alarm_bianhao);
+		numberColors = alarmNumber.getTextColors();
 		alarmContent = (TextView) layout.findViewById(R.id.alarmdetail_content);
 	}
 
@@ -104,6 +106,7 @@ public class MessageDetailAcivity extends BaseActivity {
 			pointName=message.getPointName();
 			pointCode=message.getPointId();
 			if (map.containsKey(message.getMessageType())) {
+				typeLayout.setVisibility(View.VISIBLE);
 				alarmType.setText(map.get(message.getMessageType()));
 			} else {
 				typeLayout.setVisibility(View.GONE);
@@ -113,6 +116,9 @@ public class MessageDetailAcivity extends BaseActivity {
 			alarmFactorName.setText(message.getFactorName());
 			alarmNumber.setText(message.getValue() + "");
 			alarmContent.setText(message.getContent());
+			factorLayout.setVisibility(View.VISIBLE);
+			valueLayout.setVisibility(View.VISIBLE);
+			alarmNumber.setTextColor(numberColors);
 		}
 		
 		// Offline alarms carry no factor or value, so those rows are hidden. Over-limit alarms
@@ -132,11 +138,11 @@ public class MessageDetailAcivity extends BaseActivity {
 	
 	public void onClick(View view) {
 		switch (view.getId()) {
-		// Without a cached point list, the info page opens with the message's point,
+		// Without a cached point list or a point of that name, the info page opens with the message's point,
 		// classification "5" and online status 1.
 		case R.id.rl_point_name:
 			List<PointData> list = ZHHBPM25Application.getPointDataList();
-			if (list == null || list.size() < 1) {
+			if (list == null || list.size() < 1 || !hasPointNamed(list, pointName)) {
 				Intent intent = new Intent(mContext, PointInfoActivity.class);
 				FactorPointBean bean = new FactorPointBean();
 				bean.setPointId(pointCode);
@@ -148,8 +154,7 @@ public class MessageDetailAcivity extends BaseActivity {
 				startActivity(intent);
 				
 			} else {
-				// Points are matched by name, not code. Each match starts its own info page, and
-				// if none matches nothing opens.
+				// Points are matched by name, not code. The first match starts the info page.
 				for (PointData pointData : list) {
 					if (pointData.getPointName().equals(pointName)) {
 						FactorPointBean bean = new FactorPointBean();
@@ -161,6 +166,7 @@ public class MessageDetailAcivity extends BaseActivity {
 						intent.putExtra("bean", bean);
 						intent.putExtra("regionCode", ZHHBPM25Application.getCurrentRegionCode());
 						startActivity(intent);
+						break;
 					}
 				}
 			}
@@ -169,6 +175,15 @@ public class MessageDetailAcivity extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	private boolean hasPointNamed(List<PointData> list, String name) {
+		for (PointData pointData : list) {
+			if (pointData.getPointName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }
