@@ -332,6 +332,7 @@ public class MySitePermissionActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                isAllSelect = "全选".equals(((Button) v).getText().toString());
                 if (isAllSelect) {
                     ((Button) v).setText("取消");
                 } else {
