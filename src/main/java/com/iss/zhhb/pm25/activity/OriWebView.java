@@ -300,7 +300,7 @@ public class OriWebView extends LinearLayout {
 					currentTitle = map.get("title_");
 					try {
 						currentTitle = URLDecoder.decode(currentTitle,"utf-8");
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 					webViewTitle.setCuttentTitle(currentTitle);
