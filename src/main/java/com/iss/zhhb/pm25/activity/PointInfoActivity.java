@@ -457,14 +457,18 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 				boolean isGudingOrZizhanOrWuzu = "0".equals(classif)
 						|| "2".equals(classif) || "3".equals(classif);
 				if (isGudingOrZizhanOrWuzu) {
-					// A tab fetches only when its chart has no data yet; one that already holds
-					// data keeps it until a pull-to-refresh.
+					// A tab fetches only when its chart has no data yet or holds another factor's
+					// data; otherwise it keeps it until a pull-to-refresh.
 					if (currentItem == 0) {
 						current_type = "day";
+						if(view2.getCurrentData() != null && currentFactorBean != null && !currentFactorBean.getFactorName().equals(view2.getCurrentFactorName())){
+							String[] times = chart2.getSelectTime();
+							getPointFactorData(times[0],times[1]);
+						}
 					} else if (currentItem == 1) {
 						current_type = "week";
 						List<PointData> pointData3 = view3.getCurrentData();
-						if(pointData3 == null){
+						if(pointData3 == null || (currentFactorBean != null && !currentFactorBean.getFactorName().equals(view3.getCurrentFactorName()))){
 							String[] times = chart3.getSelectTime();
 							getPointFactorData(times[0],times[1]);
 						}
@@ -472,17 +476,21 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 				} else {
 					if (currentItem == 0) {
 						current_type = "hour";
+						if(view1.getCurrentData() != null && currentFactorBean != null && !currentFactorBean.getFactorName().equals(view1.getCurrentFactorName())){
+							String[] times = chart1.getSelectTime();
+							getPointFactorData(times[0],times[1]);
+						}
 					} else if (currentItem == 1) {
 						current_type = "day";
 						List<PointData> pointData2 = view2.getCurrentData();
-						if(pointData2 == null){
+						if(pointData2 == null || (currentFactorBean != null && !currentFactorBean.getFactorName().equals(view2.getCurrentFactorName()))){
 							String[] times = chart2.getSelectTime();
 							getPointFactorData(times[0],times[1]);
 						}
 					} else if (currentItem == 2) {
 						current_type = "week";
 						List<PointData> pointData3 = view3.getCurrentData();
-						if(pointData3 == null){
+						if(pointData3 == null || (currentFactorBean != null && !currentFactorBean.getFactorName().equals(view3.getCurrentFactorName()))){
 							String[] times = chart3.getSelectTime();
 							getPointFactorData(times[0],times[1]);
 						}
@@ -529,12 +537,14 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 							String time = list.get(0).getMonitorTime();
 							pointData = list.get(0);
 							isDeviceState = pointData.isDeviceState();
-							// The disconnect time is set only when the device reports offline;
-							// monitorTime otherwise keeps its earlier value, which may still be
-							// empty.
-							if(!isDeviceState && !StringUtil.isNull(time)){
+							// The disconnect time is shown only when the device reports offline;
+							// without a time, monitorTime keeps its earlier value, which may still
+							// be empty.
+							if(!StringUtil.isNull(time)){
 								monitorTime = DateUtil.transTimeTomdhm(time);
-								offlineTipTime.setText("断线时间: "+monitorTime);
+								if(!isDeviceState){
+									offlineTipTime.setText("断线时间: "+monitorTime);
+								}
 							}
 							if(!StringUtil.isEmpty(monitorTime)) {
 								tvTime.setText(monitorTime);
@@ -681,6 +691,7 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 		    }
 	    }
 		// The request covers the time window chosen on that tab's chart.
+		if(chartView.isEmpty()) return;
 		MyColumnChartView_Nodata adapterView = chartView.get(i);
 		         String [] times = adapterView.getSelectTime();
 		         getPointFactorData(times[0],times[1]);
@@ -795,10 +806,11 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 
 									view1.setHourValue2(factorName,unit,list,maxValue);
 									view1.setVisibility(View.VISIBLE);
-									// Reversing changes the list in place, including a cached one,
-									// so the table rows run in the opposite order to the chart.
-									Collections.reverse(list);
-									setPointData(factorName, list);
+									// The table gets a reversed copy, so its rows run in the
+									// opposite order to the chart.
+									List<PointData> rows = new ArrayList<>(list);
+									Collections.reverse(rows);
+									setPointData(factorName, rows);
 
 
 							}else{
@@ -822,8 +834,9 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 
 								view2.setDayVelue(factorName,unit,list,maxValue);
 								view2.setVisibility(View.VISIBLE);
-								Collections.reverse(list);
-								setPointData(factorName,list);
+								List<PointData> rows = new ArrayList<>(list);
+								Collections.reverse(rows);
+								setPointData(factorName,rows);
 
 							}else{
 								view2.setVisibility(View.GONE);
@@ -849,8 +862,9 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 
 								view3.setWeekVelue(factorName,unit,list,maxValue);
 								view3.setVisibility(View.VISIBLE);
-								Collections.reverse(list);
-								setPointData(factorName,list);
+								List<PointData> rows = new ArrayList<>(list);
+								Collections.reverse(rows);
+								setPointData(factorName,rows);
 
 							}else{
 								view3.setVisibility(View.GONE);
@@ -1038,6 +1052,10 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 						intent.putExtra("factorList",(Serializable) beanList);
 						startActivity(intent);
 					}else if(position ==1){
+						if(pointData == null || currentFactorBean == null){
+							ToastUtil.showLongToast(mContext,R.string.device_nodata_tip);
+							return;
+						}
 						Intent intent=new Intent(mContext, TaskReportActivity.class);
 						intent.putExtra("point",pointData.getPointId());
 						Log.v("ming",pointData.getPointId());
