@@ -207,7 +207,7 @@ public class SelectCityActivity extends BaseActivity {
             public void onCurrentClick(String currentName) {
                 // Finds the first city whose name matches and selects its index in whichever list
                 // is showing.
-                List<AllCityBean> allCityBeens = adapter.getData();
+                List<AllCityBean> allCityBeens = mySortListView.getShowType() == 0 ? adapter.getData() : city_result;
                 for (int i = 0; i < allCityBeens.size(); i++) {
                     if (allCityBeens.get(i).getName().equals(currentName)) {
                         if (mySortListView.getShowType() == 0) {
