@@ -396,6 +396,9 @@ public class SelectLocationActivity extends BaseActivity implements
 		if (geoCoder != null) {
 			geoCoder.destroy();
 		}
+		if (mSuggestionSearch != null) {
+			mSuggestionSearch.destroy();
+		}
 		mMapView = null;
 	}
 
@@ -610,8 +613,12 @@ public class SelectLocationActivity extends BaseActivity implements
 	@Override
 	protected void doForLocation() {
 		if (mBaiduMap != null) {
-			// Rebuilds the location client, geocoder, suggestion search and adapters, replacing
-			// the current ones, then restarts location.
+			// Releases the current location client, geocoder and suggestion search, rebuilds them
+			// and the adapters, then restarts location.
+			mLocClient.unRegisterLocationListener(this);
+			mLocClient.stop();
+			geoCoder.destroy();
+			mSuggestionSearch.destroy();
 			setUpView();
 			requestLoc();
 		}
