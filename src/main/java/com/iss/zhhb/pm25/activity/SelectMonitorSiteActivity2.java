@@ -198,6 +198,8 @@ public class SelectMonitorSiteActivity2 extends BaseActivity {
 						issLayout.setVisibility(View.GONE);
 						noSelfView.setVisibility(View.GONE);
 					} else {
+						issLayout.setVisibility(View.VISIBLE);
+						setSelfVisibity();
 						selfAdapter.setListData(selfResultList);
 					}
 					
@@ -206,11 +208,15 @@ public class SelectMonitorSiteActivity2 extends BaseActivity {
 						controlLyout.setVisibility(View.GONE);
 						noControlView.setVisibility(View.GONE);
 					} else {
+						controlLyout.setVisibility(View.VISIBLE);
+						setControlVisibity();
 						controlAdapter.setListData(controlResultList);
 					}
 				} else {
 					// This restore path must match onClearClick. Both re-show the headers, pick
 					// list or no-data per group, and rebind the full lists.
+					selfResultList.clear();
+					controlResultList.clear();
 					issLayout.setVisibility(View.VISIBLE);
 					controlLyout.setVisibility(View.VISIBLE);
 					if(selfList.size()<=0){
@@ -251,6 +257,8 @@ public class SelectMonitorSiteActivity2 extends BaseActivity {
 			@Override
 			public void onClearClick() {
 				// The clear button restores the same state as emptying the text.
+				selfResultList.clear();
+				controlResultList.clear();
 				issLayout.setVisibility(View.VISIBLE);
 				controlLyout.setVisibility(View.VISIBLE);
 				
