@@ -107,8 +107,7 @@ public class SelectServerCityActivity extends BaseActivity {
 				@Override
 				public void onAllCityCallBack(String status, List<AllCityBean> list) {
 					onLoadingCompleted();
-					// Only status "1" fills the list; any other status just hides the loading view
-					// and leaves the list empty.
+					// Only status "1" fills the list; any other status reports a service failure.
 					if ("1".equals(status)) {
 						List<ServerCityBean> serverCityList = new ArrayList<ServerCityBean>();
 						for (AllCityBean allCityBean : list) {
@@ -140,6 +139,8 @@ public class SelectServerCityActivity extends BaseActivity {
 						message.what = MSG_WHAT_SUCCESS;
 						mHandler.sendMessage(message);
 						
+					} else {
+						mHandler.sendEmptyMessage(MSG_WHAT_SERVICE_FAIL);
 					}
 				}
 			});
@@ -213,7 +214,12 @@ public class SelectServerCityActivity extends BaseActivity {
 						if(mySortListView.getShowType()==0){//判断显示类型是列表还是搜索结果列表
 							onClickCity(bean);
 						}else{
-							mySortListView.getResultListView().setSelection(i);//滚动到搜索结果列表相应城市
+							for(int j=0;j<city_result.size();j++){
+								if(val.equals(city_result.get(j).getName())){
+									mySortListView.getResultListView().setSelection(j);//滚动到搜索结果列表相应城市
+									break;
+								}
+							}
 						}
 						break;
 					}
