@@ -71,6 +71,10 @@ public class SiteManageActivity extends BaseActivity {
      */
     private String CURRENT_NAME = "";
     /**
+     * 输入框中尚未搜索的关键词
+     */
+    private String pendingName = "";
+    /**
      * 搜索输入框
      */
     private ClearEditText searchEt;
@@ -100,6 +104,7 @@ public class SiteManageActivity extends BaseActivity {
                 // MSG_WHAT_RESET_TARGET set it back to true.
                 isSlid = false;
                 searchEt.setText("");
+                CURRENT_NAME = "";
                 requestAllSite(false, false);
             } else if (msg.what == MSG_WHAT_LOADMORE) {
                 int count = allSiteListAdapter.getCount();
@@ -252,7 +257,7 @@ public class SiteManageActivity extends BaseActivity {
             public void onTextChanged(String key) {
                 // Typing only stores the keyword. The request is sent when the search button is
                 // pressed.
-                CURRENT_NAME = key;
+                pendingName = key;
             }
 
             @Override
@@ -269,9 +274,10 @@ public class SiteManageActivity extends BaseActivity {
             public void onClick(View v) {
                 // An empty keyword does nothing. Clearing the box through its clear icon reloads
                 // the full list instead.
-                if (TextUtils.isEmpty(CURRENT_NAME)) {
+                if (TextUtils.isEmpty(pendingName)) {
                     return;
                 }
+                CURRENT_NAME = pendingName;
                 CURRENT_PAGE = 0;
                 requestAllSite(true, false);
             }
@@ -458,6 +464,8 @@ public class SiteManageActivity extends BaseActivity {
                 // The device code line is written only when the code is not null.
                 if (!StringUtil.isNull(hasPointBean.getDeviceCode()))
                     hodler.codeTextView.setText("设备编号:" + hasPointBean.getDeviceCode());
+                else
+                    hodler.codeTextView.setText("");
             }
             return convertView;
         }
