@@ -227,7 +227,7 @@ public class EomsSiteJobsTest {
             shadowOf(page).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
             Intent next = Apps.nextStarted();
             assertEquals(opened[i], next.getComponent().getClassName());
-            assertEquals(i == 0 ? "http://demo.example/eoms/deviceEdit.html?code=D9&isEdit=true&isEdit=true" : "D9-plain",
+            assertEquals(i == 0 ? "http://demo.example/eoms/deviceEdit.html?code=D9&isEdit=true" : "D9-plain",
                     i == 0 ? next.getStringExtra("webview_url") : next.getStringExtra("content"));
         }
         System.clearProperty("qr.code");

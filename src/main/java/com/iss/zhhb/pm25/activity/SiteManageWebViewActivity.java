@@ -120,10 +120,13 @@ public class SiteManageWebViewActivity extends JSWebViewActivity {
 					if(url.contains("isEdit=false")){
 						url = url.replace("isEdit=false","isEdit=true");
 					}
+					else if(!url.contains("isEdit=true")){
+						url = url + (url.contains("?") ? "&" : "?") + "isEdit=true";
+					}
 					Intent intent = new Intent(mContext, ScanAddSiteWebViewActivity.class);
 					Bundle bundle = new Bundle();
 					
-					bundle.putString("webview_url", url+"&isEdit=true");
+					bundle.putString("webview_url", url);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					
