@@ -146,7 +146,8 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
                     isLoadUrl = true;
                     view.loadUrl(url);
                 }
-                return checkUrl(view, url);
+                checkUrl(view, url);
+                return false;
             }
 
             private boolean checkUrl(WebView view, String mHtml) {
@@ -182,7 +183,6 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
             }
 
             // android 4.1[4.0]
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
                 mUploadMessage = uploadFile;
                 Log.w("webview", "openFileChooser 4.1");
