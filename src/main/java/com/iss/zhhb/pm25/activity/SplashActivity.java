@@ -88,7 +88,11 @@ public class SplashActivity extends Activity {
     	String customDir;
     	// The path ends with a separator, so the asset "custom_config" is copied into the external
     	// "custom" directory.
-    	customDir = mContext.getExternalFilesDir("custom").getAbsolutePath()+File.separator;
+    	File customFile = mContext.getExternalFilesDir("custom");
+    	if (customFile == null) {
+    		return;
+    	}
+    	customDir = customFile.getAbsolutePath()+File.separator;
     	FileUtils.copyAssetFileToSDCard(mContext, "custom_config", customDir);
     }
     
@@ -159,7 +163,8 @@ public class SplashActivity extends Activity {
     
     public void clearWebViewCache(){
     	/*h5包*/
-    	String path=mContext.getExternalFilesDir("h5Pages").getAbsolutePath();
+    	File h5Dir=mContext.getExternalFilesDir("h5Pages");
+    	String path=h5Dir==null?"":h5Dir.getAbsolutePath();
     	if("".equals(path)){
     	}else{
     		File f=new File(path);
