@@ -238,6 +238,10 @@ public class TaskDetailActivity extends TaskAbsGridViewActivity {
         super.onNewIntent(intent);
         // A new intent reruns the whole setup against the new taskBean, replacing the adapter and
         // reloading the detail.
+        newTaskId = "";
+        nextNodeName = "";
+        tvTurnName.setText("");
+        submitButton.setText("提交");
         initData(intent);
     }
 
@@ -401,7 +405,7 @@ public class TaskDetailActivity extends TaskAbsGridViewActivity {
                     if (FileUtils.FileType.IMAGE.getType().equals(type)) {
                         List<String> list = new ArrayList<String>();
                         list.add(item.getSetUpDownloadUrl());
-                        AttachTool.getInstance().goToMoreImage(mContext, list, position);
+                        AttachTool.getInstance().goToMoreImage(mContext, list, 0);
                     } else if (FileUtils.FileType.VIDEO.getType().equals(type)) {
                         final AttachModel videoModel = (AttachModel) mGridViewAdapter.getItem(position);
                         try {
@@ -423,6 +427,7 @@ public class TaskDetailActivity extends TaskAbsGridViewActivity {
                                     }, new VolleyTool.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError volleyError) {
+                                            AttachTool.getInstance().goToVideo(mContext, videoModel);
                                         }
                                     });
                         } catch (Exception e) {
@@ -524,6 +529,7 @@ public class TaskDetailActivity extends TaskAbsGridViewActivity {
                     onLoadingCompleted();
                     break;
                 case WHAT_MSG_DOWNLOAD_FAILD:
+                    onLoadingCompleted();
                     ToastUtil.showShortToast(mContext, "下载失败!");
                     break;
             }
