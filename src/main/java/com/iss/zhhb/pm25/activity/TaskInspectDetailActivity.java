@@ -150,6 +150,7 @@ public class  TaskInspectDetailActivity extends TaskAbsGridViewActivity {
 				onLoadingCompleted();
 				break;
 			case WHAT_MSG_DOWNLOAD_FAILD:
+				onLoadingCompleted();
 				ToastUtil.showShortToast(mContext, "下载失败!");
 				break;
 			case WHAT_MSG_VALICODE_ERRO:
@@ -297,7 +298,7 @@ public class  TaskInspectDetailActivity extends TaskAbsGridViewActivity {
 					tvMaintain.setTag(inspectTypeTypeList.get(1).getValue());
 					break;
 				default:
-					normalPopu.dismissMenu();
+					inspectTypePopu.dismissMenu();
 					break;
 				}
 			}
@@ -474,7 +475,7 @@ public class  TaskInspectDetailActivity extends TaskAbsGridViewActivity {
 		
 										@Override
 										public void onErrorResponse(VolleyError error) {
-											
+											AttachTool.getInstance().goToVideo(mContext, attachModel);
 										}
 									});
 						} catch (Exception e) {
@@ -550,7 +551,10 @@ public class  TaskInspectDetailActivity extends TaskAbsGridViewActivity {
 	
 	private String getBasePath() {
 		File mediaFloder = mContext.getExternalFilesDir("files");
-		if (mediaFloder == null || !mediaFloder.exists()) {
+		if (mediaFloder == null) {
+			mediaFloder = mContext.getFilesDir();
+		}
+		if (!mediaFloder.exists()) {
 			mediaFloder.mkdirs();
 		}
 		return mediaFloder.getAbsolutePath() + File.separator;
