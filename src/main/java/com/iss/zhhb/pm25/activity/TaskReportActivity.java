@@ -139,10 +139,10 @@ public class TaskReportActivity extends TaskAbsGridViewActivity implements Baidu
         descReport = (EditText) outLayout.findViewById(R.id.task_desc_text);
         reportGridView = (ScrollGridView) outLayout.findViewById(R.id.task_gridview);
         submitButton = (Button) findViewById(R.id.button_report_submit);
+        siteLayout = (RelativeLayout) findViewById(R.id.task_site_layout);
         if (Build.VERSION.SDK_INT >= 21) {
             typeLayout = (RelativeLayout) findViewById(R.id.task_type_layout);
             positionLayout = (RelativeLayout) findViewById(R.id.task_position_layout);
-            siteLayout = (RelativeLayout) findViewById(R.id.task_site_layout);
             descLayout = (RelativeLayout) findViewById(R.id.task_desc_layout);
 
             typeLayout.setElevation(6);
@@ -476,8 +476,11 @@ public class TaskReportActivity extends TaskAbsGridViewActivity implements Baidu
             if (parentArray.length == 1) {
                 pollTypeSelectPop.getWheelParent().setVisibility(View.GONE);
             }
-            pollTypeSelectPop.setDescriptionTvStr(childMap.get(parentList.get(0).getId()).get(0)
-                    .getRemarks());
+            List<PollutionType> firstChildList = childMap.get(parentList.get(0).getId());
+            if (firstChildList != null && !firstChildList.isEmpty()) {
+                pollTypeSelectPop.setDescriptionTvStr(firstChildList.get(0)
+                        .getRemarks());
+            }
             pollTypeSelectPop.showAtLocation(outLayout, Gravity.BOTTOM, 0, 0);
         } else {
             ToastUtil.showShortToast(mContext, "暂无问题类型提供");
@@ -645,6 +648,8 @@ public class TaskReportActivity extends TaskAbsGridViewActivity implements Baidu
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isUploading = false;
+                    ToastUtil.showShortToast(mContext, "上报异常，请联系管理员！");
                 }
             }
         }, new VolleyTool.UploadProgressListener() {
