@@ -245,7 +245,7 @@ public class TurnDoActivity extends BaseActivity {
                 ));
 
                 final OfficeBean office = data.get(i);
-                for (int j = 0; j < office.getChildren().size(); j++) {
+                for (int j = 0; null != office.getChildren() && j < office.getChildren().size(); j++) {
                     TextView text = (TextView) LayoutInflater.from(mContext).inflate(R.layout.layout_textview, null);
                     text.setText(data.get(i).getChildren().get(j).getName());
                     // The tag holds the child index and is read back on click to find the
@@ -253,7 +253,6 @@ public class TurnDoActivity extends BaseActivity {
                     text.setTag(j);
                     text.setLeft(10);
                     text.setTop(10);
-                    setFlowChildSelected(0, flowLayout);
 
                     text.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -270,6 +269,7 @@ public class TurnDoActivity extends BaseActivity {
                     });
                     flowLayout.addView(text);
                 }
+                setFlowChildSelected(0, flowLayout);
                 // Header for tab i: the chip row, then a 10 px spacer with a 20 px top margin.
                 layoutList.get(i).addView(flowLayout);
                 View line = new View(mContext);
@@ -352,16 +352,20 @@ public class TurnDoActivity extends BaseActivity {
     private void requestUserList(String deptId) {
         // The loading state ends on every response, success or not.
         onLoading();
+        final int requestState = CURRENT_STATE;
         TaskHelper.getInstance().getOfficeUserList(mContext, deptId, roleId, new TaskHelper.OnOfficeUserListCallback() {
             @Override
             public void getOfficeUserListCallback(String resultCode, List<OfficeUser> officeUsers) {
                 onLoadingCompleted();
+                // A response that arrives after the tab changed is dropped.
+                if (requestState != CURRENT_STATE) {
+                    return;
+                }
                 if ("1".equals(resultCode)) {
                     // userList is the list item clicks read from, so it always holds the latest
                     // response, whichever tab it went to.
                     userList = officeUsers;
-                    // The response lands in the tab that is current when it arrives, not when it
-                    // was requested.
+                    // The response lands in the tab that was current when it was requested.
                     pmList.get(CURRENT_STATE).clear();
                     pmList.get(CURRENT_STATE).addAll(officeUsers);
                     pmListAdapters.get(CURRENT_STATE).notifyDataSetChanged();
