@@ -72,6 +72,9 @@ public class UserDetailAcivity extends BaseActivity {
         btnNotAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == user) {
+                    return;
+                }
                 onLoading();
                 // Rejects the application; only code "1" returns result 32 and closes, any other
                 // code just ends loading and stays on this screen.
@@ -93,6 +96,9 @@ public class UserDetailAcivity extends BaseActivity {
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == user) {
+                    return;
+                }
                 onLoading();
                 // Approves the application, with the same result handling as rejection: 32 on code
                 // "1", otherwise stay.
