@@ -170,8 +170,13 @@ public class UserFinishTaskListActivity extends BaseActivity {
 							}
 							isSlid = true;
 						} else {
-							// On failure, the list is replaced by whatever list came back.
-							finishTaskAdapter.updateData(taskList);
+							// On failure, a load-more keeps the loaded pages and steps the page back;
+							// otherwise the list is replaced by whatever list came back.
+							if (showProgressFooter) {
+								CURRENT_PAGE--;
+							} else {
+								finishTaskAdapter.updateData(taskList);
+							}
 						}
 						// 列表为空，显示无数据界面
 						if(finishTaskAdapter.getCount()==0)
