@@ -115,6 +115,9 @@ public class UserMapActivity extends BaseActivity implements
 
 	private final ArrayList<Marker> startAndEnd = new ArrayList<Marker>();
 
+	// 人员标记点
+	private final ArrayList<Marker> userMarkers = new ArrayList<Marker>();
+
 	private BitmapDescriptor bitmapDescriptor;
 
 	// 轨迹线纹理
@@ -413,6 +416,10 @@ public class UserMapActivity extends BaseActivity implements
 	private void addMarkersToMap(List<UserLocation> list) {
 		if (list != null) {
 			isLoadInit = true;
+			for (Marker oldMarker : userMarkers) {
+				oldMarker.remove();
+			}
+			userMarkers.clear();
 			OverlayOptions mapOption;
 			Bitmap mapBitmap = null;
 			ArrayList<OverlayOptions> markerOptionsList = new ArrayList<OverlayOptions>();
@@ -444,6 +451,7 @@ public class UserMapActivity extends BaseActivity implements
 				mapOption = markerOptions;
 				// 在地图上添加Marker，并显示
 				Marker markerMap = (Marker) mBaiduMap.addOverlay(mapOption);
+				userMarkers.add(markerMap);
 
 				bounds.include(markerMap.getPosition());
 
@@ -688,6 +696,7 @@ public class UserMapActivity extends BaseActivity implements
 		}
 
 		public void initPopDate() {
+			seclectUserRole = null;
 			getUserRoleInfo(userLocation.getUserId());
 		}
 
@@ -726,7 +735,8 @@ public class UserMapActivity extends BaseActivity implements
 			case R.id.dragview_user_message:
 				break;
 			case R.id.dragview_user_call:
-				diallPhone(seclectUserRole.getMobile() == null ? ""
+				diallPhone(seclectUserRole == null
+						|| seclectUserRole.getMobile() == null ? ""
 						: seclectUserRole.getMobile());
 				dismiss();
 				break;
@@ -931,6 +941,7 @@ public class UserMapActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// The texture is recycled after the map view is destroyed. Once recycled, mGreenTexture
 		// cannot be used for drawing again.
+		stopLoc();
 		mMapView.onDestroy();
 		/**
 		 * 当不需要使用覆盖物纹理的时候，应该及时 recycle 纹理资源。
