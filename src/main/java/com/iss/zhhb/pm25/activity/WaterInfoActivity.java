@@ -695,7 +695,8 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
 
     private void getPointFactorData(String starttime, String endTime) {
         onLoading();
-        PointHelper.getInstance().requestPointTimeList(mContext, current_type, starttime, endTime, point.getPointId(), new PointHelper.OnPointTimeListCallBck() {
+        final String requestType = current_type;
+        PointHelper.getInstance().requestPointTimeList(mContext, requestType, starttime, endTime, point.getPointId(), new PointHelper.OnPointTimeListCallBck() {
             @Override
             public void onPointTimeListCallBck(String result, List<PointData> pointDateList) {
                 // The list counts as data only if at least one record has a non-null value for the
@@ -712,20 +713,24 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
                             break;
                         }
                     }
-                    // The result is cached under the tab that is active when the callback arrives.
-                    // It is also handed to the handler for drawing.
+                    // The result is cached under the tab that was active when the request was sent.
+                    // It is handed to the handler for drawing only if that tab is still active.
                     if (hasData) { // 只有有数据才显示图表
-                        if ("hour".equals(current_type)) {
+                        if ("hour".equals(requestType)) {
                             hourBeanList = pointDateList;
-                        } else if ("day".equals(current_type)) {
+                        } else if ("day".equals(requestType)) {
                             dayBeanList = pointDateList;
-                        } else if ("week".equals(current_type)) {
+                        } else if ("week".equals(requestType)) {
                             weekBeanList = pointDateList;
                         }
-                        Message msg = Message.obtain();
-                        msg.obj = pointDateList;
-                        msg.what = MSG_WHAT_GET_SUCCESS;
-                        mHandler.sendMessage(msg);
+                        if (current_type != null && current_type.equals(requestType)) {
+                            Message msg = Message.obtain();
+                            msg.obj = pointDateList;
+                            msg.what = MSG_WHAT_GET_SUCCESS;
+                            mHandler.sendMessage(msg);
+                        } else {
+                            onLoadingCompleted();
+                        }
                     } else {
                         mHandler.sendEmptyMessage(MSG_WHAT_GET_FAIL_NET);
                         onLoadingCompleted();
@@ -768,6 +773,9 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
             @Override
             public void onItemSelectedListener(int index) {
                 if (index == 1) {
+                    if (pointData == null || currentFactorBean == null) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, TaskReportActivity.class);
                     intent.putExtra("point", pointData.getPointId());
                     Log.v("ming", pointData.getPointId());
@@ -798,7 +806,7 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
                 } else if (index == 2) {
                     //设备信息
                     Intent intent = new Intent(mContext, MyJSWebViewActivity.class);
-                    intent.putExtra("webview_url", WebViewUtil.getPMH5Path(mContext,"DownloadH5/HomeAndRank/Maintian/index.html#/operationApp/newPoints?isEdit=1&id="+ pointData.getPointId()));
+                    intent.putExtra("webview_url", WebViewUtil.getPMH5Path(mContext,"DownloadH5/HomeAndRank/Maintian/index.html#/operationApp/newPoints?isEdit=1&id="+ point.getPointId()));
                     intent.putExtra("webview_title","设备信息");
                     startActivity(intent);
                 }
@@ -1035,7 +1043,7 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
         }
         String value = pointData.getFactorValue(bean.getFactorName());
         String levelValue;
-        if (value == null) {
+        if (value == null || value.isEmpty()) {
             levelValue = "--";
         } else {
             levelValue = pointData.getFactorLeavel(bean.getFactorName(), Double.parseDouble(value));
