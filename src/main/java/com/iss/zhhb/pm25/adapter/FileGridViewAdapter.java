@@ -206,15 +206,15 @@ public class FileGridViewAdapter extends BaseAdapter {
 
 	
 	/**
-	 * Pads timelength below 10 with a zero after "00:": 7 gives "00:07" and 42 gives "00:42".
-	 * Larger values are appended as they are, so 75 gives "00:75".
+	 * Formats timelength in seconds as minutes and seconds, each padded to two digits:
+	 * 7 gives "00:07", 42 gives "00:42" and 75 gives "01:15".
 	 */
 	private CharSequence parseTimeLength(int timelength) {
-		String time = "00:";
-		if(timelength < 10){
+		String time = (timelength / 60 < 10 ? "0" : "") + timelength / 60 + ":";
+		if(timelength % 60 < 10){
 			time += "0";
 		}
-		time += timelength;
+		time += timelength % 60;
 		return time;
 	}
 }
