@@ -42,9 +42,7 @@ public class HeadGridViewAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 
-		if (list.size() > position) {
-			((ViewPager) container).removeView(list.get(position));
-		}
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
