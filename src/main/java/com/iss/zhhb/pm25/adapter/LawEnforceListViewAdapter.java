@@ -137,6 +137,7 @@ public class LawEnforceListViewAdapter extends BaseAdapter {
        // 设置标题
        holder.tvTitle.setText(bean.getContent());
 	// 按案件类型设置图标
+	   holder.sortView.setText("");
 	   if (bean.getCaseTypeId() != null && bean.getInspectTypeId() == null) {
 		   switch (bean.getCaseTypeId()) {
 			   case "100":
