@@ -36,12 +36,15 @@ public class OfficeListAdapter extends BaseAdapter {
     */
     public void setOfficeList(List<Office> officeList) {
 
-        // The old list is cleared and then replaced by the caller's list itself. Clearing also
+        // Unless the same list is passed again, the old list is cleared and then replaced by the
+        // caller's list itself, or by a new empty list for null. Clearing also
         // empties the list passed in the previous call, and appendOffiecs later adds into the new
         // one.
         if (this.officeList != null) {
-            this.officeList.clear();
-            this.officeList = officeList;
+            if (officeList != this.officeList) {
+                this.officeList.clear();
+            }
+            this.officeList = officeList != null ? officeList : new ArrayList<Office>();
             notifyDataSetChanged();
         }
     }
