@@ -139,11 +139,11 @@ public class PMListViewAdapter extends BaseAdapter {
 
 		String pmvalue = bean.getFactorValue(factor);
 
-		// In grid mode a null value shows "--" on the offline background. Any other value must
+		// In grid mode a null or empty value shows "--" on the offline background. Any other value must
 		// parse as a double, or parseDouble throws.
 		if (isGride) {
 			holder.nameView.setText(bean.getGroupName());
-			if (pmvalue != null) {
+			if (pmvalue != null && !"".equals(pmvalue)) {
 				String decimal = pmvalue;
 				holder.silutView.setText(decimal);
 				holder.silutView.setBackground(PMUtil.getPmLevelColorDrawable(context, factor, (Double.parseDouble(decimal)), this.searchType));
