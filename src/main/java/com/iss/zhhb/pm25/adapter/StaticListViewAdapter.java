@@ -94,12 +94,15 @@ public class StaticListViewAdapter extends BaseAdapter {
             listHolder = (ViewHolder) convertView.getTag();
         }
 
+        listHolder.value2View.setVisibility(View.VISIBLE);
+        listHolder.value3View.setVisibility(View.VISIBLE);
+        listHolder.value4View.setVisibility(View.VISIBLE);
         // Cases 1 to 3 hide the columns they do not use. Case 1 keeps only value1, case 2 keeps
         // value1 and value2, and case 3 keeps three values.
         switch (number) {
             case 1:
                 listHolder.timeView.setText("2017-09-12");
-                listHolder.value1View.setText("22" + factorIssBeans.get(position).getMonitortime());
+                listHolder.value1View.setText("" + factorIssBeans.get(position).getValue());
                 listHolder.value2View.setVisibility(View.GONE);
                 listHolder.value3View.setVisibility(View.GONE);
                 listHolder.value4View.setVisibility(View.GONE);
