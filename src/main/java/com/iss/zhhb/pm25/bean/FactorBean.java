@@ -150,6 +150,11 @@ public class FactorBean implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return factor_name == null ? 0 : factor_name.hashCode();
+	}
+
 	public String getFactor_chname() {
 		return factor_chname;
 	}
