@@ -425,6 +425,9 @@ public class TransmissionBean {
             case "so2":
                 name = "SO2";
                 break;
+            case "no":
+                name = "NO";
+                break;
             case "no2":
                 name = "NO2";
                 break;
@@ -478,6 +481,9 @@ public class TransmissionBean {
             case "so2":
                 duration = getSo2Duration();
                 break;
+            case "no":
+                duration = getNoDuration();
+                break;
             case "no2":
                 duration = getNo2Duration();
                 break;
@@ -526,6 +532,9 @@ public class TransmissionBean {
                 break;
             case "so2":
                 efficient = getSo2Efficient();
+                break;
+            case "no":
+                efficient = getNoEfficient();
                 break;
             case "no2":
                 efficient = getNo2Efficient();
