@@ -1942,7 +1942,7 @@ public class WaterData implements IData, Serializable {
                     return 1;
                 else if (value > 0.05 && value <= 0.1)
                     return 2;
-                else if (value > 0.2 && value <= 0.5)
+                else if (value > 0.1 && value <= 0.5)
                     return 3;
                 else
                     return 4;
@@ -1994,6 +1994,7 @@ public class WaterData implements IData, Serializable {
                 leavel = getTNLevel();
                 break;
             case CuName:
+                leavel = getCuLevel();
                 break;
             case ZnName:
                 leavel = getZnLevel();
