@@ -126,6 +126,20 @@ public class VideoServerLoginTask extends AsyncTask<Void,Integer,Integer> {
                 {
                     e.printStackTrace();
                 }
+                finally
+                {
+                    if (os != null)
+                    {
+                        try
+                        {
+                            os.close();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }
 
             } else
                 Log.d("GetGPSXML", String.format("获取GPS XML失败，nRet = %d", nRet));
