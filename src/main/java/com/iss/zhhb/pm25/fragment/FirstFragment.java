@@ -87,7 +87,9 @@ public class FirstFragment extends MyJSWebViewFragment {
 							.getInstance(mContext)
 							.searchDesc(CityWeather.class, "timeStamp",
 									true);
-					intent.putExtra("regionCode", weatherList.get(0).getCityCode());
+					if (weatherList != null && !weatherList.isEmpty()) {
+						intent.putExtra("regionCode", weatherList.get(0).getCityCode());
+					}
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
