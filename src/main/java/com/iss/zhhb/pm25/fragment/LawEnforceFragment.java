@@ -73,8 +73,8 @@ public class LawEnforceFragment extends BaseFragment implements RadioGroup.OnChe
      */
     private String CURRENT_TYPE = "0";
     /**
-     * This is 1-based. It returns to 1 on pull-down, on a type switch and on onStart, and goes up
-     * only when a full page is pulled up.
+     * This is 1-based. It returns to 1 on pull-down, on a type switch, on show, on a city change
+     * and on onStart, and goes up only when a full page is pulled up and a request can be sent.
      */
     private int currentPage = 1;
 
@@ -229,7 +229,7 @@ public class LawEnforceFragment extends BaseFragment implements RadioGroup.OnChe
                 }
                 // A full multiple of 20 asks for the next page and appends it; for example, 40
                 // items requests page 3, while 45 items requests nothing more.
-                if(total > 0 && total%20==0) {
+                if(total > 0 && total%20==0 && isNetWork && ZHHBPM25Application.getCurrentFactor() != null) {
                     currentPage++;
                     requestData(true);
                 }
@@ -269,9 +269,10 @@ public class LawEnforceFragment extends BaseFragment implements RadioGroup.OnChe
     protected void requestData(final boolean isFooter) {
         if (isNetWork) {
             mBaseActivity.onLoading();
-            // The loading state is shown before this check, but no request is sent while there is
-            // no current factor.
+            // The loading state is shown before this check and cleared again, since no request is
+            // sent while there is no current factor.
             if (ZHHBPM25Application.getCurrentFactor() == null) {
+                mBaseActivity.onLoadingCompleted();
                 return;
             }
             // A first-page load scrolls back to the top so the replaced data is not viewed from an
@@ -378,6 +379,7 @@ public class LawEnforceFragment extends BaseFragment implements RadioGroup.OnChe
         if (!isShow) {// 非显示状态
             mBaseActivity.onLoadingCompleted();
         } else {// 显示状态
+            currentPage = 1;
             requestData(false);
             // Registering with the title bar lets its radio buttons switch this fragment's list
             // type.
@@ -405,6 +407,7 @@ public class LawEnforceFragment extends BaseFragment implements RadioGroup.OnChe
         // A city change reloads only while online and shown. Otherwise the next show or onStart
         // loads the new data.
         if (isNetWork && isShow) {
+            currentPage = 1;
             requestData(false);
         }
     }
