@@ -321,6 +321,7 @@ public class LawEnforceFullFragment extends BaseFragment implements RadioGroup.O
 
             // No request is made without a current factor.
             if (ZHHBPM25Application.getCurrentFactor() == null) {
+                mBaseActivity.onLoadingCompleted();
                 return;
             } else {
                 // A first-page load scrolls the tab's list back to the top before fetching.
@@ -334,18 +335,19 @@ public class LawEnforceFullFragment extends BaseFragment implements RadioGroup.O
 
                 // The tab index doubles as the state parameter ("0" or "1") and goes with the
                 // 1-based page number.
+                final int requestState = CURRENT_STATE;
                 TaskHelper.getInstance().requestTaskEnforceList(mContext, null, CURRENT_STATE + "", CURRENT_PAGE,
                         new TaskHelper.OnTaskEnforceListCallBack() {
                             @Override
                             public void onTaskEnforceList(String state, List<TaskBean> list_task) {
                                 mBaseActivity.onLoadingCompleted();
                                 LawEnforceListViewAdapter tem = null;
-                                // The adapter is chosen by the tab that is current when the
-                                // response arrives, not by the tab that was current when the
-                                // request was sent.
-                                if (CURRENT_STATE == 0) {
+                                // The adapter is chosen by the tab that was current when the
+                                // request was sent, not by the tab that is current when the
+                                // response arrives.
+                                if (requestState == 0) {
                                     tem = taskListAdapters.get(0);
-                                } else if (1 == CURRENT_STATE) {
+                                } else if (1 == requestState) {
                                     tem = taskListAdapters.get(1);
                                 }
                                 if ("1".equals(state)) {
