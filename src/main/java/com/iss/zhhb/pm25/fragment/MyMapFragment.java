@@ -118,6 +118,7 @@ public class MyMapFragment extends BaseFragment implements
 		if (isNetWork && isVisible() && currentTime-startTime>=DELAYMILLIS) {
 			//重新刷新数据
 			myBaduMapView.getLastFactorData();
+			startTime = currentTime;
 		}
 	}
 	@Override
@@ -148,6 +149,7 @@ public class MyMapFragment extends BaseFragment implements
 		if (isVisible()) {
 			myBaduMapView.updateTopFactors(mContext);
 			myBaduMapView.getLastFactorData();
+			startTime = System.currentTimeMillis();
 		}
 	}
 	@Override
