@@ -317,9 +317,8 @@ public class PMListFragment2 extends BaseFragment implements Comparator<PMDevice
                                     }
                                 });
                             }
-                            // isSlid returns to true only here or on a service failure message.
-                            // After a pull-to-refresh that yields no rows, later requests still
-                            // skip the loading overlay.
+                            // isSlid is also set back to true right after a pull-to-refresh
+                            // issues its request, so later requests show the loading overlay.
                             isSlid = true;//数据请求成功后可以滑动刷新
                         }
                     }
@@ -556,6 +555,7 @@ public class PMListFragment2 extends BaseFragment implements Comparator<PMDevice
                 // shows progress.
                 isSlid = false;//滑动中去掉加载动画
                 requestData(isGride);
+                isSlid = true;
                 // In live mode the label moves to now after the request has been issued with the
                 // previous currentTime.
                 if (CURRENT_TYPE.equals("now")) {
