@@ -385,6 +385,11 @@ public class ZHHBCoreService extends Service implements
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLocClient != null) {
+            stopLocation(this);
+            mLocClient = null;
+        }
         super.onDestroy();
         startService(new Intent(ZHHBCoreService.this, ZHHBCoreService.class));
     }
@@ -450,6 +455,7 @@ public class ZHHBCoreService extends Service implements
                         ZHHBPM25Application.setIsFirstLoc(false);
                         Log.d("mingTime", "上传定位");
                         sendPosition(mContext);
+                        sum_distance = 0;
                     }
                 }
 
