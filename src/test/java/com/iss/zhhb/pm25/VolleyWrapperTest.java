@@ -25,6 +25,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,11 @@ public class VolleyWrapperTest {
         info.setUserId("7");
         info.setCrashFile(log.getAbsolutePath());
         DbHelper.getInstance(app).save(info);
+        File other = new File(log.getParentFile(), "crash-2.txt");
+        other.createNewFile();
+        MyCrashInfo next = new MyCrashInfo();
+        next.setCrashFile(other.getAbsolutePath());
+        DbHelper.getInstance(app).save(next);
 
         BaseHelper.getInstance().sendCrashLog(app);
         Apps.idle(1500);
@@ -88,7 +94,10 @@ public class VolleyWrapperTest {
         assertTrue(body, body.contains("name=\"files\"; filename=\"crash-1.txt\""));
         assertTrue(body, body.contains("java.lang.NullPointerException at X"));
         List<MyCrashInfo> left = DbHelper.getInstance(app).search(MyCrashInfo.class);
-        assertTrue(left == null || left.isEmpty());
+        assertEquals(1, left.size());
+        assertEquals(other.getAbsolutePath(), left.get(0).getCrashFile());
+        assertFalse(log.exists());
+        assertTrue(other.exists());
     }
 
     @Test

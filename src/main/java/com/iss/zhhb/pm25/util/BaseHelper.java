@@ -554,7 +554,7 @@ public class BaseHelper {
      * @param mContext
      */
     public void showLogOutDialog(final Context mContext) {
-        if (builder == null) {
+        if (builder == null || dialog == null || !dialog.isShowing()) {
             builder = new AlertDialog.Builder(mContext);
             builder.setTitle("下线通知");
             builder.setMessage("您的账号已在其他设备登录，需要重新登录！");
@@ -727,6 +727,7 @@ public class BaseHelper {
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            status = "-1";
                         } finally {
                             if (null != callback) {
                                 callback.onAllCityCallBack(status, allCityBeans);
@@ -835,8 +836,8 @@ public class BaseHelper {
                                 JSONObject response = new JSONObject(data);
                                 String status = response.optString("status");
                                 if ("1".equals(status)) {//发送UncaughtException Log成功后，清除本地数据
-                                    DbHelper.getInstance(mContext).drop(MyCrashInfo.class);
-                                    file.getParentFile().delete();
+                                    DbHelper.getInstance(mContext).deleteCriteria(MyCrashInfo.class, "crashFile", crashInfo.getCrashFile());
+                                    file.delete();
                                     System.out.println("--------- send LOG SUCCESS!");
                                 }
                             } catch (JSONException e) {
