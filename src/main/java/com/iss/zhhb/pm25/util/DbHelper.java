@@ -26,7 +26,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener{
 	@Override
 	public void onUpgrade(DbUtils dbUtils, int oldVersion, int newVersion) {
 		// The version numbers are ignored, so every version bump runs this same statement.
-		dbUtils.getDatabase().execSQL("DROP TABLE area_bean;");
+		dbUtils.getDatabase().execSQL("DROP TABLE IF EXISTS area_bean;");
 	}
 	private DbHelper(Context ctx) {
 		DbUtils.DaoConfig config = new DbUtils.DaoConfig(ctx);
@@ -287,6 +287,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener{
 			beans = mDBClient.findAll(Selector.from(what).where(
 					WhereBuilder.b(whereName, "=", whereValue)));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return beans;
 	}
@@ -313,6 +314,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener{
 			beans = mDBClient.findAll(Selector.from(what).where(
 					WhereBuilder.b(whereName, "in", whereValue)));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return beans;
 	}
@@ -324,6 +326,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener{
 		try {
 			beans = mDBClient.findAll(Selector.from(what).where(builder));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return beans;
 	}
