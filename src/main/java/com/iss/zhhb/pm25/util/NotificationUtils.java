@@ -30,7 +30,8 @@ public class NotificationUtils {
 		PowerManager pm = (PowerManager) mContext
 				.getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
-				| PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
+				| PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+				| PowerManager.ON_AFTER_RELEASE, "bright");
 	}
 
 	/**
@@ -87,6 +88,7 @@ public class NotificationUtils {
 		mNotifyId++;
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the notification is posted.
 		mWakeLock.acquire();
+		mWakeLock.release();
 	}
 
 	/**
@@ -157,8 +159,6 @@ public class NotificationUtils {
 		// Cancels every notification this app posted, including ongoing resident ones.
 		mNotificationManager.cancelAll();
 		mNotification = null;
-		mNotificationManager = null;
 		mBuilder = null;
-		mWakeLock = null;
 	}
 }
