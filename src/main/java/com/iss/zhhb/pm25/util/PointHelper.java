@@ -294,6 +294,7 @@ public class PointHelper extends AbsTokenCheck {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            status = "-1";
                         } finally {
                             if (callback != null) {
                                 callback.taskLocation(status, pointBean);
@@ -560,6 +561,7 @@ public class PointHelper extends AbsTokenCheck {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    status = "-1";
                 } finally {
                     if (callback != null) {
                         callback.onPointList(status, resultList);
@@ -1184,8 +1186,9 @@ public class PointHelper extends AbsTokenCheck {
                         JSONObject jsonObject = data.getJSONArray("resultList").getJSONObject(0);
                         pointOverRule = JSON.parseObject(jsonObject.toString(), PointOverRule.class);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    status = "-1";
                 } finally {
                     if (callback != null) {
                         callback.onOverRuleLevelCallBack(status, pointOverRule);
@@ -1599,6 +1602,7 @@ public class PointHelper extends AbsTokenCheck {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            status = "-1";
                         } finally {
                             if (callback != null) {
                                 callback.GridColo(status, cityGridMessageList);
