@@ -127,13 +127,15 @@ public class PollutionSourceHelper extends BasePollutionSourceHelper{
                             public void onResponse(JSONObject response) {
                                 Log.d("tag", "response -> " + response.toString());
                                 List<EntListModel> result = null;
+                                String status = "1";
                                 try {
                                     result = JSON.parseArray(response.optString("resultList"), EntListModel.class);
                                 } catch (Exception e) {
+                                    status = "-1";
                                     e.printStackTrace();
                                 } finally {
                                     if (callback != null) {
-                                        callback.EntInfoListByCoordCallback("1", result);
+                                        callback.EntInfoListByCoordCallback(status, result);
                                     }
                                 }
                             }
@@ -157,13 +159,15 @@ public class PollutionSourceHelper extends BasePollutionSourceHelper{
                     public void onResponse(JSONObject response) {
                         Log.d("tag", "response -> " + response.toString());
                         List<EntListModel> result = null;
+                        String status = "1";
                         try {
                             result = JSON.parseArray(response.optString("resultList"), EntListModel.class);
                         } catch (Exception e) {
+                            status = "-1";
                             e.printStackTrace();
                         } finally {
                             if (callback != null) {
-                                callback.EntInfoListByCoordCallback("1", result);
+                                callback.EntInfoListByCoordCallback(status, result);
                             }
                         }
                     }
@@ -191,13 +195,15 @@ public class PollutionSourceHelper extends BasePollutionSourceHelper{
                     public void onResponse(JSONObject response) {
                         Log.d("tag", "response -> " + response.toString());
                         List<EntPunishListModel> result = null;
+                        String status = "1";
                         try {
                             result = JSON.parseArray(response.optString("resultList"), EntPunishListModel.class);
                         } catch (Exception e) {
+                            status = "-1";
                             e.printStackTrace();
                         } finally {
                             if (callback != null) {
-                                callback.EntPunishListCallBack("1", result);
+                                callback.EntPunishListCallBack(status, result);
                             }
                         }
                     }
@@ -1228,14 +1234,16 @@ public class PollutionSourceHelper extends BasePollutionSourceHelper{
             public void onResponse(JSONObject response) {
                 System.out.println(response);
                 List<Car> cars = new ArrayList<>();
+                String status = "-1";
                 try {
                     cars = JSON.parseArray(response.getString("resultList"), Car.class);
+                    status = "1";
                 } catch (Exception e) {
                     ToastUtil.showShortToast(mContext, R.string.common_server_error);
                     e.printStackTrace();
                 } finally {
                     if (callback != null) {
-                        callback.onGetCarListCallBack("-1", cars);
+                        callback.onGetCarListCallBack(status, cars);
                     }
                 }
             }
