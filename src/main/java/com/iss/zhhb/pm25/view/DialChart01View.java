@@ -329,6 +329,7 @@ public class DialChart01View extends GraphicalView {
         //更新显示对应的PM值
         chart.clearAll();
         addAxis(airPollutant);
+        addPointer();
         addAttrInfo2(state,barValue,airPollutant,unit);
            
     }
