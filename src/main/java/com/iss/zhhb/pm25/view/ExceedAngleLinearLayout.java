@@ -211,9 +211,10 @@ public class ExceedAngleLinearLayout extends LinearLayout implements View.OnClic
 		String sysTime = DateUtil.getChangeMonthFormat(date);
 		Date start = DateUtil.translateDateTime(startTime == null ? sysTime : startTime);
 		Date end = DateUtil.translateDateTime(endTime == null ? sysTime : endTime);
-		// This check only shows a toast. The requests below still run with the same range.
+		// A start after the end shows a toast and sends no request.
 		if (start.getTime() > end.getTime()) {
 			ToastUtil.showShortToast(mContext, "开始时间必须小于结束时间");
+			return;
 		}
 
 		String pointId = pointBean.getPointId();
@@ -247,6 +248,9 @@ public class ExceedAngleLinearLayout extends LinearLayout implements View.OnClic
 	private void getOverRuleCountList() {
 		String startTime = textviewStartDate.getText().toString();
 		String endTime = textviewEndDate.getText().toString();
+		if (DateUtil.translateDateTime(startTime).getTime() > DateUtil.translateDateTime(endTime).getTime()) {
+			return;
+		}
 
 		String pointId = pointBean.getPointId();
 		String factorName = factorBean.getFactor_name();
@@ -258,10 +262,10 @@ public class ExceedAngleLinearLayout extends LinearLayout implements View.OnClic
 					@Override
 					public void onOverCountCallBack(String status,
 							PointOverRule bean) {
+						// Rows are cleared on every response. After a failure getOverRuleList
+						// builds the rows from its own response.
+						overListBean.clear();
 						if ("1".equals(status)) {
-							// Rows are cleared only on success. After a failure the old rows stay,
-							// and getOverRuleList writes rates into them.
-							overListBean.clear();
 							// If the level response came first, the count data is merged into it
 							// and the totals are shown. Otherwise this bean becomes
 							// currentOverRule and the totals are not shown. The rate is avgRule
