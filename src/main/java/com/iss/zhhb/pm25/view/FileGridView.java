@@ -97,16 +97,16 @@ public class FileGridView extends LinearLayout {
 						List<String> picUrl = new ArrayList<String>();
 						picUrl.add(attachModel.getSetUpDownloadUrl());
 						AttachTool.getInstance().goToMoreImage(mContext,
-								picUrl, position);
+								picUrl, 0);
 
 					} else if (FileUtils.FileType.VIDEO.getType().equals(checkAttachType)) {// 视频
 						final AttachModel attach = (AttachModel) mGridViewAdapter
 								.getItem(position);
 						try {
 							// The server first maps the attachment id to a saved file name, and
-							// the play URL is the fixed prefix plus that name. Error responses are
-							// ignored. The catch only covers exceptions thrown while issuing the
-							// request, and then falls back to goToVideo.
+							// the play URL is the fixed prefix plus that name. Error responses fall
+							// back to goToVideo. The catch covers exceptions thrown while issuing the
+							// request, and then also falls back to goToVideo.
 							VolleyTool
 									.getInstance(mContext)
 									.volleyGetRequest(
@@ -136,6 +136,8 @@ public class FileGridView extends LinearLayout {
 												@Override
 												public void onErrorResponse(
 														VolleyError error) {
+													AttachTool.getInstance().goToVideo(mContext,
+															attach);
 												}
 											});
 						} catch (Exception e) {
@@ -194,12 +196,15 @@ public class FileGridView extends LinearLayout {
 	}
 
 	/**
-	 * Returns a directory under the app's external files area, named "files", always ending with a
-	 * separator.
+	 * Returns a directory under the app's external files area, or its internal files area when
+	 * external storage is unavailable, named "files", always ending with a separator.
 	 */
 	private String getBasePath() {
 		File finalFile = mContext.getExternalFilesDir("files");
-		if (finalFile == null || !finalFile.exists()) {
+		if (finalFile == null) {
+			finalFile = new File(mContext.getFilesDir(), "files");
+		}
+		if (!finalFile.exists()) {
 			finalFile.mkdirs();
 		}
 		return finalFile.getAbsolutePath() + File.separator;
