@@ -144,7 +144,8 @@ public class GradeChart extends View {
             pts[i + 3] = 70;
             i += 3;
         }
-        Log.i("pts", pts[13] + " " + pts[14] + " " + pts[15] + " " + pts[16]);
+        if (pts.length > 16)
+            Log.i("pts", pts[13] + " " + pts[14] + " " + pts[15] + " " + pts[16]);
         canvas.drawLines(pts, p);
     }
 
@@ -173,5 +174,6 @@ public class GradeChart extends View {
             } else
                 canvas.drawRect(i * w + 20, 30, (i + 1) * w, 40, p);
         }
+        a.recycle();
     }
 }
