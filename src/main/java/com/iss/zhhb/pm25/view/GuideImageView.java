@@ -28,7 +28,9 @@ public class GuideImageView extends ImageView {
     }
 
     public void setImageRes(final int resId, boolean loadAsync) {
-        resImageId = resId;
+        synchronized (this) {
+            resImageId = resId;
+        }
         // 传入ID为-1时清空图片
         if (resId == -1) {
             setImageBitmap(null);
@@ -42,12 +44,15 @@ public class GuideImageView extends ImageView {
                 @Override
                 public void run() {
                     int preId = resId;
-                    mRes = getBitmap(resId);
-                    int curId = resImageId;
-                    // A later call changes resImageId during decoding. Only the result for the
-                    // latest id is posted.
-                    if (preId == curId) {
-                        post();
+                    Bitmap bmp = getBitmap(resId);
+                    synchronized (GuideImageView.this) {
+                        int curId = resImageId;
+                        // A later call changes resImageId during decoding. Only the result for the
+                        // latest id is posted.
+                        if (preId == curId) {
+                            mRes = bmp;
+                            post();
+                        }
                     }
                 }
             };
