@@ -362,6 +362,9 @@ public class MyColumnChartView extends RelativeLayout {
 			if (lastMin == currMin) {
 				temp = tipPoint.get(a).getFactorValue(factorName) + "";
 				a++;
+				while (a < tipPoint.size() && Integer.parseInt(DateUtil.transTimeTom(tipPoint.get(a).getMonitorTime())) == currMin) {
+					a++;
+				}
 			}
 			// Once the list is used up, a stays on the last point so later reads stay in range.
 			if(a==tipPoint.size()){
@@ -385,13 +388,13 @@ public class MyColumnChartView extends RelativeLayout {
 			if ((lastMin == 0 || (lastMin >= 10 && lastMin % 10 == 0))) {
 			    AxisValue axisValue = new AxisValue(i);
 				if (lastMin == 0) {
-				    // The first full-hour label uses the hour of the point at a. Every later one
-				    // adds 1 to it.
-				    if(hourLabelCount==0){
-	                    axisValue.setLabel(Integer.parseInt(DateUtil.transTimeToh(tipPoint.get(a).getMonitorTime())) + "h");
+				    // A full-hour label on the first column uses the hour of the first point. Any
+				    // later one adds 1 to it.
+				    if(i==0){
+	                    axisValue.setLabel(Integer.parseInt(DateUtil.transTimeToh(tipPoint.get(0).getMonitorTime())) + "h");
 				        hourLabelCount++;
 				    }else{
-				        axisValue.setLabel(Integer.parseInt(DateUtil.transTimeToh(tipPoint.get(a).getMonitorTime())) + 1 + "h");
+				        axisValue.setLabel(Integer.parseInt(DateUtil.transTimeToh(tipPoint.get(0).getMonitorTime())) + 1 + "h");
 				    }
 				} else {
 					axisValue.setLabel(lastMin + "");
