@@ -66,8 +66,8 @@ public class MyColumnChartViewChild extends MyColumnChartView {
             }
             case MotionEvent.ACTION_UP: {
 
-                // Returning without calling super means the chart never receives ACTION_UP.
-                return false;
+                // ACTION_UP is passed on to super so the chart receives it.
+                break;
             }
 
 
