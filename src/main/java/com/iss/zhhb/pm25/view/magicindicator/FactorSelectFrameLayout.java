@@ -117,7 +117,8 @@ public class FactorSelectFrameLayout extends FrameLayout {
                 factorAdapter.setSeclection(position);
                 magicIndicator.onPageSelected(position);
                 commonNavigator.notifyDataSetChanged();
-                ZHHBPM25Application.setCurrentFactor(factorAdapter.getItem(position));
+                selectFactorBean = factorAdapter.getItem(position);
+                ZHHBPM25Application.setCurrentFactor(selectFactorBean);
                 hideMoreFactorPanel();
                 if (onTabSelectedListener != null) {
                     onTabSelectedListener.selectTab(position);
@@ -211,8 +212,8 @@ public class FactorSelectFrameLayout extends FrameLayout {
 
             // The more button is shown only above five factors: six shows it, five hides it.
             moreImageView.setVisibility(factorList.size() > 5 ? View.VISIBLE : View.GONE);
-            // Runs before the new grid adapter exists. updateFactorIndicator does not touch
-            // factorAdapter, so that order is allowed.
+            // Runs before the new grid adapter exists. updateFactorIndicator skips a null
+            // factorAdapter, and the new adapter starts at the current factor itself.
             updateFactorIndicator();
 
             factorAdapter = new SelectFactorAdapter(mContext, factorList);
@@ -227,9 +228,13 @@ public class FactorSelectFrameLayout extends FrameLayout {
      * does. getCurrentFactor must not return null here, because equals is called on it.
      */
     private void updateFactorIndicator() {
+        selectFactorBean = ZHHBPM25Application.getCurrentFactor();
         if (factorList != null) {
             for (int i = 0; i < factorList.size(); i++) {
                 if (ZHHBPM25Application.getCurrentFactor().equals(factorList.get(i))) {
+                    if (factorAdapter != null) {
+                        factorAdapter.setSeclection(i);
+                    }
                     magicIndicator.onPageSelected(i);
                     commonNavigator.notifyDataSetChanged();
 
@@ -237,6 +242,9 @@ public class FactorSelectFrameLayout extends FrameLayout {
                     return;
                 }
             }
+        }
+        if (factorAdapter != null) {
+            factorAdapter.setSeclection(0);
         }
         magicIndicator.onPageSelected(0);
         commonNavigator.notifyDataSetChanged();
