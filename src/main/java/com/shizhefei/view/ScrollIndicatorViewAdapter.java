@@ -30,13 +30,14 @@ public class ScrollIndicatorViewAdapter extends IndicatorViewPager.IndicatorView
     private ScrollIndicatorView indicator;
 
     /**
-     * This constructor leaves selectedTextColor at 0, and tab 0 is drawn with that value.
+     * This constructor uses textColor as selectedTextColor, so tab 0 is drawn with textColor.
      */
     public ScrollIndicatorViewAdapter(Context context, ScrollIndicatorView indicator, String[] tab, List<? extends View> list, int textColor,int scrollBarColor) {
         mContext = context;
         tabs = tab;
         viewList = list;
         this.textColor = textColor;
+        this.selectedTextColor = textColor;
         this.scrollBarColor = scrollBarColor;
         this.indicator = indicator;
         // The width is read once here, so later changes to the display width do not resize the
