@@ -102,8 +102,8 @@ public class ZHHBCoreService extends Service implements
                 }
             }
             if (ACTION_XMPP_H5.equals(intent.getAction())) {
-                String h5_path = mContext.getExternalFilesDir("h5Pages")
-                        .getAbsolutePath() + File.separator;
+                File h5Dir = mContext.getExternalFilesDir("h5Pages");
+                String h5_path = h5Dir == null ? "" : h5Dir.getAbsolutePath() + File.separator;
 
                 File zhzFile = new File(h5_path);
                 if (!zhzFile.exists()) {
