@@ -234,9 +234,12 @@ public class MyBaiduMapView extends RelativeLayout implements
     private void initView() {
         // The custom style path and flag are static MapView settings. They are applied before
         // inflation creates the MapView.
-        String customStyleFilePath = mContext.getExternalFilesDir("custom").getAbsolutePath()
-                + File.separator + "custom_config";
-        MapView.setCustomMapStylePath(customStyleFilePath);
+        File customFile = mContext.getExternalFilesDir("custom");
+        if (customFile != null) {
+            String customStyleFilePath = customFile.getAbsolutePath()
+                    + File.separator + "custom_config";
+            MapView.setCustomMapStylePath(customStyleFilePath);
+        }
         MapView.setMapCustomEnable(false);
         LayoutInflater.from(mContext).inflate(R.layout.fragment_baidu_map_layout, this, true);
         mMapView = findViewById(R.id.baidu_mapView);
