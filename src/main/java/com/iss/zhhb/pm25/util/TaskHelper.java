@@ -501,18 +501,19 @@ public class TaskHelper {
 					public void onResponse(JSONObject response) {
 						Log.d("tag", "response -> " + response.toString());
 						List<InspectType> inspectList = null;
+						String status = "1";
 						try {
 							// A missing "result" becomes "", and parsing it may yield null.
 							String jsonStr = response.optString("result");
 							inspectList = JSON.parseArray(jsonStr,
 									InspectType.class);
 						} catch (Exception e) {
+							status = "-1";
 							e.printStackTrace();
 						} finally {
-							// Status is always "1" here. A null list is the only sign of a failed
-							// parse.
+							// Status is "-1" when parsing throws, else "1".
 							if (callback != null) {
-								callback.onInspectTypeCallback("1", inspectList);
+								callback.onInspectTypeCallback(status, inspectList);
 							}
 						}
 					}
