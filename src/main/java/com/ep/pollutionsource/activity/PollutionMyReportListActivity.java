@@ -98,6 +98,9 @@ public  abstract class PollutionMyReportListActivity extends PollutionBaseActivi
         // Nothing is requested while offline; onNetStateChanged triggers the first load once the
         // network comes up.
         if (!netWorkState) {
+            swipeRefreshLayout_self.setRefreshing(false);
+            swipeRefreshLayout_self.setLoading(false);
+            if (!refresh) MY_CURRENT_PAGE--;
             return;
         }
         HashMap<String,Object> request = new HashMap<>();
