@@ -463,6 +463,7 @@ public abstract class PollutionReportAndAdviceListActivity extends PollutionBase
 					// reload starts.
 					baseTitleBar.setRightRadioButtonChecked(true);
 					swipeRefreshLayout_advice.setRefreshing(true);
+					ADVICE_CURRENT_PAGE = 0;
 					requestAdviceInfoData(true, 0);
 					setSelectedTab(0);
 					setIsRequestFlag(false);
@@ -476,6 +477,7 @@ public abstract class PollutionReportAndAdviceListActivity extends PollutionBase
 				public void run() {
 					baseTitleBar.setLeftRadioButtonChecked(true);
 					swipeRefreshLayout_report.setRefreshing(true);
+					REPORT_CURRENT_PAGE = 0;
 					requestReportInfoData(true, 0);
 					setSelectedTab(0);
 					setIsRequestFlag(false);
