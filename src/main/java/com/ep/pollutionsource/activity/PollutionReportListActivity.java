@@ -345,6 +345,7 @@ public abstract class PollutionReportListActivity extends PollutionBaseActivity 
 				public void run() {
 					baseTitleBar.setRightRadioButtonChecked(true);
 					swipeRefreshLayout_self.setRefreshing(true);
+					MY_CURRENT_PAGE = 0;
 					requestRecordInfoData(true, 1,0);
 					setReportSelectedTab(0);
 				}
