@@ -298,8 +298,8 @@ public abstract class PollutionReportActivity extends PollutionReportGridViewAct
                         dialog.getWheelChild().setItems(Arrays.asList(childMapArray.get(parentData.getId()))); // 传进去父类id到查询子集合，就会获取子类所需数据
                         dialog.getWheelChild().setSeletion(0);
                         // Reads the remarks of the selected parent's first child, matching the
-                        // selection reset to 0 above.
-                        dialog.setDescriptionTvStr(childMap.get(parentData.getId()).get(0).getRemarks());
+                        // selection reset to 0 above; a parent without children hides it.
+                        dialog.setDescriptionTvStr(childMap.get(parentData.getId()).isEmpty() ? "" : childMap.get(parentData.getId()).get(0).getRemarks());
                     }
 
                     @Override
@@ -307,6 +307,7 @@ public abstract class PollutionReportActivity extends PollutionReportGridViewAct
                         // 点击子类cell
                         PollutionType parentData = parentList.get(parentPosition);
                         String parentId = parentData.getId();
+                        if (childMap.get(parentId).isEmpty()) return;
                         // The wheel can report a child position at or past the end of this
                         // parent's list; the last child's remarks are shown instead.
                         if (childPosition >= childMap.get(parentId).size()) {
@@ -321,6 +322,10 @@ public abstract class PollutionReportActivity extends PollutionReportGridViewAct
                         // 确定事件
                         PollutionType parentData = parentList.get(parentPosition);
                         String parentId = parentData.getId();
+                        if (childMap.get(parentId).isEmpty()) {
+                            dialog.dismiss();
+                            return;
+                        }
 
                         // At or past the end, index childPosition - 1 is used. For example, with 3
                         // children and position 3, index 2 (the last child) is used.
@@ -339,9 +344,9 @@ public abstract class PollutionReportActivity extends PollutionReportGridViewAct
                     }
                 }, parentArray, childArray);
 
-                // The description starts with the first child of the first parent, so that parent
-                // must have at least one child.
-                dialog.setDescriptionTvStr(childMap.get(parentList.get(0).getId()).get(0).getRemarks());
+                // The description starts with the first child of the first parent, if it has one.
+                if (!childMap.get(parentList.get(0).getId()).isEmpty())
+                    dialog.setDescriptionTvStr(childMap.get(parentList.get(0).getId()).get(0).getRemarks());
                 dialog.showAtLocation(layout_3, Gravity.BOTTOM, 0, 0);
             }
         });
