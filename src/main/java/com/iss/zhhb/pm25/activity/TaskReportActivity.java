@@ -438,13 +438,15 @@ public class TaskReportActivity extends TaskAbsGridViewActivity implements Baidu
                     pollTypeSelectPop.getWheelChild().setItems(
                             Arrays.asList(childMapArray.get(selectPollutionType.getId())));
                     pollTypeSelectPop.getWheelChild().setSeletion(0);
-                    pollTypeSelectPop.setDescriptionTvStr(childMap.get(selectPollutionType.getId()).get(0)
-                            .getRemarks());
+                    pollTypeSelectPop.setDescriptionTvStr(childMap.get(selectPollutionType.getId()).isEmpty() ? ""
+                            : childMap.get(selectPollutionType.getId()).get(0).getRemarks());
                 }
 
                 @Override
                 public void onChildItemSelectedListener(int parentId, int childId) {
                     String id = parentList.get(parentId).getId();
+                    if (childMap.get(id).isEmpty())
+                        return;
                     if (childId >= childMap.get(id).size()) {// 避免滑动误差引起的数组访问越界处理
                         pollTypeSelectPop.setDescriptionTvStr(childMap.get(id)
                                 .get(childMap.get(id).size() - 1).getRemarks());
@@ -457,6 +459,10 @@ public class TaskReportActivity extends TaskAbsGridViewActivity implements Baidu
                 @Override
                 public void onSureListener(int parentId, int childId) {
                     String id = parentList.get(parentId).getId();
+                    if (childMap.get(id).isEmpty()) {
+                        pollTypeSelectPop.dismiss();
+                        return;
+                    }
                     if (childId >= childMap.get(id).size()) {// 避免滑动误差引起的数组访问越界处理
                         typeTextView.setText(parentArray[parentId] + "/"
                                 + childMapArray.get(id)[childId - 1]);
