@@ -509,10 +509,12 @@ public abstract class PollutionCompanyDragView extends PollutionBaseDragView imp
             attachModel.setAttSuffix("pdf");
         } else if (dqf.endsWith("doc")) {
             attachModel.setAttSuffix("doc");
+        } else {
+            attachModel.setAttSuffix(dqf.lastIndexOf('.') > dqf.lastIndexOf('/')
+                    ? dqf.substring(dqf.lastIndexOf('.') + 1) : "");
         }
         // The local file name is the MD5 of the download address plus the suffix, so the same
-        // address always maps to the same file. Only "pdf" and "doc" endings set a suffix; any
-        // other ending leaves the model's default suffix in the name.
+        // address always maps to the same file. Any other ending uses the address's own extension.
         String path = BasePollutionSourceHelper.getBasePath(mContext) + MD5.GetMD5Code(dqf) + "." + attachModel.getAttSuffix();
         attachModel.setAttPath(path);
         new DownloadUtil(dqf, path, new DownloadUtil.DownLoadProgressListener() {
