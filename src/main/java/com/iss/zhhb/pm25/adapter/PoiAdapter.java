@@ -73,6 +73,7 @@ public class PoiAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             isSuggest = true;
+            notifyDataSetChanged();
         }
     }
 
@@ -86,6 +87,7 @@ public class PoiAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             isSuggest = false;
+            notifyDataSetChanged();
         }
     }
 
