@@ -365,9 +365,12 @@ import java.util.List;
     }
 
     /**
-     * Each call appends another title view; titleViewLL is not cleared first.
+     * Each call replaces the previous title view with a new one.
      */
     protected void initTitleData() {
+        if (titleView != null) {
+            titleViewLL.removeView(titleView);
+        }
         titleView = initTitleView();
         titleViewLL.addView(titleView);
     }
