@@ -184,14 +184,15 @@ public class ReportGridViewAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Pads single digits only: 5 gives "00:05". Values of 60 or more are not split into minutes.
+	 * Formats seconds as minutes and seconds, each padded to two digits: 5 gives "00:05" and 75
+	 * gives "01:15".
 	 */
 	private CharSequence parseTimeLength(int length)
 	{
-		String ret = "00:";
-		if (length < 10)
+		String ret = (length / 60 < 10 ? "0" : "") + length / 60 + ":";
+		if (length % 60 < 10)
 			ret += "0";
-		return ret + length;
+		return ret + length % 60;
 	}
 
 	final class ViewHolderAudio
