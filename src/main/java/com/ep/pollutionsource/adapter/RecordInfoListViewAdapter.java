@@ -146,9 +146,9 @@ public class RecordInfoListViewAdapter extends BaseAdapter {
 		holder.timeTextView.setText(DateUtil.getFormatDate(DateUtil.translateDateTime(reportInfoModel.getCreateTime())));
 		
 		String processingState = reportInfoModel.getProcessingState();
-		// A null state counts as 0 (unprocessed). A non-numeric state throws
+		// A null or empty state counts as 0 (unprocessed). A non-numeric state throws
 		// NumberFormatException. Values other than 0-3 leave the state views as they were.
-		switch(Integer.parseInt(processingState==null?"0":processingState)) {
+		switch(Integer.parseInt(processingState==null||processingState.equals("")?"0":processingState)) {
 		case 0: 
 			holder.replyTypeTextView.setText("未处理");
 			holder.tvLook.setVisibility(View.GONE);
