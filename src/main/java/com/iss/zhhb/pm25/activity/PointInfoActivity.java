@@ -723,7 +723,8 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 
 	private void getPointFactorData(String s, final String e) {
 		onLoading();
-		PointHelper.getInstance().requestPointTimeList(mContext, current_type, s, e,
+		final String requestType = current_type;
+		PointHelper.getInstance().requestPointTimeList(mContext, requestType, s, e,
 				point.getPointId(), new PointHelper.OnPointTimeListCallBck() {
 					@Override
 					public void onPointTimeListCallBck(String returnCode, List<PointData> list) {
@@ -741,19 +742,23 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 								}
 							}
 							if(flag){
-								// current_type is read when the reply arrives, so the list is
-								// cached under whichever tab is showing at that moment.
-								if("hour".equals(current_type)){
+								// The list is cached under the tab that was showing when the request
+								// was sent, and drawn only if that tab is still showing.
+								if("hour".equals(requestType)){
 									hourBeanList = list;
-								}else if("day".equals(current_type)){
+								}else if("day".equals(requestType)){
 									dayBeanList = list;
-								}else if("week".equals(current_type)){
+								}else if("week".equals(requestType)){
 									weekBeanList = list;
 								}
-								Message message = Message.obtain();
-								message.obj = list;
-								message.what = MSG_WHAT_GET_SUCCESS;
-								mHandler.sendMessage(message);
+								if(current_type != null && current_type.equals(requestType)){
+									Message message = Message.obtain();
+									message.obj = list;
+									message.what = MSG_WHAT_GET_SUCCESS;
+									mHandler.sendMessage(message);
+								}else{
+									onLoadingCompleted();
+								}
 
 							}else{
 								mHandler.sendEmptyMessage(MSG_WHAT_GET_FAIL_NET);
