@@ -1240,8 +1240,8 @@ public class WaterInfoActivity extends BaseActivity implements MyColumnChartView
                     }
                     String value = beanSize.getFactorValue(currentFactorName);
                     float valueSiz = 0;
-                    // A missing value shows "--" and counts as 0 for the max and min totals.
-                    if (value == null) {
+                    // A missing or empty value shows "--" and counts as 0 for the max and min totals.
+                    if (value == null || value.isEmpty()) {
                         mapSize.put("value","--" );
                     } else {
                         mapSize.put("value", value);
