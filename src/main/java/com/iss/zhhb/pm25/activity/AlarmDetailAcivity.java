@@ -270,12 +270,13 @@ public class AlarmDetailAcivity extends BaseActivity{
 		switch (view.getId()) {
 		case R.id.rl_point_name:
 			List<PointData>pointDataList = ZHHBPM25Application.getPointDataList();
+			boolean opened = false;
 			if (pointDataList!= null&& pointDataList.size()>=1)
 			{
 				for (PointData pointData : pointDataList)
 				{
-					// Points are matched by name, not id. A match found in the cached list
-					// supplies the id, classification and online state.
+					// Points are matched by name, not id. The first match found in the cached
+					// list supplies the id, classification and online state.
 					if (pointData.getPointName().equals(pointName))
 					{
 						FactorPointBean factory = new FactorPointBean();
@@ -287,13 +288,15 @@ public class AlarmDetailAcivity extends BaseActivity{
 						intent.putExtra("bean", factory);
 						intent.putExtra("regionCode", ZHHBPM25Application.getCurrentRegionCode());
 						startActivity(intent);
+						opened = true;
+						break;
 					}
 				}
 			}
-			else
+			if (!opened)
 			{
-				// With no cached point list, the bean is built from the alarm itself, using
-				// classification "5" and online status 1.
+				// With no cached point list or no point of that name, the bean is built from
+				// the alarm itself, using classification "5" and online status 1.
 				Intent intent = new Intent(mContext,PointInfoActivity.class);
 				FactorPointBean factory = new FactorPointBean();
 				factory.setPointId(pointCode);
