@@ -454,7 +454,7 @@ public class  TaskInspectDetailActivity extends TaskAbsGridViewActivity {
 	
 						List<String> imageUrls=new ArrayList<String>();
 						imageUrls.add(model.getSetUpDownloadUrl());
-						AttachTool.getInstance().goToMoreImage(mContext, imageUrls,position);
+						AttachTool.getInstance().goToMoreImage(mContext, imageUrls,0);
 	
 					} else if (FileType.VIDEO.getType().equals(type)) {
 						final AttachModel attachModel = (AttachModel) mGridViewAdapter.getItem(position);
