@@ -132,6 +132,7 @@ public class RealPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         stopRealPlay();
+        IPlaySDK.PLAYReleasePort(m_nPort);
         super.onDestroy();
     }
 }
