@@ -199,8 +199,8 @@ public class LawEnforceFullFragment extends BaseFragment implements RadioGroup.O
                     resetTarget(true);
                 }
                 // CURRENT_PAGE must be raised before the call, because requestTaskData reads it to
-                // pick the page.
-                if (count > 0 && count % 20 == 0) {
+                // pick the page; it is raised only when a request can be sent.
+                if (count > 0 && count % 20 == 0 && isNetWork && ZHHBPM25Application.getCurrentFactor() != null) {
                     CURRENT_PAGE += 1;
                     isSlid = false;
                     requestTaskData(true);
