@@ -142,12 +142,12 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 // -1: 操作完成; 3: 提交验证码
-                if (result == -1) {
-                    if (event == 3) {
-                        mHandler.sendEmptyMessage(22);
+                if (result == SMSSDK.RESULT_COMPLETE) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                        mHandler.sendEmptyMessage(WHAT_MSG_DOLOGIN);
                     }
                 } else {
-                    if (result == 0) {
+                    if (result == SMSSDK.RESULT_ERROR) {
                         Throwable t = (Throwable) data;
                         t.printStackTrace();
                         String str = t.getMessage();
@@ -155,7 +155,7 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
                             ToastUtil.showShortToast(mContext, R.string.utils_common_net_failed);
                         } else {
                             Message msg = mHandler.obtainMessage();
-                            msg.what = 20;
+                            msg.what = WHAT_MSG_VALICODE_ERRO;
                             try {
                                 JSONObject mjson = new JSONObject(str);
                                 msg.obj = mjson.optString("detail");
@@ -294,17 +294,17 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
             }
             else if (isCheck12369()) {
                 if ("12369".equals(valicode)) {
-                    mHandler.sendEmptyMessage(22);
+                    mHandler.sendEmptyMessage(WHAT_MSG_DOLOGIN);
                 }
                 else {
                     if (!checkValiSms(valicode)) {
-                        mHandler.sendEmptyMessage(22);
+                        mHandler.sendEmptyMessage(WHAT_MSG_DOLOGIN);
                     }
                 }
             }
             else {
                 if (!checkValiSms(valicode)) {
-                    mHandler.sendEmptyMessage(22);
+                    mHandler.sendEmptyMessage(WHAT_MSG_DOLOGIN);
                 }
             }
         }
@@ -519,7 +519,7 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
             SMSSDK.submitVerificationCode("+86", phone, valicode);
         }
         else {
-            mHandler.sendEmptyMessage(19);
+            mHandler.sendEmptyMessage(WHAT_MSG_PHONE_NUMBER_ERRO);
         }
         return true;
     }
@@ -529,10 +529,10 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
         String phone = usernameEditText.getText().toString().trim();
         if (ValidatorUtil.isMobile(phone)) {
             SMSSDK.getVerificationCode("+86", phone);
-            mHandler.sendEmptyMessage(17);
+            mHandler.sendEmptyMessage(WHAT_MSG_COUNT);
         }
         else {
-            mHandler.sendEmptyMessage(19);
+            mHandler.sendEmptyMessage(WHAT_MSG_PHONE_NUMBER_ERRO);
         }
     }
 
