@@ -389,7 +389,7 @@ public abstract class PollutionReportActivity extends PollutionReportGridViewAct
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 5: // 录音返回
+            case TAKE_AUDIO: // 录音返回
 
                 if (data != null) {
                     AudioModel audio = (AudioModel) data.getSerializableExtra("reportModel");
@@ -399,7 +399,7 @@ public abstract class PollutionReportActivity extends PollutionReportGridViewAct
                 break;
             // A picked location replaces the tag with latitude and longitude only, without
             // regionName.
-            case 1: // 选择位置返回
+            case CHENGE_LOCATION: // 选择位置返回
 
                 if (data != null) {
                     String location = data.getStringExtra("locationname");

@@ -62,7 +62,7 @@ public class APPPollutionReportActivity extends PollutionReportActivity {
             intent.putExtra("longitude", param.get("longitude"));
             intent.putExtra("latitude", param.get("latitude"));
         }
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CHENGE_LOCATION);
     }
 
     @Override
