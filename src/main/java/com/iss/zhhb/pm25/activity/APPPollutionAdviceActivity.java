@@ -34,7 +34,7 @@ public class APPPollutionAdviceActivity extends PollutionAdviceActivity {
             intent.putExtra("longitude", map.get("longitude"));
             intent.putExtra("latitude", map.get("latitude"));
         }
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CHENGE_LOCATION);
     }
 
     @Override
