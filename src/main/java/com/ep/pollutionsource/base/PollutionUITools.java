@@ -519,69 +519,69 @@ public class PollutionUITools {
         Marker currentMarker = null;
         // Types 1 and 6 both use initSiteMarkerClick, but type 1 takes its drag view from
         // getSiteDragView and type 6 from getAirDragView.
-        if (type == 1) {
+        if (type == PollutionBusinessTools.SHOW_STATION_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
             // The cast accepts only a PollutionBaseDragView or null. With the body in this class
             // the drag getters return null, so the view returned stays null.
             view = (PollutionBaseDragView) this.getSiteDragView(type, model);
             currentMarker = businessTools.initSiteMarkerClick(model, marker);
-        } else if (type == 0) {
+        } else if (type == PollutionBusinessTools.SHOW_COMPANY_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EntListModel model = (EntListModel) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getCompanyDragView(type, model, true);
             currentMarker = businessTools.initCompanyMarkerClick(model, marker);
-        } else if (type == 26) {
+        } else if (type == PollutionBusinessTools.SHOW_CLOUD_COMPANY_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EntListModel model = (EntListModel) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getCompanyDragView(type, model, true);
             currentMarker = businessTools.initCloudCompanyMarkerClick(model, marker);
-        } else if (type == 2) {
+        } else if (type == PollutionBusinessTools.SHOW_CONTROL_COMPANY_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EntListModel model = (EntListModel) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getControlCompanyDragView(type, model, true);
             currentMarker = businessTools.initCompanyMarkerClick(model, marker);
-        } else if (type == 4) {
+        } else if (type == PollutionBusinessTools.SHOW_COMPANY_BIRD_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             ReportInfoModel model = (ReportInfoModel) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getReportDragView(type, model);
             currentMarker = businessTools.initBirdMarkerClick(model, marker);
-        } else if (type == 5) {
+        } else if (type == PollutionBusinessTools.SHOW_ADVICE_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             MassComplainAdvice model = (MassComplainAdvice) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getAdviceDragView(type, model);
             currentMarker = businessTools.initAdviceMarkerClick(model, marker);
-        } else if (type == 6) {
+        } else if (type == PollutionBusinessTools.SHOW_AIR_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getAirDragView(type, model);
             currentMarker = businessTools.initSiteMarkerClick(model, marker);
-        } else if (type == 7) {
+        } else if (type == PollutionBusinessTools.SHOW_WATER_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             OlWaterRiverSectionInfo model = (OlWaterRiverSectionInfo) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getWaterDragView(type, model);
             currentMarker = businessTools.initWaterMarkerClick(model, marker);
-        } else if (type == 24) {
+        } else if (type == PollutionBusinessTools.SHOW_CLOUD_AIR_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getAirDragView(type, model);
             currentMarker = businessTools.initCloudAirMarkerClick(model, marker);
-        } else if (type == 25) {
+        } else if (type == PollutionBusinessTools.SHOW_CLOUD_WATER_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getAirDragView(type, model);
             currentMarker = businessTools.initCloudWaterMarkerClick(model, marker);
-        } else if (type == 8) {
+        } else if (type == PollutionBusinessTools.SHOW_PROBLEM_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EnvProminentProblem model = (EnvProminentProblem) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getProminentProblemDragView(type, model);
             currentMarker = businessTools.initProminentProblemMarkerClick(model, marker);
-        } else if (type == 9) {
+        } else if (type == PollutionBusinessTools.SHOW_INSPECTOR_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EnvProminentProblem model = (EnvProminentProblem) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getProminentProblemDragView(type, model);
             currentMarker = businessTools.initProminentProblemMarkerClick(model, marker);
-        } else if (type == 10) {
+        } else if (type == PollutionBusinessTools.SHOW_PROBLEM_COMPANY_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EnvProminentProblemEnt model = (EnvProminentProblemEnt) extraInfo.get("markerModel");
             currentMarker = businessTools.initProblemEntMarkerClick(model, marker);
@@ -598,17 +598,17 @@ public class PollutionUITools {
             // plant branches use -60.
             mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view1), llcraft, -100, null);
             baiduMap.showInfoWindow(mInfoWindow);
-        } else if (type == 11) {
+        } else if (type == PollutionBusinessTools.SHOW_AIR_DISTRICT_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             AirDistrictListModel model = (AirDistrictListModel) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getAirDeistrictDragView(type, model);
             currentMarker = businessTools.initAirDeistrictMarkerClick(model, marker);
-        } else if (type == 12) {
+        } else if (type == PollutionBusinessTools.SHOW_RED_LINES_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             GisHabitatConservationArea model = (GisHabitatConservationArea) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getRedLinesDragView(type, model);
             currentMarker = businessTools.initRedLinesMarkerClick(model, marker);
-        } else if (type == 13) {
+        } else if (type == PollutionBusinessTools.SHOW_WATER_SOURCE_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             OlWaterPlant model = (OlWaterPlant) extraInfo.get("markerModel");
             // Types 13, 14 and 15 differ only in the first argument to initWaterPlantMarkerClick,
@@ -625,7 +625,7 @@ public class PollutionUITools {
             InfoWindow mInfoWindow = null;
             mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view1), llcraft, -60, null);
             baiduMap.showInfoWindow(mInfoWindow);
-        } else if (type == 14) {
+        } else if (type == PollutionBusinessTools.SHOW_SEWAGE_PLANT_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             OlWaterPlant model = (OlWaterPlant) extraInfo.get("markerModel");
             currentMarker = businessTools.initWaterPlantMarkerClick(2, model, marker);
@@ -639,7 +639,7 @@ public class PollutionUITools {
             InfoWindow mInfoWindow = null;
             mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view1), llcraft, -60, null);
             baiduMap.showInfoWindow(mInfoWindow);
-        } else if (type == 15) {
+        } else if (type == PollutionBusinessTools.SHOW_RIVER_POLLUTION_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             OlWaterPlant model = (OlWaterPlant) extraInfo.get("markerModel");
             currentMarker = businessTools.initWaterPlantMarkerClick(3, model, marker);
@@ -653,37 +653,37 @@ public class PollutionUITools {
             InfoWindow mInfoWindow = null;
             mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view1), llcraft, -60, null);
             baiduMap.showInfoWindow(mInfoWindow);
-        } else if (type == 20) {
+        } else if (type == PollutionBusinessTools.SHOW_CONPANY_SITUATION_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EmgRiskSources model = (EmgRiskSources) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getSourceDragView(type, model);
             currentMarker = businessTools.initSourceMarkerClick(model, marker);
-        } else if (type == 22 || type == 16) {
+        } else if (type == PollutionBusinessTools.SHOW_PLAN_MARKER || type == 16) {
             Bundle extraInfo = marker.getExtraInfo();
             EmgEmergencyPlan model = (EmgEmergencyPlan) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getPlanDragView(type, model);
             currentMarker = businessTools.initPlanMarkerClick(model, marker);
-        } else if (type == 21) {
+        } else if (type == PollutionBusinessTools.SHOW_RISK_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EmgRiskEvaluate model = (EmgRiskEvaluate) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getRiskDragView(type, model);
             currentMarker = businessTools.initRiskMarkerClick(model, marker);
-        } else if (type == 18) {
+        } else if (type == PollutionBusinessTools.SHOW_TEAM_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EmgEmergencyTeam model = (EmgEmergencyTeam) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getTeamDragView(type, model);
             currentMarker = businessTools.initTeamMarkerClick(model, marker);
-        } else if (type == 19) {
+        } else if (type == PollutionBusinessTools.SHOW_SUPPLIES_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EmgEmergencyMaterials model = (EmgEmergencyMaterials) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getSuppliesDragView(type, model);
             currentMarker = businessTools.initSuppliesMarkerClick(model, marker);
-        } else if (type == 17) {
+        } else if (type == PollutionBusinessTools.SHOW_SITUATION_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EmgEmergencyDrill model = (EmgEmergencyDrill) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getSituationDragView(type, model);
             currentMarker = businessTools.initSituationMarkerClick(model, marker);
-        } else if (type == 23) {
+        } else if (type == PollutionBusinessTools.SHOW_EVENT_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EmgEnvent model = (EmgEnvent) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getEventDragView(type, model);
@@ -713,11 +713,11 @@ public class PollutionUITools {
      */
     public View getInfoWindowByType(Marker marker, int type, BaiduMap baiduMap) {
         View view = null;
-        if (type == 24) {
+        if (type == PollutionBusinessTools.SHOW_CLOUD_AIR_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
             view = this.getCloudAirInfoWindowView(type, model);
-        } else if (type == 25) {
+        } else if (type == PollutionBusinessTools.SHOW_CLOUD_WATER_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
             view = this.getCloudWaterInfoWindowView(type, model);
@@ -742,11 +742,11 @@ public class PollutionUITools {
      * @return
      */
     public void infoWindowClick(Marker marker, int type, BaiduMap baiduMap) {
-        if (type == 24) {
+        if (type == PollutionBusinessTools.SHOW_CLOUD_AIR_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
             this.cloudAirInfoWindowClick(model);
-        } else if (type == 25) {
+        } else if (type == PollutionBusinessTools.SHOW_CLOUD_WATER_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             SiteListModel model = (SiteListModel) extraInfo.get("markerModel");
             this.cloudWaterInfoWindowClick(model);
