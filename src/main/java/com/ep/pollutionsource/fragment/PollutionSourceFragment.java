@@ -1075,7 +1075,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                 final int clickType = bundle.getInt("marker_click");
                 int clickSubType = marker.getExtraInfo().getInt("marker_click_type");
                 // Markers whose marker_click is 3 get no detail view or info window.
-                if (clickType != 3) {
+                if (clickType != PollutionBusinessTools.SHOW_POI_MARKER) {
                     if (ifCheckMoreMenuShow) {
                         // In multi-select mode several layers share the map. The tapped marker's
                         // marker_click value selects which search type is current, so keys must
@@ -1089,7 +1089,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                     // marker_click_type 28 shows a floating InfoWindow and hides the panel. 27 and
                     // any other value put a detail view into the sliding panel.
                     switch (clickSubType) {
-                        case 27://点击后在drawview中显示详情
+                        case PollutionBusinessTools.SHOW_MARKER_TYPE_DRAW://点击后在drawview中显示详情
                             baseDragView = pollutionUITools.getDragViewByType(marker, clickType, mBaiduMap);
                             if (baseDragView != null) {
                                 baseDragView.setClickListener(clickListener);
@@ -1099,7 +1099,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                                 }
                             }
                             break;
-                        case 28://点击后弹出InfoWindow
+                        case PollutionBusinessTools.SHOW_MARKER_TYPE_POP://点击后弹出InfoWindow
                             hidePanel();
                             infoWindow = pollutionUITools.getInfoWindowByType(marker, clickType, mBaiduMap);
                             InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoWindow),
@@ -1145,7 +1145,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                                     // The detail view is only rebuilt while the panel is showing.
                                     // Otherwise baseDragView keeps its previous value, and that
                                     // view is what gets re-added below.
-                                    baseDragView = pollutionUITools.getDragViewByType(marker, 0, mBaiduMap);
+                                    baseDragView = pollutionUITools.getDragViewByType(marker, PollutionBusinessTools.SHOW_COMPANY_MARKER, mBaiduMap);
                                 }
                                 if (map.get("latLng") != null) {
                                     currentLoacation = (LatLng) map.get("latLng");
@@ -1185,7 +1185,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                             Marker marker = (Marker) map.get("marker");
                             if (marker != null) {
                                 if (!slidingLayout.isPanelHidden()) {
-                                    baseDragView = pollutionUITools.getDragViewByType(marker, 4, mBaiduMap);
+                                    baseDragView = pollutionUITools.getDragViewByType(marker, PollutionBusinessTools.SHOW_COMPANY_BIRD_MARKER, mBaiduMap);
                                 }
                                 if (map.get("latLng") != null) {
                                     currentLoacation = (LatLng) map.get("latLng");
@@ -1207,7 +1207,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                             Marker marker = (Marker) map.get("marker");
                             if (marker != null) {
                                 if (!slidingLayout.isPanelHidden()) {
-                                    baseDragView = pollutionUITools.getDragViewByType(marker, 5, mBaiduMap);
+                                    baseDragView = pollutionUITools.getDragViewByType(marker, PollutionBusinessTools.SHOW_ADVICE_MARKER, mBaiduMap);
                                 }
                                 if (map.get("latLng") != null) {
                                     currentLoacation = (LatLng) map.get("latLng");
@@ -2143,7 +2143,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                         Map<String, Object> map = businessTools.searchControlCompanyPoiToMap(entListModel, latLng, markerList, mMapView, mBaiduMap);
                         Marker marker = (Marker) map.get("marker");
                         if (marker != null) {
-                            baseDragView = pollutionUITools.getDragViewByType(marker, 0, mBaiduMap);
+                            baseDragView = pollutionUITools.getDragViewByType(marker, PollutionBusinessTools.SHOW_COMPANY_MARKER, mBaiduMap);
                             if (map.get("latLng") != null) {
                                 currentLoacation = (LatLng) map.get("latLng");
                             }
@@ -2161,7 +2161,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                         Map<String, Object> map = businessTools.searchReportPoiToMap(reportInfoModel, latLng, markerList, mMapView, mBaiduMap);
                         Marker marker = (Marker) map.get("marker");
                         if (marker != null) {
-                            baseDragView = pollutionUITools.getDragViewByType(marker, 4, mBaiduMap);
+                            baseDragView = pollutionUITools.getDragViewByType(marker, PollutionBusinessTools.SHOW_COMPANY_BIRD_MARKER, mBaiduMap);
                             if (map.get("latLng") != null) {
                                 currentLoacation = (LatLng) map.get("latLng");
                             }
@@ -2179,7 +2179,7 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                         Map<String, Object> map = businessTools.searchAdvicePoiToMap(adviceModel, latLng, markerList, mMapView, mBaiduMap);
                         Marker marker = (Marker) map.get("marker");
                         if (marker != null) {
-                            baseDragView = pollutionUITools.getDragViewByType(marker, 5, mBaiduMap);
+                            baseDragView = pollutionUITools.getDragViewByType(marker, PollutionBusinessTools.SHOW_ADVICE_MARKER, mBaiduMap);
                             if (map.get("latLng") != null) {
                                 currentLoacation = (LatLng) map.get("latLng");
                             }
