@@ -230,7 +230,7 @@ public abstract class PollutionEmergencyMapActivity extends BaseActivity impleme
                 Bundle bundle = marker.getExtraInfo();
                 int markerType = bundle.getInt("marker_click");
                 // Markers tagged 3 leave the panel exactly as it is.
-                if (markerType != 3) {
+                if (markerType != PollutionBusinessTools.SHOW_POI_MARKER) {
                     // The container is emptied before the lookup. If getDragViewByType returns
                     // null, the panel is left with no content.
                     dragViewLL.removeAllViews();
