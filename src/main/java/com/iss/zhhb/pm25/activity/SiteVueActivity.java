@@ -206,7 +206,7 @@ public class SiteVueActivity extends MyJSOriWebViewActivity {
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-            startActivityForResult(takePictureIntent, 1);
+            startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
 
         }
     }
