@@ -658,7 +658,7 @@ public class PollutionUITools {
             EmgRiskSources model = (EmgRiskSources) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getSourceDragView(type, model);
             currentMarker = businessTools.initSourceMarkerClick(model, marker);
-        } else if (type == PollutionBusinessTools.SHOW_PLAN_MARKER || type == 16) {
+        } else if (type == PollutionBusinessTools.SHOW_PLAN_MARKER || type == PollutionBusinessTools.SHOW_YUAN_MARKER) {
             Bundle extraInfo = marker.getExtraInfo();
             EmgEmergencyPlan model = (EmgEmergencyPlan) extraInfo.get("markerModel");
             view = (PollutionBaseDragView) this.getPlanDragView(type, model);
