@@ -1362,25 +1362,25 @@ public abstract class PollutionSourceFragment extends BaseFragment implements
                         if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
                             //请求环境云污染源企业数据
                             requestEnvCloudEntList();
-                            PollutionSourceFragment.this.searchTypeMap.put(26, mSearchType);
+                            PollutionSourceFragment.this.searchTypeMap.put(PollutionBusinessTools.SHOW_CLOUD_COMPANY_MARKER, mSearchType);
                         } else {
                             //清除环境云污染源企业数据
                             resetMapForNewData(mSearchType);
-                            PollutionSourceFragment.this.searchTypeMap.remove(26);
+                            PollutionSourceFragment.this.searchTypeMap.remove(PollutionBusinessTools.SHOW_CLOUD_COMPANY_MARKER);
                         }
                     } else if (position == 2) {
                         mSearchType = SearchType.CLOUD_AIR_WATER;
                         if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
                             //请求环境云监测站数据
                             initMapStation(null);
-                            PollutionSourceFragment.this.searchTypeMap.put(24, mSearchType);
-                            PollutionSourceFragment.this.searchTypeMap.put(25, mSearchType);
+                            PollutionSourceFragment.this.searchTypeMap.put(PollutionBusinessTools.SHOW_CLOUD_AIR_MARKER, mSearchType);
+                            PollutionSourceFragment.this.searchTypeMap.put(PollutionBusinessTools.SHOW_CLOUD_WATER_MARKER, mSearchType);
 
                         } else {
                             //清除环境云监测站数据
                             resetMapForNewData(mSearchType);
-                            PollutionSourceFragment.this.searchTypeMap.remove(24);
-                            PollutionSourceFragment.this.searchTypeMap.remove(25);
+                            PollutionSourceFragment.this.searchTypeMap.remove(PollutionBusinessTools.SHOW_CLOUD_AIR_MARKER);
+                            PollutionSourceFragment.this.searchTypeMap.remove(PollutionBusinessTools.SHOW_CLOUD_WATER_MARKER);
                         }
                     }
                 }
