@@ -646,10 +646,9 @@ public abstract class PollutionCompanyDetailBaseActivity extends PollutionBaseAc
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 int margin = ((LinearLayout.LayoutParams) pollutGroup.getLayoutParams()).leftMargin;
                 int[] screenSize = BasePollutionSourceHelper.getScreenSize(mContext);
-                int marginPx = margin;
                 // Tabs share the screen width minus both margins equally. Example: width 1080 px,
-                // marginPx 30, 3 tabs gives (1080 - 60) / 3 = 340 px each.
-                layoutParams.width = (int) ((screenSize[0] - 2 * marginPx) / map.size());
+                // margin 30, 3 tabs gives (1080 - 60) / 3 = 340 px each.
+                layoutParams.width = (int) ((screenSize[0] - 2 * margin) / map.size());
                 layoutParams.gravity = Gravity.CENTER;
                 radioButtons.add(btn);
                 pollutGroup.addView(btn, layoutParams);
