@@ -161,7 +161,7 @@ public abstract class AppRegistActivity extends BaseActivity {
     protected void setButtonBackGround(){
     }
     protected void initView() {
-        baseTitleBar.setCommonTitle(0, 0, 8);
+        baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
         baseTitleBar.setTitleText(R.string.utils_register_title);
         myLayout = (RelativeLayout) mInflater.inflate(R.layout.utils_activity_login_regist, null);
         // -1, -1 is MATCH_PARENT for both width and height.

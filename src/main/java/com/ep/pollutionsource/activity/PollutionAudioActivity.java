@@ -37,7 +37,7 @@ public class PollutionAudioActivity extends PollutionBaseActivity {
 	protected void initView() {
 		layout_2 = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.pollution_activity_audio, null);
 		mainContentLayout.addView(layout_2);
-		baseTitleBar.setCommonTitle(0, 0, View.GONE);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		baseTitleBar.setTitleText(R.string.bodyguard_record);
 		
 		soundListView = (ListView) layout_2.findViewById(R.id.common_refresh_list);

@@ -58,7 +58,7 @@ public class PollutionEntInfoEditAcivity extends PollutionBaseActivity {
 
 		layout_2 = (LinearLayout) mInflater.inflate(R.layout.pollution_activity_entinfo_edit, null);
 		mainContentLayout.addView(layout_2);
-		baseTitleBar.setCommonTitle(View.GONE, 0, 0, 0);
+		baseTitleBar.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		baseTitleBar.setTitleText(R.string.bodyguard_edit_title);
 		baseTitleBar.setRightIconFontText(R.string.ps_icon_edit);
 		baseTitleBar.setLeftIconFontText(R.string.ps_icon_arraw_left);

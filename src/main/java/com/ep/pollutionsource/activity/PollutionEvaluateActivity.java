@@ -43,7 +43,7 @@ public abstract class PollutionEvaluateActivity extends PollutionBaseActivity {
 
 	@Override
 	protected void initView() {
-		baseTitleBar.setCommonTitle(0, 0, View.GONE);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		baseTitleBar.setTitleText(R.string.reportresult_satisfiy_evaluate);
 		baseTitleBar.setLeftIconFontText(R.string.ps_icon_arraw_left);
 		layout_2 = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.pollution_activity_evaluate, null);

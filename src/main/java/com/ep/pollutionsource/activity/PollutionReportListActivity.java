@@ -60,7 +60,7 @@ public abstract class PollutionReportListActivity extends PollutionBaseActivity 
 
 	@Override
 	protected void initView() {
-		baseTitleBar.setCommonTitle(0, 0, 8, 0);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		baseTitleBar.setTitleText(R.string.bodyguard_record_info);
 		baseTitleBar.setRadioButtonText(R.string.bodyguard_all_record,
 				R.string.bodyguard_my_record);

@@ -36,7 +36,7 @@ public abstract class PollutionEmergencyManagementActivity extends PollutionBase
 
 		// The third argument, 0, equals View.VISIBLE, so only the first and last elements are
 		// hidden.
-		baseTitleBar.setCommonTitle(View.GONE, View.VISIBLE, 0, View.GONE);
+		baseTitleBar.setCommonTitle(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
 		baseTitleBar.setLeftIconFontText(R.string.ps_icon_arraw_left);
 		baseTitleBar.setRightIconFontText(R.string.ps_icon_add);
 		baseTitleBar.setTitleText("突发事件管理");

@@ -150,7 +150,7 @@ public class AlarmDetailAcivity extends BaseActivity{
 				R.layout.activity_alarm_detail, null);
 		mainContentLayout.addView(layout);
 		// 初始化标题栏
-		baseTitleBar.setCommonTitle(0, 0);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
 		baseTitleBar.setTitleText(R.string.pm_alert_information);
 		
 		typeLayout = (RelativeLayout) findViewById(R.id.alarm_content_type_layout);

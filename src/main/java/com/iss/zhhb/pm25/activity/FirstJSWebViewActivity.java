@@ -124,7 +124,7 @@ public class FirstJSWebViewActivity extends JSWebViewActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		baseTitleBar.setCommonTitle(0, 0, 0);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		baseTitleBar.setTitleBackgroundColor(getResources().getColor(R.color.title_green));
 		baseTitleBar.setBackgroundColor(getResources().getColor(R.color.title_green));
 		baseTitleBar.setLeftIconFontText(R.string.icon_arraw_left);

@@ -82,7 +82,7 @@ public class MySitePermissionActivity extends BaseActivity {
         mainContentLayout.addView(rootView);
 
         // 设置标题
-        baseTitleBar.setCommonTitle(View.VISIBLE, 0, 0, View.GONE,
+        baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE,
                 View.GONE, View.GONE, View.GONE);
         baseTitleBar.setRadioButtonText(R.string.request_site_my,
                 R.string.request_site_all);

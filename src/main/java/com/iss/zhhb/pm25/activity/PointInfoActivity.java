@@ -236,7 +236,7 @@ public class PointInfoActivity extends BaseActivity implements MyColumnChartView
 	@Override
 	protected void initView() {
 
-		baseTitleBar.setCommonTitle(0, 0);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
 		setFunctionTitle(point.getPointName());
 		mRefreshScrollView = (PullToRefreshScrollView)rootView.findViewById(R.id.column_chat_refresh_root);
 		mWebView = (JSWebView) rootView.findViewById(R.id.jsview_jv);

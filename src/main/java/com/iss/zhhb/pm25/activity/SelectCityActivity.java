@@ -75,7 +75,7 @@ public class SelectCityActivity extends BaseActivity {
                 null);
         mainContentLayout.addView(view);
 
-        baseTitleBar.setCommonTitle(0, 0);
+        baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
         setFunctionTitle(getResources().getString(R.string.pm_citylist));
 
         mySortListView = (SortListView) view.findViewById(R.id.selectcity_listview);

@@ -62,7 +62,7 @@ public class SelectMonitorSiteActivity extends BaseActivity {
 	protected void initView() {
 		View rootView = LayoutInflater.from(this).inflate(R.layout.activity_select_city, null);
 		mainContentLayout.addView(rootView);
-		baseTitleBar.setCommonTitle(0, 0);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
 		setFunctionTitle(getResources().getString(R.string.pm_pointlist));
 		mySortListView = (SortListView) rootView.findViewById(R.id.selectcity_listview);
 		tvSite = (TextView) mySortListView.findViewById(R.id.sortlist_current_name);

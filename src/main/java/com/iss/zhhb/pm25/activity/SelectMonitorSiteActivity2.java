@@ -59,7 +59,7 @@ public class SelectMonitorSiteActivity2 extends BaseActivity {
 	protected void initView() {
 		rootView = LayoutInflater.from(this).inflate(R.layout.activity_select_point, null);
 		mainContentLayout.addView(rootView);
-		baseTitleBar.setCommonTitle(0, 0);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
 		setFunctionTitle(getResources().getString(R.string.pm_pointlist));
 		
 		tvCurrentPoint = (TextView) rootView.findViewById(R.id.tv_current_point);

@@ -37,7 +37,7 @@ public class SiteManageWebViewActivity extends JSWebViewActivity {
 		super.initView();
 		System.out.println("MyJSWebViewActivity : " + toString());
 		boolean showRightTitle = getIntent().getBooleanExtra("showTitleRightIcon", false);
-		baseTitleBar.setCommonTitle(0, 0, showRightTitle ? 0 : View.GONE);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, showRightTitle ? View.VISIBLE : View.GONE);
 		baseTitleBar.setTitleBackgroundColor(getResources().getColor(R.color.title_green));
 		baseTitleBar.setBackgroundColor(getResources().getColor(R.color.title_green));
 		baseTitleBar.setLeftIconFontText(R.string.icon_arraw_left);

@@ -112,7 +112,7 @@ public class TaskMapActivity extends BaseActivity implements BaiduMap.OnMapClick
 
     @Override
     protected void initView() {
-        baseTitleBar.setCommonTitle(0, 0);
+        baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
         baseTitleBar.setTitleText(R.string.task_map_title);
 
         outLayout = (RelativeLayout) mInflater.inflate(R.layout.activity_taskmap, null);

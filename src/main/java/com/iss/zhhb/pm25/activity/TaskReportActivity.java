@@ -129,7 +129,7 @@ public class TaskReportActivity extends TaskAbsGridViewActivity implements Baidu
         mContext = this;
         outLayout = (RelativeLayout) mInflater.inflate(R.layout.activity_task_report, null);
         mainContentLayout.addView(outLayout);
-        baseTitleBar.setCommonTitle(0, 0);
+        baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
         baseTitleBar.setTitleText(R.string.task_submit_name);
 
         progressBar = (NumberProgressBar) outLayout.findViewById(R.id.top_progressbar);

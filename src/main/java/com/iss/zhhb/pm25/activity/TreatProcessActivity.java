@@ -41,7 +41,7 @@ public class TreatProcessActivity extends BaseActivity{
     protected void initView() {
         View view = mInflater.inflate(R.layout.activity_treat_proecss, null);
         mainContentLayout.addView(view);
-        baseTitleBar.setCommonTitle(0, 0);
+        baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
         setFunctionTitle("处理流程");
         listView = (ListView) view.findViewById(R.id.expandablelistview);
     }

@@ -114,7 +114,7 @@ public class TurnDoActivity extends BaseActivity {
 
         mainContentLayout.addView(view);
 
-        baseTitleBar.setCommonTitle(0, 0);
+        baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
         setFunctionTitle("转办");
 
         indicator = (ScrollIndicatorView) view.findViewById(R.id.alarm_list_scrolltabs);

@@ -45,7 +45,7 @@ public class UserDetailAcivity extends BaseActivity {
     protected void initView() {
         layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_layout_user_detail, null);
         mainContentLayout.addView(layout);
-        baseTitleBar.setCommonTitle(0, 0);
+        baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
         baseTitleBar.setTitleText(R.string.audit_detail_user);
 
         tvUserName  = (TextView) layout.findViewById(R.id.user_name_tv);

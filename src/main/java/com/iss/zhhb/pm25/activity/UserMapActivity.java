@@ -152,7 +152,7 @@ public class UserMapActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		baseTitleBar.setCommonTitle(0, 0);
+		baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
 		baseTitleBar.setTitleText(R.string.user_map_title);
 		outLayout = (RelativeLayout) mInflater.inflate(
 				R.layout.activity_usermap, null);
