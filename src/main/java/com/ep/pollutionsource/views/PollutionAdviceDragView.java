@@ -368,11 +368,7 @@ import java.util.List;
      * Each call replaces the previous title view with a new one.
      */
     protected void initTitleData() {
-        if (titleView != null) {
-            titleViewLL.removeView(titleView);
-        }
-        titleView = initTitleView();
-        titleViewLL.addView(titleView);
+        replaceTitleView(titleViewLL);
     }
 
     @Override

@@ -511,11 +511,7 @@ public abstract class PollutionAirDragView extends PollutionBaseDragView {
 	}
 	
 	protected void initTitleData() {
-		if (titleView != null) {
-			titleViewLL.removeView(titleView);
-		}
-		titleView = initTitleView();
-		titleViewLL.addView(titleView);
+		replaceTitleView(titleViewLL);
 	}
 
 	@Override

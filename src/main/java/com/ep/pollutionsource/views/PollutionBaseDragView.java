@@ -87,6 +87,17 @@ public abstract class PollutionBaseDragView extends LinearLayout {
 
 	public abstract View initTitleView();
 
+	/**
+	 * Puts a new title view from initTitleView() into the given row, in place of the previous one.
+	 */
+	protected void replaceTitleView(LinearLayout titleRow) {
+		if (titleView != null) {
+			titleRow.removeView(titleView);
+		}
+		titleView = initTitleView();
+		titleRow.addView(titleView);
+	}
+
 	public abstract void init();
 
 	public abstract void setListener();

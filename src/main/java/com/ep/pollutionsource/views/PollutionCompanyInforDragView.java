@@ -99,10 +99,6 @@ public abstract class PollutionCompanyInforDragView extends PollutionBaseDragVie
 	}
 
 	protected void initTitleData() {
-		if (titleView != null) {
-			titleViewLL.removeView(titleView);
-		}
-		titleView = initTitleView();
-		titleViewLL.addView(titleView);
+		replaceTitleView(titleViewLL);
 	}
 }

@@ -101,12 +101,7 @@ public abstract class PollutionEventDragView extends PollutionBaseDragView{
 		companyDetailLL.setVisibility(detail);
 	}	
 	protected void initTitleData(){
-		if(titleView != null){
-			titleViewLL.removeView(titleView);
-		}
-		titleView = initTitleView();
-		// Each call replaces the previous title view in titleViewLL.
-		titleViewLL.addView(titleView);
+		replaceTitleView(titleViewLL);
 	}
 	
 	

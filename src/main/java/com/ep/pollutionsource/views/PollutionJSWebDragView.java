@@ -113,11 +113,7 @@ public abstract class PollutionJSWebDragView extends PollutionBaseDragView imple
 	public void onPanelHidden(View panel) {
 	}
 	protected void initTitleData(){
-		if (titleView != null) {
-			titleViewLL.removeView(titleView);
-		}
-		titleView = initTitleView();
-		titleViewLL.addView(titleView);
+		replaceTitleView(titleViewLL);
 	}
 	
 	@Override

@@ -381,10 +381,6 @@ public abstract class PollutionReportDragView extends PollutionBaseDragView {
 		reportDetailLL.setVisibility(detail);
 	}
 	protected void initTitleData(){
-		if(titleView != null){
-			titleViewLL.removeView(titleView);
-		}
-		titleView = initTitleView();
-		titleViewLL.addView(titleView);
+		replaceTitleView(titleViewLL);
 	}
 }

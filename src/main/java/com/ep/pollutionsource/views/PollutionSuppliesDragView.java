@@ -109,10 +109,6 @@ public abstract class PollutionSuppliesDragView extends PollutionBaseDragView {
     }
 
     protected void initTitleData() {
-        if (titleView != null) {
-            titleViewLL.removeView(titleView);
-        }
-        titleView = initTitleView();
-        titleViewLL.addView(titleView);
+        replaceTitleView(titleViewLL);
     }
 }
