@@ -60,7 +60,6 @@ public class ApkUpdateManager {
     private String tempUpdateUrl = "";          // 更新地址
     private String savePath;                    // 保存的路径
     private FileParams params;
-    private String paramsAppName;
 
     public static ApkUpdateManager getInstance() {
         if (mApkUpdateManager == null) {
@@ -336,8 +335,7 @@ public class ApkUpdateManager {
                             }
 
                             // 存储文件路径与下载路径
-                            if (params == null || mDownloader == null || !appName.equals(paramsAppName)) {
-                                paramsAppName = appName;
+                            if (params == null || mDownloader == null || !appName.equals(params.mFileURL)) {
                                 params = new FileParams(savePath, appName);
                                 mDownloader = DownloaderFactory.getDownloader(mContext, params);
                             }
