@@ -63,14 +63,6 @@ public class GuideImageView extends ImageView{
         }
     }
 
-    private void post() {
-        mHandler.post(new Runnable() {
-            public void run() {
-                setImageBitmap(mRes);
-            }
-        });
-    }
-
     public void clearImageCache() {
         // Recycled bitmaps must not be drawn afterwards, so the view should not still be showing
         // mRes when this is called.
