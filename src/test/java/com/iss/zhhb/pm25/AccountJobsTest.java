@@ -245,6 +245,7 @@ public class AccountJobsTest {
         Apps.idle(100);
         type(change, R.id.edittext_yanzhengcode, System.getProperty("smssdk.code"));
         change.findViewById(R.id.phone_submit).performClick();
+        type(change, R.id.edittext_new_phone_number, "13700000000");
         until(change::isFinishing);
         assertTrue(sent("/eoms/rest/User/updateUser").contains("mobile=13712345678"));
         assertEquals("13712345678", BaseHelper.getInstance().getCurrentUser(app).getMobile());

@@ -45,6 +45,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 	private Button mButton;
 	private TextView tvNumber;
 	private User user;
+	private String submittedNumber;
 
 	/**
 	 * Codes for mHandler. All UI changes from the SMS callback are routed through the main looper
@@ -108,10 +109,9 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 				}
 				break;
 			case WHAT_MSG_DOLOGIN:
-				// The number is read from the field when verification succeeds, so edits made
-				// after submitting are the ones saved.
-				String residentName = newEditText.getText().toString();
-				user.setMobile(residentName);
+				// The number saved is the one whose code was submitted, not what the field holds
+				// now.
+				user.setMobile(submittedNumber);
 				updateUserInfo();
 				break;
 			default:
@@ -298,6 +298,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(phoneNumber)) {
 			// Submission is asynchronous. The result arrives in eventHandler, which posts
 			// WHAT_MSG_DOLOGIN on success.
+			submittedNumber = phoneNumber;
 			SMSSDK.submitVerificationCode("+86", phoneNumber, vali);
 		} else {
 			mHandler.sendEmptyMessage(WHAT_MSG_PHONE_NUMBER_ERRO);
