@@ -152,7 +152,11 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
                         t.printStackTrace();
                         String str = t.getMessage();
                         if (StringUtil.isEmpty(str)) {
-                            ToastUtil.showShortToast(mContext, R.string.utils_common_net_failed);
+                            mHandler.post(new Runnable() {
+                                public void run() {
+                                    ToastUtil.showShortToast(mContext, R.string.utils_common_net_failed);
+                                }
+                            });
                         } else {
                             Message msg = mHandler.obtainMessage();
                             msg.what = WHAT_MSG_VALICODE_ERRO;

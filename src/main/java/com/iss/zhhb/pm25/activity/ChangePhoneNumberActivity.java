@@ -191,8 +191,12 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 					throwable.printStackTrace();
 					String erroStr = throwable.getMessage();
 					if (StringUtil.isEmpty(erroStr)) {
-						ToastUtil.showShortToast(mContext,
-								R.string.utils_common_net_failed);
+						mHandler.post(new Runnable() {
+							public void run() {
+								ToastUtil.showShortToast(mContext,
+										R.string.utils_common_net_failed);
+							}
+						});
 					} else {
 						// 服务器可以返回的错误
 						Message msg = mHandler.obtainMessage();
