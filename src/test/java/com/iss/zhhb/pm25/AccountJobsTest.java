@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.common.utils.PreferencesUtils;
+import com.iss.zhhb.application.Const;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.APPSMSLoginActivity;
 import com.iss.zhhb.pm25.activity.ChangeOfficeActivity;
@@ -132,6 +133,7 @@ public class AccountJobsTest {
         assertTrue(sent("/eoms/rest/Login/login").contains("loginName=13912345678"));
         assertTrue(BaseHelper.getInstance().isLoggedIn(app));
         assertEquals("张三", BaseHelper.getInstance().getCurrentUser(app).getName());
+        assertEquals("", PreferencesUtils.getSharePreStr(app, Const.APP_PREFERENCES_PASSWORD));
         assertEquals(BaseHelper.getInstance().getDefaultCity(app).getCode(), ZHHBPM25Application.getCurrentRegionCode());
     }
 

@@ -355,7 +355,8 @@ public class BaseHelper {
      */
     public void setLoggedIn(Context context, String loginName, String userId, String password, String token) {
         PreferencesUtils.putSharePre(context, Const.APP_PREFERENCES_USERNAME, loginName);
-        PreferencesUtils.putSharePre(context, Const.APP_PREFERENCES_PASSWORD, password);
+        // The password is not kept; the token stands for the session.
+        PreferencesUtils.putSharePre(context, Const.APP_PREFERENCES_PASSWORD, "");
         PreferencesUtils.putSharePre(context, Const.APP_PREFERENCES_USERID, userId);
         PreferencesUtils.putSharePre(context, Const.APP_PREFERENCES_TOKEN, token);
         PreferencesUtils.putSharePre(context, "success", "0");
