@@ -266,7 +266,7 @@ public class DownloaderFile {
         if (mDownloadHandler != null) {
             mDownloadHandler.cancel();
         }
-        DownloaderFactory.removeDownloader(mFileParams.mFileURL);
+        DownloaderFileFactory.removeDownloader(mFileParams.mFileURL);
     }
 
     /**
