@@ -127,6 +127,7 @@ public class BaiduMapActivity extends PollutionBaseActivity implements
 
 	@Override
 	public void onBackPressed() {
+		setResult(RESULT_OK, resultIntent);
 		this.finish();
 	}
 
@@ -172,6 +173,7 @@ public class BaiduMapActivity extends PollutionBaseActivity implements
 			
 			@Override
 			public void onClick(View arg0) {
+				setResult(RESULT_OK, resultIntent);
 				finish();
 			}
 		});
