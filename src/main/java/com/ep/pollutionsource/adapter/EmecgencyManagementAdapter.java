@@ -61,8 +61,8 @@ public class EmecgencyManagementAdapter extends BaseAdapter {
     public void updateData(List<EmgEnvent> list){
         if (list != null) {
             this.list.clear();
+            this.list.addAll(list);
         }
-        this.list.addAll(list);
         this.notifyDataSetChanged();
     }
 

@@ -53,8 +53,8 @@ public class FirmListAdapter extends BaseAdapter {
 	public void updateData(List<EntListModel> list){
 		if (list != null) {
 			this.list.clear();
+			this.list.addAll(list);
 		}
-		this.list.addAll(list);
 	}
 
 	public List<EntListModel> getFirmList() {
