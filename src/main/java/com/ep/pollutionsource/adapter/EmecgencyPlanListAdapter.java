@@ -56,8 +56,8 @@ public class EmecgencyPlanListAdapter extends BaseAdapter {
 	public void updateData(List<EmgEmergencyPlan> list){
 		if (list != null) {
 			this.list.clear();
+			this.list.addAll(list);
 		}
-		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
 

@@ -53,8 +53,8 @@ public class EmecgencySourceListAdapter extends BaseAdapter {
 	public void updateData(List<EmgRiskSources> list){
 		if (list != null) {
 			this.list.clear();
+			this.list.addAll(list);
 		}
-		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
 

@@ -53,8 +53,8 @@ public class EmecgencyTroopsListAdapter extends BaseAdapter {
 	public void updateData(List<EmgEmergencyTeam> list){
 		if (list != null) {
 			this.list.clear();
+			this.list.addAll(list);
 		}
-		this.list.addAll(list);
 		this.notifyDataSetChanged();
 	}
 

@@ -49,8 +49,8 @@ public class PSReportStateListAdapter extends BaseAdapter {
     public void updateData(List<MassComplainProcess> list){
         if (list != null) {
             this.list.clear();
+            this.list.addAll(list);
         }
-        this.list.addAll(list);
     }
 
     @Override
