@@ -224,6 +224,16 @@ public abstract class PollutionStationDragView extends PollutionBaseDragView {
         String pointCode = siteModel.getSiteCode();
         // The date range stays hidden until a chart with data is drawn.
         daterangeRL.setVisibility(View.GONE);
+        getMonitorSiteHourdat(pointCode, new BasePollutionSourceHelper.OnAirAqiHourdatCallback() {
+            @Override
+            public void onAirAqiHourdatCallBack(String msg, List<OlAirAqiHourData> data) {
+                if (data != null && data.size() > 0) {
+                    hourList = data;
+                    mChartView.setVisibility(View.VISIBLE);
+                    drawLine();
+                }
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.iss.zhhb.pm25;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.util.BaseHelper;
 import com.iss.zhhb.pm25.util.DbHelper;
 import com.iss.zhhb.pm25.view.CompanyDragView;
+import com.iss.zhhb.pm25.view.StationDragView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +122,20 @@ public class PollutionSourceJobsTest {
         Intent water = Apps.nextStarted();
         assertEquals(WaterInfoActivity.class.getName(), water.getComponent().getClassName());
         assertEquals("W1", ((FactorPointBean) water.getSerializableExtra("bean")).getPointId());
+    }
+
+    @Test
+    public void aSitePanelAsksForTheSiteHoursAndDrawsItsAqiChart() throws Exception {
+        APPPollutionSourceActivity activity = Robolectric.buildActivity(APPPollutionSourceActivity.class).setup().get();
+        SiteListModel site = PollutionSourceRulesTest.site("air", "32.05");
+        site.setSiteCode("S1");
+        site.setPointClassificat("1");
+        StationDragView panel = new StationDragView(activity);
+        panel.setModel(site);
+        Apps.idle(1500);
+        assertTrue(request("getOlAirAqiHourdataList").body.contains("siteCode=S1&"));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.company_pollut_linechart).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.line_chart_daterange).getVisibility());
     }
 
     private StubServer.Request request(String path) {

@@ -6,6 +6,7 @@ import com.ep.pollutionsource.base.BasePollutionSourceHelper;
 import com.ep.pollutionsource.base.PollutionUITools;
 import com.ep.pollutionsource.views.PollutionStationDragView;
 import com.iss.zhhb.pm25.util.APPPollutionUITools;
+import com.iss.zhhb.pm25.util.PollutionSourceHelper;
 
 public class StationDragView extends PollutionStationDragView {
     public StationDragView(Context context) {
@@ -22,6 +23,6 @@ public class StationDragView extends PollutionStationDragView {
 
     @Override
     protected void getMonitorSiteHourdat(String monitorCode, BasePollutionSourceHelper.OnAirAqiHourdatCallback onAirAqiHourdatCallback){
-
+        PollutionSourceHelper.getMonitorSiteHourdat(mContext, "", monitorCode, onAirAqiHourdatCallback);
     }
 }
