@@ -40,6 +40,7 @@ import com.iss.zhhb.pm25.activity.UserMapActivity;
 import com.iss.zhhb.pm25.bean.CaseInfo;
 import com.iss.zhhb.pm25.bean.FactorBean;
 import com.iss.zhhb.pm25.bean.TaskBean;
+import com.iss.zhhb.pm25.bean.TaskDetailBean;
 import com.iss.zhhb.pm25.bean.User;
 import com.iss.zhhb.pm25.util.BaseHelper;
 import com.iss.zhhb.pm25.util.DbHelper;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -373,11 +375,20 @@ public class TaskJobsTest {
         detail.findViewById(R.id.tv_detail_location).performClick();
         Intent place = Apps.nextStarted();
         assertEquals(TaskMapActivity.class.getName(), place.getComponent().getClassName());
-        TaskMapActivity map = Robolectric.buildActivity(TaskMapActivity.class, place).setup().get();
+        ActivityController<TaskMapActivity> mapScreen = Robolectric.buildActivity(TaskMapActivity.class, place).setup();
+        TaskMapActivity map = mapScreen.get();
         List<Overlay> overlays = ReflectionHelpers.getField(((MapView) map.findViewById(R.id.task_baidu_mapView)).getMap(), "mOverlays");
         Marker marker = (Marker) overlays.get(0);
         assertEquals(39.9, marker.getPosition().latitude, 1e-9);
         assertEquals(116.4, marker.getPosition().longitude, 1e-9);
         assertEquals("河道排污", ((CaseInfo) marker.getExtraInfo().get(TaskMapActivity.MARKER_MODEL)).getContent());
+
+        TaskDetailBean other = new TaskDetailBean();
+        other.setTaskContent("堆放垃圾");
+        other.setLatitude("31.2");
+        other.setLongitude("121.5");
+        mapScreen.newIntent(new Intent().putExtra("taskDetailBean", other));
+        Marker added = (Marker) overlays.get(overlays.size() - 1);
+        assertEquals("堆放垃圾", ((CaseInfo) added.getExtraInfo().get(TaskMapActivity.MARKER_MODEL)).getContent());
     }
 }

@@ -107,6 +107,7 @@ public class TaskMapActivity extends BaseActivity implements BaiduMap.OnMapClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
     }
 
