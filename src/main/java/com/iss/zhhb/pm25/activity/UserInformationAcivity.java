@@ -237,6 +237,7 @@ public class UserInformationAcivity extends BaseActivity {
 				break;
 			case PHOTO_REQUEST_GALLERY:
 				// 从相册中选择
+				rotaFlag = false;
 				if (data != null)
 					startPhotoZoom(data.getData(), 360, false);
 				break;
@@ -253,12 +254,20 @@ public class UserInformationAcivity extends BaseActivity {
 									BitmapUtil.rotaingImage(90, bm));
 							BitmapUtil.saveImage(weak.get(),
 									newIconFile.getAbsolutePath(), false);
+							// The upload waits for the rotated file.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									uploadUserAvatar(iconPath);
+								}
+							});
 						}
 					}.start();
 				}
 				iconPath = newIconFile.getAbsolutePath();
 				File temp = new File(iconPath);
-				uploadUserAvatar(iconPath);
+				if (!rotaFlag) {
+					uploadUserAvatar(iconPath);
+				}
 				break;
 
 			default:
