@@ -74,5 +74,7 @@ public class AirWaterRulesTest {
         water.setCod("18");
         point.waterData = water;
         assertEquals("18", point.getFactorValue(WaterData.CodName));
+        point.setDeviceState(true);
+        assertEquals(0, point.getFactorState(WaterData.CodName));
     }
 }

@@ -549,7 +549,8 @@ public class PointData implements Serializable {
      * @return
      */
     public boolean isFactorOverlateState(String factor) {
-        // Any code not listed returns true.
+        // Water factors are read from the station's waterData. Any other code not listed returns
+        // true.
         switch (factor.toLowerCase().replace(".","")) {
             case "aqi":
                 return isAqiState();
@@ -576,7 +577,7 @@ public class PointData implements Serializable {
             case "tvocs":
                 return isTvocsState();
             default:
-                return true;
+                return waterData != null ? waterData.isFactorOverlateState(factor) : true;
         }
     }
 
