@@ -54,6 +54,7 @@ public class AirWaterRulesTest {
         assertEquals(1, water.getWaterFactorLevelByValue(WaterData.DOName, 7.5));
         assertEquals(6, water.getWaterFactorLevelByValue(WaterData.DOName, 1.9));
         assertEquals(4, water.getWaterFactorLevelByValue(WaterData.CodName, 25));
+        assertEquals(2, water.getWaterFactorLevelByValue(WaterData.CdName, 0.0008));
         PointData point = new PointData();
         assertEquals("III", point.getFactorLevelDes(3));
         assertEquals("IV", point.getFactorLevelDes(4));

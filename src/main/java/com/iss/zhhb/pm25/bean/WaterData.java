@@ -1882,7 +1882,7 @@ public class WaterData implements IData, Serializable {
             case CdName:
                 if (value <= 0.0005)
                     return 1;
-                else if (value > 0.0005 && value <= 0.0001)
+                else if (value > 0.0005 && value <= 0.001)
                     return 2;
                 else
                     return 5;
