@@ -80,6 +80,7 @@ public class NavigationButtons extends LinearLayout implements View.OnClickListe
 		textviewThree = (TextView) findViewById(R.id.textview_three);
 		textviewFour = (TextView) findViewById(R.id.textview_four);
 		textviewFive = (TextView) findViewById(R.id.textview_five);
+		markAlarminfomation = (TextView) findViewById(R.id.mark_alarminfomation);
 		layoutOne.setOnClickListener(this);
 		layoutTwo.setOnClickListener(this);
 		layoutThree.setOnClickListener(this);
