@@ -117,6 +117,7 @@ public class AccountJobsTest {
         assertFalse(login.findViewById(R.id.regist_phone_vali_resend).isEnabled());
         type(login, R.id.regist_sms_vali, System.getProperty("smssdk.code"));
         login.findViewById(R.id.btn_login).performClick();
+        type(login, R.id.login_username, "13900000000");
         until(() -> BaseHelper.getInstance().isLoggedIn(app));
         Apps.idle(200);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -131,6 +132,7 @@ public class AccountJobsTest {
         }
         assertEquals(1, mainStarts);
         assertTrue(sent("/eoms/rest/Login/login").contains("loginName=13912345678"));
+        assertTrue(sent("/eoms/rest/User/getUserByLoginName").contains("loginName=13912345678"));
         assertTrue(BaseHelper.getInstance().isLoggedIn(app));
         assertEquals("张三", BaseHelper.getInstance().getCurrentUser(app).getName());
         assertEquals("", PreferencesUtils.getSharePreStr(app, Const.APP_PREFERENCES_PASSWORD));

@@ -318,7 +318,7 @@ public class APPSMSLoginActivity extends SMSLoginActivity {
     protected void onLogin() {
         onLoginLoading();
         mProcessButton.setEnabled(false);
-        String loginName = usernameEditText.getText().toString();
+        String loginName = currentUsername;
         String pwd = userValiET.getText().toString();
         if (!TextUtils.isEmpty(loginName) && !TextUtils.isEmpty(pwd)) {
             //当账号和上次登录的不一致，把数据清空
