@@ -231,6 +231,9 @@ public class AccountJobsTest {
         assertTrue(sent("/eoms/rest/User/updateUser").contains("areaName=%E6%B7%84%E5%8D%9A%E5%B8%82"));
         assertEquals("淄博市", ((TextView) info.findViewById(R.id.person_area)).getText().toString());
         assertEquals("370300", BaseHelper.getInstance().getCurrentUser(app).getAreaId());
+        info.findViewById(R.id.title_btn_left).performClick();
+        info.findViewById(R.id.title_btn_left).performClick();
+        assertTrue(info.isFinishing());
     }
 
     @Test

@@ -175,6 +175,10 @@ public class UserInformationAcivity extends BaseActivity {
 
 	@Override
 	public void finish() {
+		// A second tap on back has nothing left to do; the receiver is already unregistered.
+		if (isFinishing()) {
+			return;
+		}
 		super.finish();
 		// The user center is told to refresh only when something on this screen changed the user.
 		if (isUpdateUserInfo) {
