@@ -23,6 +23,7 @@ import com.ep.pollutionsource.models.MassComplainProcess;
 import com.ep.pollutionsource.models.ReportInfoModel;
 import com.ep.pollutionsource.models.PollutionType;
 import com.ep.pollutionsource.models.SiteListModel;
+import com.ep.pollutionsource.views.table.SimplTableView;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.APPPollutionCompanyDetailActivity;
 import com.iss.zhhb.pm25.activity.APPPollutionEmergencyCompanyActivity;
@@ -265,6 +266,10 @@ public class PollutionSourceJobsTest {
         assertEquals("张工", ((TextView) detail.findViewById(R.id.company_linkman)).getText().toString());
         assertEquals("entId=E1&", request("getEntInfoDetailByEntId").body);
         assertTrue(request("getPollutionListByOutport").body.contains("outportId=O1"));
+        // 建设项目的批复文号带下划线，点一下不应出错
+        TextView approval = ((SimplTableView) detail.findViewById(R.id.company_jsxm_table)).getTextViews().get(4);
+        assertEquals("环审1号", approval.getText().toString());
+        approval.performClick();
     }
 
     @Test

@@ -295,8 +295,7 @@ public class BaseTableView extends LinearLayout {
                     view = (TextView) conentView.get(1);
                 }else if (i == colum_line){
                     // The listener receives rowIndex, which is 0-based, so the first data row
-                    // reports 1. setDownLoadFileListener must be called before a click, because
-                    // the listener is used without a null check.
+                    // reports 1. A table without a listener ignores the click.
                     final int finalRowIndex = rowIndex;
                     conentView = createContentTextView(lp, false);
                     view = (TextView) conentView.get(1);
@@ -305,7 +304,9 @@ public class BaseTableView extends LinearLayout {
                     view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            downLoadFileListener.downLoadFile(finalRowIndex);
+                            if (downLoadFileListener != null) {
+                                downLoadFileListener.downLoadFile(finalRowIndex);
+                            }
                         }
                     });
                 }
