@@ -231,6 +231,8 @@ public class EomsSiteJobsTest {
                     i == 0 ? next.getStringExtra("webview_url") : next.getStringExtra("content"));
         }
         System.clearProperty("qr.code");
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
     @Rule
     public TemporaryFolder data = new TemporaryFolder();

@@ -2,6 +2,7 @@
 package com.android.common.baseui.webviewtookit;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,8 +86,13 @@ public class JSWebView extends LinearLayout {
         return mWebView.getUrl();
     }
 
+    // With no earlier page, going back closes the host screen.
     public void goBack() {
-        mWebView.goBack();
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else if (getContext() instanceof Activity) {
+            ((Activity) getContext()).finish();
+        }
     }
 
     public void onResume() {
