@@ -18,10 +18,6 @@ public class ScanAddSiteWebViewActivity extends SiteManageWebViewActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (mWebView.getmWebView().canGoBack()) {
-			mWebView.goBack();
-		} else {
-			finish();
-		}
+		mWebView.goBack();
 	}
 }
