@@ -3,6 +3,7 @@ package com.iss.zhhb.pm25;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -530,6 +531,10 @@ public class AirWaterJobsTest {
         assertTrue(after != before && map.performMarkerClick(after));
         View window = ReflectionHelpers.getField(mapView, "getInfoWindow");
         assertEquals("43", ((TextView) window.findViewById(R.id.popu_title_level)).getText().toString());
+
+        // 地图销毁后不再有延时的检索或绘制
+        mapView.mapDestory();
+        assertFalse(((Handler) ReflectionHelpers.getField(mapView, "mHandler")).hasMessagesOrCallbacks());
     }
 
     @Test

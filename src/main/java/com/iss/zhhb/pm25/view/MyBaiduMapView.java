@@ -983,6 +983,8 @@ public class MyBaiduMapView extends RelativeLayout implements
     }
 
     public void mapDestory() {
+        // Pending delayed work (district search, grid, render playback) is dropped with the map.
+        mHandler.removeCallbacksAndMessages(null);
         stopLoc();
         // Location is stopped before the MapView is destroyed. mMapView is then set to null.
         mBaiduMap.setMyLocationEnabled(false);
@@ -1131,8 +1133,8 @@ public class MyBaiduMapView extends RelativeLayout implements
     private List<Overlay> myOverlay = new ArrayList<>(12);
     /**
      * Bound to the main looper, so overlays, toasts and checkbox changes queued from callbacks or
-     * threads run on the UI thread. Several messages are delayed; removeMessages is the only way
-     * to cancel a pending one.
+     * threads run on the UI thread. Several messages are delayed; removeMessages cancels a pending
+     * one, and mapDestory drops them all.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
 
