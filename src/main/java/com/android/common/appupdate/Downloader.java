@@ -47,6 +47,10 @@ public class Downloader {
 
 	private boolean failToReDownload = true;
 
+	/** 连续失败后自动重新下载的最多次数，及已重新下载的次数 */
+	private static final int MAX_RE_DOWNLOAD = 3;
+	private int reDownloadCount = 0;
+
 	private DownloadStateRecorder mDownloadStateRecorder;
 
 	private HttpHandler<File> mDownloadHandler;
@@ -65,9 +69,9 @@ public class Downloader {
 			if (msg.what == DOWNLOAD_FAIL) {
 				mDownloadStateRecorder.setDownloadFailure(true);
 				mNotifier.notifyFail();
-				// Every failure message starts another attempt while failToReDownload is true,
-				// which is the default.
-				if (failToReDownload) {
+				// A failure message starts another attempt while failToReDownload is true, which
+				// is the default, up to MAX_RE_DOWNLOAD times in a row.
+				if (failToReDownload && reDownloadCount++ < MAX_RE_DOWNLOAD) {
 					log("已开启失败自动重新下载功能，重新下载...");
 					startDownload();
 					mNotifier.notifyRedownload();
@@ -201,6 +205,7 @@ public class Downloader {
 								handler.sendEmptyMessage(DOWNLOAD_FAIL);
 							} else {
 								mDownloadStateRecorder.setDownloadSuccess(true);
+								reDownloadCount = 0;
 								mNotifier.notifySuccess();
 								if (mDownloadCallBack != null) {
 									mDownloadCallBack

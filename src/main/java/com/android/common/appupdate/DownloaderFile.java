@@ -43,6 +43,10 @@ public class DownloaderFile {
     /**当下载中断，再次尝试下载或者下载失败时，再次下载*/
     private boolean failToReDownload = true;
 
+    /**连续失败后自动重新下载的最多次数，及已重新下载的次数*/
+    private static final int MAX_RE_DOWNLOAD = 3;
+    private int reDownloadCount = 0;
+
     /**下载失败*/
     private final int DOWNLOAD_FAIL = -1;
 
@@ -161,6 +165,7 @@ public class DownloaderFile {
                             return;
                         }
                         mDownloadStateRecorder.setDownloadSuccess(true);// 设置下载成功标识
+                        reDownloadCount = 0;
 
                         if (mDownloadCallBack != null) {
                             mDownloadCallBack.onSuccess(responseInfo);
@@ -317,7 +322,7 @@ public class DownloaderFile {
             if (msg.what == DOWNLOAD_FAIL) {
                 mDownloadStateRecorder.setDownloadFailure(true);
 
-                if(failToReDownload) {
+                if(failToReDownload && reDownloadCount++ < MAX_RE_DOWNLOAD) {
                     log("已开启失败自动重新下载功能，重新下载...");
                     startDownload();// 重新下载
 

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.common.appupdate.DownloaderFactory;
+import com.android.common.appupdate.FileParams;
 import com.iss.zhhb.application.Const;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.APPSMSLoginActivity;
@@ -154,6 +156,19 @@ public class MorePushJobsTest {
         for (Intent next = Apps.nextStarted(); next != null; next = Apps.nextStarted()) {
             assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
         }
+    }
+
+    @Test
+    public void aFailedUpdateDownloadIsTriedAgainThreeTimesAndThenLeft() throws Exception {
+        FileParams params = new FileParams(new File(app.getCacheDir(), "missing.apk").getPath(),
+                "http://demo.server.example/app/missing.apk");
+        DownloaderFactory.getDownloader(app, params).startDownload();
+        Apps.idle(3000);
+        int tries = 0;
+        for (StubServer.Request r : server.requests()) {
+            tries += r.url.contains("app/missing.apk") ? 1 : 0;
+        }
+        assertEquals(4, tries);
     }
 
     @Test
