@@ -232,8 +232,8 @@ public class MapMenuSearchView extends LinearLayout {
 
     /**
      * A null or empty list is ignored. With a single item the menu bar is hidden and its first
-     * hint is used, so that hint list must not be empty. The callback receives MENU_ARRAY[0] as
-     * the name, not the item's own name.
+     * hint is used, so that hint list must not be empty; several items show the bar again. The
+     * callback receives MENU_ARRAY[0] as the name, not the item's own name.
      */
     public void setMenuStr(List<TypeMenu> menuStrs){
         if (menuStrs != null && menuStrs.size() > 0){
@@ -242,6 +242,7 @@ public class MapMenuSearchView extends LinearLayout {
                 setSearchTextHint((String) menuStrs.get(0).getHintList().get(0));
                 menuAdapter.updateData(menuStrs);
             }else if (menuStrs.size() > 1){
+                menuListView.setVisibility(View.VISIBLE);
                 menuAdapter.updateData(menuStrs);
             }
             if (onMenuSearchListener != null){

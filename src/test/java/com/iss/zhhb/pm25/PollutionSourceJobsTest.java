@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -23,6 +24,8 @@ import com.ep.pollutionsource.models.MassComplainProcess;
 import com.ep.pollutionsource.models.ReportInfoModel;
 import com.ep.pollutionsource.models.PollutionType;
 import com.ep.pollutionsource.models.SiteListModel;
+import com.ep.pollutionsource.models.TypeMenu;
+import com.ep.pollutionsource.views.MapMenuSearchView;
 import com.ep.pollutionsource.views.table.SimplTableView;
 import com.iss.zhhb.application.ZHHBPM25Application;
 import com.iss.zhhb.pm25.activity.APPPollutionCompanyDetailActivity;
@@ -47,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,6 +63,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +129,10 @@ public class PollutionSourceJobsTest {
         Intent water = Apps.nextStarted();
         assertEquals(WaterInfoActivity.class.getName(), water.getComponent().getClassName());
         assertEquals("W1", ((FactorPointBean) water.getSerializableExtra("bean")).getPointId());
+
+        // 环境云菜单只有一项，菜单栏隐藏；再设多项菜单时重新显示
+        ((MapMenuSearchView) activity.findViewById(R.id.search_bar_view)).setMenuStr(TypeMenu.initZWBTypeValue());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.menusearch_topmenu).getVisibility());
     }
 
     @Test
@@ -283,5 +293,9 @@ public class PollutionSourceJobsTest {
             assertTrue(screen.getSimpleName(), !a.isFinishing());
         }
         assertEquals(0, server.requests().size());
+        // 关闭应急地图后定位停止
+        ActivityController<APPPollutionEmergencyMapActivity> map = Robolectric.buildActivity(APPPollutionEmergencyMapActivity.class).setup();
+        map.pause().stop().destroy();
+        assertFalse(((LocationClient) ReflectionHelpers.getField(map.get(), "mLocClient")).isStarted());
     }
 }

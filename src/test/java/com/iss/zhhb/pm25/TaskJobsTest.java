@@ -2,6 +2,7 @@ package com.iss.zhhb.pm25;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.android.common.baseui.SlidingUpPanel.SlidingUpPanelLayout;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -272,7 +274,9 @@ public class TaskJobsTest {
         System.setProperty("baidu.location.lat", "39.93");
         System.setProperty("baidu.location.lng", "116.47");
         System.setProperty("baidu.search.data", "src/test/resources/i8-places.json");
-        TaskReportActivity report = Robolectric.buildActivity(TaskReportActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<TaskReportActivity> reportScreen = Robolectric.buildActivity(TaskReportActivity.class).setup();
+        TaskReportActivity report = reportScreen.get();
         Apps.idle(2000);
         report.findViewById(R.id.task_type_layout).performClick();
         popupItem(R.id.dialog_sure);
@@ -312,6 +316,8 @@ public class TaskJobsTest {
                 "name=\"latitude\"\r\n\r\n39.92", "filename=\"v_12.mp4\""}) {
             assertTrue(body, body.contains(part));
         }
+        reportScreen.pause().stop().destroy();
+        assertFalse(((LocationClient) ReflectionHelpers.getField(report, "mLocClient")).isStarted());
         System.clearProperty("baidu.location.lat");
         System.clearProperty("baidu.location.lng");
         System.clearProperty("baidu.search.data");
@@ -390,5 +396,18 @@ public class TaskJobsTest {
         mapScreen.newIntent(new Intent().putExtra("taskDetailBean", other));
         Marker added = (Marker) overlays.get(overlays.size() - 1);
         assertEquals("堆放垃圾", ((CaseInfo) added.getExtraInfo().get(TaskMapActivity.MARKER_MODEL)).getContent());
+
+        // 地址中的 & 和 # 不会截断导航链接后面的参数
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(map.getPackageManager()).installPackage(amap);
+        assertTrue(map.goToNaviActivity(map, "城市保镖", "河西路1号&2号#东门", 39.9, 116.4, "0", "2"));
+        Uri navi = Apps.nextStarted().getData();
+        assertEquals("河西路1号&2号#东门", navi.getQueryParameter("poiname"));
+        assertEquals("39.9", navi.getQueryParameter("lat"));
+
+        // 关闭地图后定位停止
+        mapScreen.pause().stop().destroy();
+        assertFalse(((LocationClient) ReflectionHelpers.getField(map, "mLocClient")).isStarted());
     }
 }

@@ -306,6 +306,10 @@ public abstract class PollutionEmergencyMapActivity extends BaseActivity impleme
 
     @Override
     protected void onDestroy() {
+        BaiduMapLocationHelper.getInstance().stopLocation(mLocClient);
+        // 关闭定位图层
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
         mContext.unregisterReceiver(mReceiver);
         mContext.unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();

@@ -112,6 +112,16 @@ public class TaskMapActivity extends BaseActivity implements BaiduMap.OnMapClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 退出时停止定位，关闭定位图层并销毁地图
+        stopLoc();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        mMapView = null;
+    }
+
+    @Override
     protected void initView() {
         baseTitleBar.setCommonTitle(View.VISIBLE, View.VISIBLE);
         baseTitleBar.setTitleText(R.string.task_map_title);
@@ -524,7 +534,7 @@ public class TaskMapActivity extends BaseActivity implements BaiduMap.OnMapClick
         }
         try {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("baidumap://map/marker?location=" + latitude + "," + longitude + "&title=" + loctitle + "&content=" + loccontent + "&traffic=on"));
+            intent.setData(Uri.parse("baidumap://map/marker?location=" + latitude + "," + longitude + "&title=" + Uri.encode(loctitle) + "&content=" + Uri.encode(loccontent) + "&traffic=on"));
             // Launch failures return false, so the caller can fall back to Amap.
             context.startActivity(intent); //启动调用
             return true;
@@ -557,7 +567,7 @@ public class TaskMapActivity extends BaseActivity implements BaiduMap.OnMapClick
         stringBuffer.append("androidamap://navi?sourceApplication=").append(sourceApplication);
 
         if (!TextUtils.isEmpty(poiname)) {
-            stringBuffer.append("&poiname=").append(poiname);
+            stringBuffer.append("&poiname=").append(Uri.encode(poiname));
         }
 
         stringBuffer.append("&lat=").append(lat).append("&lon=").append(lon);

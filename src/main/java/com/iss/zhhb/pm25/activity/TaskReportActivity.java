@@ -755,6 +755,7 @@ public class TaskReportActivity extends TaskAbsGridViewActivity implements Baidu
     @Override
     protected void onDestroy() {
         isUploading = false;
+        BaiduMapLocationHelper.getInstance().stopLocation(mLocClient);
         // 关闭语音服务
         speechEngine.onDestroy();
         super.onDestroy();
